@@ -1,0 +1,7 @@
+package com.rennerix.ecommerce.dalimo.listeners;
+
+/**
+ * Marker interface without methods.
+ */
+public interface Marker
+{}

@@ -1,0 +1,121 @@
+package com.rennerix.ecommerce.dalimo.sync;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
+
+import com.rennerix.ecommerce.dalimo.listeners.ItemSelectListener;
+import com.rennerix.ecommerce.konovalov.AppUtils;
+import com.rennerix.ecommerce.konovalov.data.sqlite.CategoryMapper;
+import com.rennerix.ecommerce.konovalov.model.primitives.Category;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.util.ArrayList;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.rennerix.ecommerce.dalimo.util.JsonParser;
+
+/**
+ * Loads the direct children of `category` from the API, replaces the stored children of that
+ * parent, then attaches them to `category`. The listener receives the task itself.
+ */
+public class CategoriesTask extends AsyncTask<Void,Void,Boolean> {
+    private Category category;
+    private String error;
+    private ItemSelectListener listener;
+    private SQLiteDatabase database;
+
+    @Override
+    protected Boolean doInBackground(Void ... v) {
+        // The parent ID fills the query, so only children of this one category are requested.
+        String str = String.format("https://api.shop.example/api/v1/categories?parent_id=%d",category.getID());
+        StringBuffer buffer = new StringBuffer();
+        boolean result = true;
+        HttpsURLConnection connection = null;
+        try {
+            URL url = new URL(str);
+            connection = (HttpsURLConnection) url.openConnection();
+            connection.setRequestMethod("GET");
+            connection.addRequestProperty("Content-Type", "application/json");
+            connection.connect();
+            InputStream stream = connection.getInputStream();
+            BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
+            String tmp;
+            while ((tmp = reader.readLine())!=null) {
+                // readLine drops line breaks, so the body is joined into one line; JSON parsing
+                // does not depend on them.
+                buffer.append(tmp);
+            }
+            stream.close();
+        }
+        catch (Exception e) {
+            AppUtils.logError("!->GetCategoriesTask", e.toString());
+            // Any failure here leaves result false, so the stored categories below are left
+            // untouched.
+            result = false;
+        }
+        finally {
+            if (connection != null)
+                connection.disconnect();
+        }
+        if (result) {
+            // The delete runs only after a full download and before inserting, so the new rows
+            // replace the old ones for this parent.
+            CategoryMapper.deleteByParent(database, category.getID());
+            result = storeCategories(buffer.toString());
+        }
+        return result;
+    }
+
+    public Category getCategory() { return this.category; }
+    public String getError() { return this.error; }
+
+    public void setListener(ItemSelectListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    protected void onPostExecute(Boolean aBoolean) {
+        super.onPostExecute(aBoolean);
+        if (listener != null)
+            listener.onItemSelected(this);
+    }
+    private boolean storeCategories(String json){
+        boolean result = true;
+        try {
+            JSONObject object = new JSONObject(json);
+            JSONArray array = new JSONArray(object.getString("data"));
+            JsonParser parser = new JsonParser(array);
+            for (int i=0; i<parser.length(); i++) {
+                // Cancelling stops the inserts and returns false. The delete has already run, so
+                // only the rows inserted so far remain.
+                if (isCancelled()) {
+                    result = false;
+                    break;
+                }
+                int id = AppUtils.parseInt(parser.getStringField(i,"id"));
+                String name = parser.getStringField(i,"name");
+                String desc = parser.getStringField(i,"title");
+                String cont = parser.getStringField(i,"description");
+                CategoryMapper.insert(database, id, name, desc, cont, category.getID());
+            }
+            // Children are read back from the database rather than taken from the parsed list.
+            ArrayList<Category> array_list = CategoryMapper.getByParent(database, category.getID());
+            category.addChildList(array_list);
+        }
+        catch (JSONException e) {
+            // Only JSON errors set `error`; network errors are only logged, and `error` stays
+            // null.
+            error = e.toString();
+            result = false;
+        }
+        return result;
+    }
+}

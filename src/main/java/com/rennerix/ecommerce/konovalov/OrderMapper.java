@@ -1,0 +1,98 @@
+package com.rennerix.ecommerce.konovalov;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import com.rennerix.ecommerce.dalimo.util.Formatter;
+import com.rennerix.ecommerce.konovalov.data.sqlite.MeashDao;
+import com.rennerix.ecommerce.konovalov.model.primitives.Basket;
+import com.rennerix.ecommerce.konovalov.model.primitives.BasketItem;
+import com.rennerix.ecommerce.konovalov.model.primitives.Goods;
+import com.rennerix.ecommerce.konovalov.model.primitives.Measure;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class OrderMapper {
+
+    private static final String TAG = OrderMapper.class.getSimpleName();
+    public static final BasketItem EMPTY_ITEM = new BasketItem(0l, "", "", false, (byte) -128, 0, 0f, 0f, Measure.EMPTY);
+
+    /**
+     * Changes the basket's items in place and returns the same basket object.
+     */
+    public static Basket loadMeasures(SQLiteDatabase db, Basket basket, byte city) {
+        BasketItem item;
+        for (int i = 0; i < basket.getItemCount(); i++) {
+            item = basket.getItems().get(i);
+            item.setMeashList(MeashDao.queryByGoodsAndCity(db, item.getCode(), city));
+        }
+        return basket;
+    }
+
+    /**
+     * Returns null when the goods have no measures. Otherwise the amount is 1 and the first
+     * measure is the default.
+     */
+    public static BasketItem toOrderItem(Goods goods) {
+        BasketItem item = null;
+        if (goods.getMeashList() != null && goods.getMeashList().size() > 0) {
+            item = new BasketItem(goods.getId(),
+                    goods.getCode(),
+                    goods.getName(),
+                    goods.isWeight(),
+                    goods.getType(),
+                    1,
+                    goods.getPrice(),
+                    goods.getWeight(),
+                    goods.getMeashList().get(0));
+            item.setMeashList(goods.getMeashList());
+        } else {
+            AppUtils.logError(TAG, "goods.getMeashList() == null || goods.getMeashList().size() < 1");
+        }
+        return item;
+    }
+
+    public static JSONObject toJson(Basket basket) {
+//        ORDER_FORMAT:
+//        {order_id: '',
+//        date_delivered : '',
+//        comment: '',
+//        self_pickup: '0/1',
+//        items: []
+//        }
+        JSONObject result = new JSONObject();
+        JSONArray items = new JSONArray();
+        try {
+            result.put("order_id", basket.getId2());
+            // self_pickup is sent as the string "1" or "0", taken from isLocked.
+            result.put("self_pickup", basket.isLocked() ? "1" : "0");
+            result.put("comment", basket.getLabel());
+            result.put("date_delivered", Formatter.formatShortDate(basket.getValidUntil()));
+
+            BasketItem item;
+            JSONObject jomItem;
+            for (int i = 0; i < basket.getItemCount(); i++) {
+                item = basket.getItems().get(i);
+                if (item != null) {
+                    jomItem = new JSONObject();
+                    jomItem.put("id", item.getId());
+                    jomItem.put("count", item.isWeight() ? item.getAmount() : item.getTotalWeight());
+                    // A measure name shorter than 4 characters throws here. The catch below then
+                    // returns the object without "items", although the header fields are already
+                    // set.
+                    jomItem.put("quantum", item.isWeight()
+                            ? item.getMeasure().getName().substring(0, 4)
+                            : item.getMeasure().getName());
+                    items.put(jomItem);
+                }
+            }
+            result.put("items", items);
+
+        } catch (Exception e) {
+            // Errors are only logged, so callers always get an object, which may be incomplete.
+            AppUtils.logError(TAG, e.toString());
+        }
+
+        return result;
+    }
+}

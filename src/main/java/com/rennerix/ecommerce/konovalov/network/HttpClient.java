@@ -1,0 +1,148 @@
+package com.rennerix.ecommerce.konovalov.network;
+
+import c.B;
+import c.C;
+import c.E;
+import c.H;
+import c.J;
+
+import com.rennerix.ecommerce.konovalov.AppUtils;
+
+import org.json.JSONObject;
+
+/**
+ * Обеспечивает отправку запросов серверу, получение и разбор ответа.
+ * После любого вызова reset() необходимо предоставить данные запроса
+ * и указать цель. Поля формы отправляются в формате multipart/form-data.
+ */
+
+public class HttpClient {
+    public static final String logTag = "d";
+
+    private H.a_2 requestBuilder;
+    private J requestBody;
+    ResultListener listener;
+    private E okClient;
+    private C.a_2 formBuilder;
+    /**
+     * Not applied to the connection; it is only handed back to the listener as its second
+     * argument.
+     */
+    int timeoutMs;
+
+    /**
+     * Определяет методы обработки успешно полученного ответа
+     * или неудачи. См {@link HttpClient}.
+     */
+    public interface ResultListener {
+        /**
+         * метод уведомления о том, что не удалось отправить запрос.
+         *
+         * @param info содержание ошибки.
+         * @param sign значение, переданное в конструктор {@link HttpClient}.
+         */
+        void onFailure(String info, int sign);
+
+        /**
+         * метод уведомления о том, что отправка запроса завершена.
+         *
+         * @param info содержимое ответа.
+         * @param sign значение, переданное в конструктор {@link HttpClient}.
+         */
+        void onSuccess(String info, int sign);
+    }
+
+    /**
+     * Создаёт экземпляр класса и инициализирует поля объекта.
+     *
+     * @param listener обработчик результатов запроса.
+     */
+    public HttpClient(ResultListener listener) {
+        // With this constructor the listener always receives 0 as its second argument.
+        this(listener, 0);
+    }
+
+    /**
+     * Создаёт экземпляр класса и устанавливает поля объекта.
+     *
+     * @param listener  обработчик результатов запроса.
+     * @param timeoutMs значение, передаваемое обработчику вместе с результатом.
+     */
+    public HttpClient(ResultListener listener, int timeoutMs) {
+        this.listener = listener;
+        this.timeoutMs = timeoutMs;
+        this.okClient = new E();
+        this.requestBuilder = new H.a_2();
+    }
+
+    /**
+     * Очищает значение единых ресурсов объекта.
+     */
+    public void reset() {
+        // Only the request builder is reset; form fields and the JSON body stay set for the next
+        // send().
+        this.requestBuilder.b();
+    }
+
+    /**
+     * Отправляет сервера сервера запрос и запускает обработку в отдельном потоке.
+     *
+     * @param url целевой сервер.
+     */
+    public void send(String url) {
+        if (!url.startsWith("http://") && !url.startsWith("https://")) {
+            url = "https://" + url;
+        }
+        try {
+            if (this.formBuilder != null) {
+                this.requestBuilder.b(this.formBuilder.a());
+            }
+            // When both a form and a JSON body are set, the JSON body is applied last.
+            if (this.requestBody != null) {
+                this.requestBuilder.a("Content-Type", "application/json");
+                this.requestBuilder.b(this.requestBody);
+            }
+            this.requestBuilder.b(url);
+            H request = this.requestBuilder.a();
+            this.okClient.a(request).a(new ResponseCallback(this));
+        } catch (Exception e) {
+            AppUtils.logError(logTag, e.toString());
+        }
+    }
+
+    /**
+     * Добавляет к запросу http header.
+     *
+     * @param name  название поля заголовка.
+     * @param value значение поля заголовка.
+     */
+    public void addHeader(String name, String value) {
+        requestBuilder.a(name, value);
+    }
+
+    /**
+     * Задаёт тело запроса в формате json.
+     *
+     * @param jsonObject json.
+     */
+    public void setJsonBody(JSONObject jsonObject) {
+        // Replaces any earlier JSON body; a null jsonObject throws.
+        requestBody = J.a(B.a("application/json"), jsonObject.toString());
+    }
+
+    /**
+     * Добавляет в форму поле строки.
+     *
+     * @param name  название поля формы.
+     * @param value значение поля формы.
+     */
+    public void addFormField(String name, String value) {
+        // The form is created on the first field and keeps every later field for the life of this
+        // object.
+        if (formBuilder == null) {
+            formBuilder = new C.a_2();
+            formBuilder.a(C.e);
+        }
+        formBuilder.a(name, value);
+    }
+}

@@ -1,0 +1,135 @@
+package com.rennerix.ecommerce.konovalov.ui;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rennerix.ecommerce.dalimo.R;
+import com.rennerix.ecommerce.konovalov.adapter.ItemClickSupport;
+import com.rennerix.ecommerce.konovalov.model.primitives.Category;
+import com.rennerix.ecommerce.konovalov.ui.catalog.CategoryAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * Lets the user pick one of a goods item's categories. The result goes to a
+ * CategorySelectionListener.
+ */
+public class CategoryDialogFragment extends DialogFragment implements View.OnClickListener {
+
+    ArrayList<Category> categories;
+    /**
+     * Not kept in the arguments, so it must be set again if the fragment is recreated.
+     */
+    CategorySelectionListener listener;
+    private CategoryAdapter adapter;
+
+    /**
+     * The key must match the one read back in c.
+     */
+    public static CategoryDialogFragment newInstance(ArrayList<Category> features) {
+        Bundle args = new Bundle();
+        args.putParcelableArrayList("categorydlg.extra_items", features);
+
+        CategoryDialogFragment fragment = new CategoryDialogFragment();
+        fragment.m(args);
+        return fragment;
+    }
+
+    /**
+     * Null checks let layouts without the cancel button or the list still work.
+     */
+    private void setupList(View view) {
+        Button btCancel = view.findViewById(R.id.dlg_cat_btCancel);
+        if (btCancel != null)
+            btCancel.setOnClickListener(this);
+        RecyclerView categoriesRV = view.findViewById(R.id.dlg_cat_list);
+        if (categoriesRV != null) {
+            categoriesRV.setLayoutManager(new LinearLayoutManager(e()));
+            categoriesRV.setHasFixedSize(true);
+            categoriesRV.a(new DividerItemDecoration(l(),
+                    DividerItemDecoration.VERTICAL));
+
+            adapter = new CategoryAdapter(categories);
+
+            categoriesRV.setAdapter(adapter);
+            ItemClickSupport.get(categoriesRV).setOnItemClickListener(new CategoryItemClickListener(this));
+        }
+    }
+
+    @Override
+    public void Y() {
+        super.Y();
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.dialog_categories, container, false);
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        // On large layouts the list is set up by n in the Dialog's own view instead.
+        if (!z().getBoolean(R.bool.large_layout))
+            setupList(view);
+    }
+
+    public void setListener(CategorySelectionListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+        // Same key as in newInstance. Expects the arguments that newInstance stores.
+        categories = j().getParcelableArrayList("categorydlg.extra_items");
+    }
+
+    @Override
+    public Dialog n(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(e());
+        // Get the layout inflater
+        LayoutInflater inflater = e().getLayoutInflater();
+
+        View view = inflater.inflate(R.layout.dialog_categories, null);
+        // This view is separate from the one inflated in a, so it needs its own list setup.
+        setupList(view);
+
+        builder.b(view);
+        Dialog dialog = builder.a();
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+        return dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            // The listener is told about the cancel before the dialog is closed.
+            case R.id.dlg_cat_btCancel:
+                if (listener != null)
+                    listener.onDialogCancelled();
+                na();
+                break;
+
+            default:;
+        }
+    }
+
+    public interface CategorySelectionListener {
+        void onCategoryChosen(Category category, ArrayList<Category> fullSelection);
+
+        void onDialogCancelled();
+    }
+}

@@ -1,0 +1,114 @@
+package com.rennerix.ecommerce.konovalov.ui;
+
+import android.app.Dialog;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+import b.a.a.c_2;
+import b.a.a.k;
+
+import com.rennerix.ecommerce.dalimo.R;
+import com.rennerix.ecommerce.dalimo.config.AppConfig;
+
+/**
+ * Фрагмент ImageDialogFragment используется для вывода изображения большого размера
+ * на маленьких экранах
+ */
+public class ImageDialogFragment
+        extends DialogFragment {
+    /**
+     * адрес изображения для вывода
+     */
+    private String url;
+
+    /**
+     * загрузка изображения публикации с сервера
+     *
+     * @param dialogView вью
+     */
+    private void loadImage(View dialogView) {
+        // The view passed in must contain dialog_image_src. The url is only set in c, so loadImage
+        // must not run before c.
+        ImageView image = dialogView.findViewById(R.id.dialog_image_src);
+        k<Drawable> builder = c_2.a(this).a(url);
+        builder.a(AppConfig.imageOptions);
+        builder.a(image);
+    }
+
+    /**
+     * создание нового экземпляра
+     *
+     * @param url Url вывода изображения в представлении
+     * @return новый фрагмент
+     */
+    public static ImageDialogFragment newInstance(String url) {
+        Bundle args = new Bundle();
+        // This key must match the one read back in c, or url stays null.
+        args.putString("com.example.catalog.ui.EXTRA.URL", url);
+
+        ImageDialogFragment fragment = new ImageDialogFragment();
+        fragment.m(args);
+
+        return fragment;
+    }
+
+    /**
+     * Создается представление фрагмента
+     *
+     * @param inflater           инфлятер - набор инструментов обеспечения доступа
+     * @param container          группа вывода
+     * @param savedInstanceState переданное состояние
+     * @return созданное представление
+     */
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.dialog_image, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable
+            Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        // On large layouts the inline view gets no image. Only smaller screens load it here.
+        boolean isTablet = z().getBoolean(R.bool.large_layout);
+        if (!isTablet)
+            loadImage(view);
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+
+        // Arguments may be absent. In that case url keeps its earlier value, which is null for a
+        // new fragment.
+        if (j() != null)
+            url = j().getString("com.example.catalog.ui.EXTRA.URL");
+    }
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder dialogBuilder;
+
+        // The dialog inflates its own copy of the layout and always loads the image into it,
+        // whatever onViewCreated does.
+        View dialogView = e().getLayoutInflater().inflate(R.layout.dialog_image, null);
+        loadImage(dialogView);
+        dialogBuilder = new AlertDialog.Builder(e());
+        dialogBuilder.b(dialogView);
+
+        return dialogBuilder.a();
+    }
+}

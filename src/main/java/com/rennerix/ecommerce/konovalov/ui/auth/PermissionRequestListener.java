@@ -1,0 +1,24 @@
+package com.rennerix.ecommerce.konovalov.ui.auth;
+
+import static android.Manifest.permission.READ_CONTACTS;
+
+import android.annotation.TargetApi;
+import android.os.Build;
+import android.view.View;
+
+class PermissionRequestListener implements View.OnClickListener {
+
+    final LoginActivity activity;
+
+    PermissionRequestListener(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @TargetApi(Build.VERSION_CODES.M)
+    @Override
+    public void onClick(View v) {
+        // The literal 0 must equal REQUEST_READ_CONTACTS, or onRequestPermissionsResult ignores
+        // the user's answer.
+        activity.requestPermissions(new String[]{READ_CONTACTS}, 0);
+    }
+}

@@ -1,0 +1,21 @@
+package com.rennerix.ecommerce.konovalov.ui.basket;
+
+import android.widget.CompoundButton;
+
+class BasketCheckedListener implements CompoundButton.OnCheckedChangeListener {
+
+    final BasketFragment basketFragment;
+
+    BasketCheckedListener(BasketFragment basketFragment) {
+        this.basketFragment = basketFragment;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // The flag is stored first and the shipping date reset to now, so updateWarnings sees both
+        // changes.
+        basketFragment.basket.setChecked(isChecked);
+        basketFragment.setShippingDate(System.currentTimeMillis());
+        basketFragment.updateWarnings();
+    }
+}

@@ -1,0 +1,493 @@
+package com.rennerix.ecommerce.konovalov.ui.basket;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.o;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.l;
+
+import com.rennerix.ecommerce.dalimo.MainActivity;
+import com.rennerix.ecommerce.dalimo.R;
+import com.rennerix.ecommerce.dalimo.config.AppConfig;
+import com.rennerix.ecommerce.dalimo.dialogs.DatePickerFragment;
+import com.rennerix.ecommerce.dalimo.dialogs.MessageDialogFragment;
+import com.rennerix.ecommerce.dalimo.util.Formatter;
+import com.rennerix.ecommerce.konovalov.App;
+import com.rennerix.ecommerce.konovalov.AppUtils;
+import com.rennerix.ecommerce.konovalov.BasketManager;
+import com.rennerix.ecommerce.konovalov.OrderMapper;
+import com.rennerix.ecommerce.konovalov.adapter.ConsigneeAdapter;
+import com.rennerix.ecommerce.konovalov.adapter.ItemClickSupport;
+import com.rennerix.ecommerce.konovalov.auth.AuthManager;
+import com.rennerix.ecommerce.konovalov.database.DatabaseManager;
+import com.rennerix.ecommerce.konovalov.data.sqlite.ConsigneeMapper;
+import com.rennerix.ecommerce.konovalov.model.primitives.Basket;
+import com.rennerix.ecommerce.konovalov.model.primitives.BasketItem;
+import com.rennerix.ecommerce.konovalov.model.primitives.Consignee;
+import com.rennerix.ecommerce.konovalov.network.HttpClient;
+import com.rennerix.ecommerce.konovalov.ui.EmptyViewHolder;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+
+import org.json.JSONObject;
+
+/**
+ * Shows the current basket, keeps its totals, warnings and shipping date current, and sends it as
+ * an order. Listens to basket changes, dialog results and the order request's outcome.
+ */
+public class BasketFragment extends androidx.fragment.app.h implements View.OnClickListener,
+        Basket.BasketListener, MessageDialogFragment.ResultListener,
+        BasketAdapter.OnItemActionListener, HttpClient.ResultListener {
+    private static final String TAG = BasketFragment.class.getSimpleName();
+
+    SQLiteDatabase database;
+
+    private TextView amountText;
+    private TextView weightText;
+    private TextView dateText;
+
+    private TextView generalWarningText;
+    private TextView freezingWarningText;
+
+    private Spinner consigneeSpinner;
+    private Button clearOrderButton;
+    private Button sendOrderButton;
+    private ImageView datePickerButton;
+    private CheckBox veterinaryCheckBox;
+    private CheckBox pickupCheckBox;
+
+    private TextView commentText;
+
+    private EmptyViewHolder loadingController;
+    private RecyclerView recyclerView;
+    private BasketAdapter adapter;
+
+    Basket basket;
+    Consignee consignee;
+
+    /**
+     * Clamps a requested shipping date to the earliest allowed moment and stores it on the basket.
+     */
+    private void setShippingDate(long dateTime) {
+        Calendar requested = Calendar.getInstance();
+        requested.setTimeInMillis(dateTime);
+
+        // Without pickup the earliest date is tomorrow, or the day after once it is 17:00 or later
+        Calendar minimal = Calendar.getInstance();
+        if (!basket.isLocked()) {
+            if (minimal.get(Calendar.HOUR_OF_DAY) >= 17) {
+                minimal.add(Calendar.DATE, 2);
+            } else {
+                minimal.add(Calendar.DATE, 1);
+            }
+        }
+        // Calendar.compareTo returns -1, 0 or 1, so the requested date is kept only when it is
+        // strictly later than the minimum.
+        int fff = requested.compareTo(minimal);
+
+        // With pickup, the minimum is the current moment, so past dates become now. Without
+        // pickup, the time of day is taken from the clock, not midnight. Example: at 18:30 Monday,
+        // a Tuesday request becomes Wednesday 18:30.
+        Calendar result = fff >= 1 ? requested : minimal;
+
+        basket.setValidUntil(result.getTimeInMillis());
+        dateText.setText(Formatter.shortDateFormat.format(basket.getValidUntil()));
+    }
+
+    private void setupCheckBoxes(View parentView) {
+        // setup 'pickup' checkbox
+        pickupCheckBox = parentView.findViewById(R.id.cb_pickup);
+        // The pickup box mirrors isLocked, which also decides the date minimum and whether
+        // order-size warnings apply.
+        pickupCheckBox.setChecked(basket.isLocked());
+        pickupCheckBox.setOnCheckedChangeListener(new BasketCheckedListener(this));
+        // setup veterinary checkbox
+        veterinaryCheckBox = parentView.findViewById(R.id.cb_veterinary);
+        veterinaryCheckBox.setChecked(basket.isPaid());
+        veterinaryCheckBox.setOnCheckedChangeListener(new BasketToggleListener(this));
+
+    }
+
+    private void setupRecyclerView(View parentView) {
+        recyclerView = parentView.findViewById(R.id.basket_list);
+        recyclerView.setHasFixedSize(true);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(e());
+        layoutManager.i(RecyclerView.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
+        l dividerDecoration = new l(l(), RecyclerView.VERTICAL);
+        recyclerView.a(dividerDecoration);
+        ItemClickSupport.get(recyclerView)
+                .setOnItemLongClickListener(new BasketItemLongClickListener(this));
+        BasketItemAnimator animator = new BasketItemAnimator(this);
+        recyclerView.setItemAnimator(animator);
+        adapter = new BasketAdapter(basket.getItems(), this);
+        recyclerView.setAdapter(adapter);
+
+    }
+
+    private void setButtonsEnabled(boolean enabled) {
+        if (clearOrderButton != null) {
+            clearOrderButton.setEnabled(enabled);
+        }
+        if (sendOrderButton != null) {
+            sendOrderButton.setEnabled(enabled);
+        }
+    }
+
+    private void showLoading(boolean show) {
+        ((MainActivity) e()).getProgressBar().setVisibility(show ? View.VISIBLE : View.GONE);
+        if (recyclerView != null) {
+            // INVISIBLE keeps the list's space in the layout while the progress bar is shown.
+            recyclerView.setVisibility(show ? View.INVISIBLE : View.VISIBLE);
+        }
+        if (loadingController != null) {
+            loadingController.setVisibilities(show, false, false);
+        }
+    }
+
+    private void showDatePicker() {
+        Date inDate = new Date(basket.getValidUntil());
+        o fm = e().g();
+        DatePickerFragment newFragment = DatePickerFragment.newInstance(inDate, R.string.date_picker_title);
+        newFragment.a(this, Activity.RESULT_FIRST_USER);
+        newFragment.a(fm, "BasketFragment.dlg.shipping_date");
+    }
+
+    private void updateTotals() {
+        amountText.setText(Html.fromHtml("<font color=#000>" + Formatter.formatPrice(basket.getTotalAmount()) + "</font>"));
+        weightText.setText(Html.fromHtml("<font color=#000>" + Formatter.formatWeight(basket.getTotalBonus()) + "</font> кг."));
+    }
+
+    /**
+     * Runs after the item list changes. The date is re-clamped because the minimum moves with the
+     * clock.
+     */
+    private void refreshBasket() {
+        adapter.updateItems(basket.getItems());
+        loadingController.setVisibilities(false, basket.getItemCount() == 0, false);
+        updateTotals();
+        updateWarnings();
+        setShippingDate(basket.getValidUntil());
+    }
+
+    @Override
+    public void S() {
+        DatabaseManager.releaseDatabase();
+        // Undoes the addListener made in c().
+        basket.removeListener(this);
+        super.S();
+    }
+
+    @Override
+    public void Y() {
+        super.Y();
+
+        ((MainActivity) e()).showTitle(b(R.string.basket));
+        // Recomputed on every call because the 17:00 cutoff may have passed since the date was
+        // last set.
+        updateTotals();
+        updateWarnings();
+        setShippingDate(basket.getValidUntil());
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_basket, container, false);
+    }
+
+    @Override
+    public void onDialogResult(byte resultCode) {
+        // Only result code 1 clears the basket; any other code leaves it as is.
+        if (resultCode == 1) {
+            clearBasket();
+        }
+    }
+
+    @Override
+    public void a(int requestCode, int resultCode, Intent data) {
+        // Request code 1 equals Activity.RESULT_FIRST_USER, the value given to the date picker in
+        // showDatePicker.
+        if (requestCode == 1) {
+            if (resultCode == Activity.RESULT_OK) {
+                Date fromDate = (Date) data.getSerializableExtra("com.rennerix.mall.mall.basket-return-date");
+                if (fromDate == null)
+                    return;
+                Calendar q = Calendar.getInstance();
+                q.setTime(fromDate);
+                // Milliseconds from now to the picked date, compared with 86400000 ms (24 hours).
+                // A date 10 hours ahead gives 36000000, which is below the limit.
+                long x = q.getTimeInMillis() - System.currentTimeMillis();
+                if (basket.isLocked()) {
+                    // For pickup, a date less than a day ahead is replaced by the current moment.
+                    if (x < 86400000L) {
+                        q.setTimeInMillis(System.currentTimeMillis());
+                    }
+                } else if (x < 86400000L) {
+                    // Without pickup, a date less than a day ahead becomes this time tomorrow, and
+                    // the user is told why. setShippingDate may still push it a further day after
+                    // 17:00.
+                    q = Calendar.getInstance();
+                    q.add(Calendar.DAY_OF_MONTH, 1);
+                    AppUtils.showToastMessage(b(R.string.warn_check_selfdeilivery));
+                }
+                setShippingDate(q.getTimeInMillis());
+            }
+        }
+    }
+
+    @Override
+    public void a(View rootView, Bundle savedInstanceState) {
+        super.a(rootView, savedInstanceState);
+
+        loadingController = new EmptyViewHolder(rootView);
+        // The empty view is shown when there is no basket or it holds no items.
+        loadingController.setVisibilities(false, basket == null || basket.getItemCount() == 0, false);
+
+        setupRecyclerView(rootView);
+        amountText = rootView.findViewById(R.id.fragment_basket_amount);
+        weightText = rootView.findViewById(R.id.fragment_basket_weight);
+        clearOrderButton = rootView.findViewById(R.id.fragment_basket_clear_order_list);
+        clearOrderButton.setOnClickListener(this);
+
+        datePickerButton = rootView.findViewById(R.id.fragment_basket_date_picker);
+        datePickerButton.setOnClickListener(this);
+        dateText = rootView.findViewById(R.id.fragment_basket_date);
+        dateText.setOnClickListener(this);
+
+        setupCheckBoxes(rootView);
+
+        commentText = rootView.findViewById(R.id.fragment_basket_comment);
+
+        consigneeSpinner = rootView.findViewById(R.id.fragment_basket_select_consignee);
+        sendOrderButton = rootView.findViewById(R.id.fragment_basket_send_order);
+        sendOrderButton.setOnClickListener(this);
+
+        freezingWarningText = rootView.findViewById(R.id.fragment_basket_freezing_warning_message);
+        generalWarningText = rootView.findViewById(R.id.fragment_basket_general_warning_message);
+
+        // Released in S() through DatabaseManager.releaseDatabase.
+        database = DatabaseManager.getInstance().getWritableDatabase();
+        ArrayList<Consignee> data = ConsigneeMapper.query(database, null, null, null, null);
+        if (data != null && data.size() > 0) {
+            ConsigneeAdapter consigneeAdapter = new ConsigneeAdapter(e(), data);
+            consigneeSpinner.setAdapter(consigneeAdapter);
+            // With a single consignee, the spinner is shown but cannot be changed.
+            consigneeSpinner.setEnabled(data.size() > 1);
+            consigneeSpinner.setOnItemSelectedListener(new ConsigneeSpinnerListener(this));
+        } else {
+            consigneeSpinner.setEnabled(false);
+        }
+
+    }
+
+    @Override
+    public void onBasketChanged(Basket basket) {
+        updateTotals();
+        updateWarnings();
+    }
+
+    @Override
+    public void onItemChanged(BasketItem item) {
+    }
+
+    @Override
+    public void onItemRemoved(BasketItem item, int position) {
+        basket.removeItem(item);
+        BasketManager.persistBasket();
+        refreshBasket();
+        updateWarnings();
+    }
+
+    @Override
+    public void onFailure(String errorMessage, int errorCode) {
+        AppUtils.showToastMessage(b(R.string.error_send_order) + errorMessage);
+        setButtonsEnabled(true);
+        showLoading(false);
+    }
+
+    @Override
+    public void onSuccess(String responseMessage, int responseCode) {
+        // The raw response is logged before parsing so that unparsable replies can still be seen.
+        AppUtils.logError(TAG, responseMessage);
+        try {
+            JSONObject jRoot = new JSONObject(responseMessage);
+            JSONObject jData = jRoot.getJSONObject("data");
+            // The body must contain data.id. A missing key or malformed JSON throws, is caught
+            // below, and leaves the basket uncleared.
+            int orderId = jData.getInt("id");
+            AppUtils.showToastMessage(String.format(App.getContext().getString(R.string.mes_order_was_send), orderId));
+            clearBasket();
+        } catch (Exception e) {
+            AppUtils.showResToast(R.string.error_send_order);
+            AppUtils.logError(TAG, e.toString());
+        }
+        // Runs on both paths so the buttons disabled in onClick come back.
+        setButtonsEnabled(true);
+        showLoading(false);
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+        f(false);
+        // Registers for basket changes; S() removes this listener again.
+        basket = BasketManager.getCurrentBasket();
+        basket.addListener(this);
+        if (j() != null) {
+            if (j().containsKey("com.rennerix.ecommerce.shop.model.primitives.consignee")) {
+                consignee = j().getParcelable("com.rennerix.ecommerce.shop.model.primitives.consignee");
+            }
+        }
+    }
+
+    /**
+     * Applies the order-size rules only when pickup is off. Shortfall messages show the minimum
+     * and the missing amount (minimum minus current).
+     */
+    public void updateWarnings() {
+
+        boolean fillBuffer = false, fillBuffer2 = false;
+        if (basket != null && !basket.isLocked()) {
+            // The frozen warning appears only when some frozen amount exists but is below
+            // MIN_FROZEN_TYPES_AMOUNT. An amount of zero shows nothing.
+            if (basket.getThirdTypeAmount() != 0 && !(basket.getThirdTypeAmount() >= AppConfig.Preferences.MIN_FROZEN_TYPES_AMOUNT)) {
+                freezingWarningText.setVisibility(View.VISIBLE);
+                freezingWarningText.setText(Formatter.minOrderMessage(b(R.string.frozen), AppConfig.Preferences.MIN_FROZEN_TYPES_AMOUNT,
+                        AppConfig.Preferences.MIN_FROZEN_TYPES_AMOUNT - basket.getThirdTypeAmount()));
+                fillBuffer = true;
+            } else {
+                freezingWarningText.setVisibility(View.GONE);
+                fillBuffer = false;
+            }
+            // The general warning is hidden once the first-type amount reaches MIN_ORDER_AMOUNT or
+            // the third-type amount reaches MIN_FRESH_TYPES_AMOUNT.
+            if (basket.getFirstTypeAmount() >= AppConfig.Preferences.MIN_ORDER_AMOUNT
+                    || basket.getThirdTypeAmount() >= AppConfig.Preferences.MIN_FRESH_TYPES_AMOUNT) {
+                generalWarningText.setVisibility(View.GONE);
+            } else {
+                String warningMessage = "";
+
+                if (0 < basket.getSecondTypeAmount() && basket.getSecondTypeAmount() < AppConfig.Preferences.MIN_FRESH_TYPES_AMOUNT) {
+                    warningMessage += Formatter.minOrderMessage(b(R.string.perishable), AppConfig.Preferences.MIN_FRESH_TYPES_AMOUNT,
+                            AppConfig.Preferences.MIN_FRESH_TYPES_AMOUNT - basket.getSecondTypeAmount());
+                }
+                if (0 < basket.getFirstTypeAmount() && basket.getFirstTypeAmount() < AppConfig.Preferences.MIN_ORDER_AMOUNT) {
+                    warningMessage += Formatter.minOrderMessage(b(R.string.common_price), AppConfig.Preferences.MIN_ORDER_AMOUNT,
+                            AppConfig.Preferences.MIN_ORDER_AMOUNT - basket.getFirstTypeAmount());
+                }
+                generalWarningText.setText(warningMessage);
+                generalWarningText.setVisibility(View.VISIBLE);
+                fillBuffer2 = true;
+            }
+            adapter.setWarning(fillBuffer, Formatter.minOrderMessage("Заморозка", AppConfig.Preferences.MIN_FROZEN_TYPES_AMOUNT,
+                    AppConfig.Preferences.MIN_FROZEN_TYPES_AMOUNT - basket.getThirdTypeAmount()));
+            if (adapter != null) {
+                String warningMessage = "";
+
+                if (0 < basket.getSecondTypeAmount() && basket.getSecondTypeAmount() < AppConfig.Preferences.MIN_FRESH_TYPES_AMOUNT) {
+                    warningMessage += Formatter.minOrderMessage(b(R.string.perishable), AppConfig.Preferences.MIN_FRESH_TYPES_AMOUNT,
+                            AppConfig.Preferences.MIN_FRESH_TYPES_AMOUNT - basket.getSecondTypeAmount());
+                }
+                if (0 < basket.getFirstTypeAmount() && basket.getFirstTypeAmount() < AppConfig.Preferences.MIN_ORDER_AMOUNT) {
+                    warningMessage += Formatter.minOrderMessage(b(R.string.common_price), AppConfig.Preferences.MIN_ORDER_AMOUNT,
+                            AppConfig.Preferences.MIN_ORDER_AMOUNT - basket.getFirstTypeAmount());
+                }
+                adapter.setWarning(fillBuffer2, warningMessage);
+            }
+
+            // After removing the double negations, this reads: enabled when at least one of the
+            // three amounts reaches its own minimum.
+            sendOrderButton.setEnabled(!(!(basket.getThirdTypeAmount() >= AppConfig.Preferences.MIN_FROZEN_TYPES_AMOUNT)
+                    && !(basket.getFirstTypeAmount() >= AppConfig.Preferences.MIN_ORDER_AMOUNT)
+                    && !(basket.getSecondTypeAmount() >= AppConfig.Preferences.MIN_FRESH_TYPES_AMOUNT)));
+        } else {
+            // With pickup, the only requirement is a non-empty basket, and all warnings are
+            // hidden.
+            sendOrderButton.setEnabled(basket.getItemCount() > 0);
+            adapter.setWarning(false, "");
+            adapter.setWarning(false, "");
+            generalWarningText.setVisibility(View.GONE);
+            freezingWarningText.setVisibility(View.GONE);
+        }
+
+    }
+
+    public void confirmClearBasket() {
+        // An empty basket produces a toast instead of a confirmation dialog.
+        if (basket.getItemCount() < 1) {
+            AppUtils.showToast(e(), b(R.string.warn_bin_is_empty));
+            return;
+        }
+        o fm = e().g();
+        MessageDialogFragment dialogFragment = MessageDialogFragment.newInstance(
+                b(R.string.warning),
+                b(R.string.clear_the_basket)
+        );
+        dialogFragment.setResultListener(this);
+        dialogFragment.a(fm, "BasketFragment.dlg.clear_confirm");
+    }
+
+    public void clearBasket() {
+        BasketManager.saveBasket();
+        adapter.updateItems(basket.getItems());
+        refreshBasket();
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.fragment_basket_send_order:
+                if (basket == null) {
+                    return;
+                }
+                int errorMessage;
+                // Buttons are disabled before any check so a second tap cannot start a second
+                // request.
+                showLoading(true);
+                setButtonsEnabled(false);
+                basket.setLabel(Formatter.sanitize(commentText.getText().toString()));
+                // The id stored here is what %d puts into the order URL below.
+                basket.setUpdatedAt(consignee.id());
+                if (basket.getItems().size() == 0) {
+                    errorMessage = R.string.warn_bin_is_empty;
+                } else if (!AppUtils.isNetworkAvailable(e())) {
+                    errorMessage = R.string.error_internet_connection;
+                } else {
+                    HttpClient client = new HttpClient(this);
+                    client.addHeader("Authorization", "Bearer " + AuthManager.getInstance().getAuthData().getToken());
+                    client.setJsonBody(OrderMapper.toJson(basket));
+                    client.send(String.format("%sclients/%d/orders", "https://api.shop.example/api/v1/", basket.getUpdatedAt()));
+                    // Returns with the buttons still disabled; onSuccess or onFailure re-enables
+                    // them.
+                    return;
+                }
+                // Reached only on local errors, so the UI is restored at once.
+                setButtonsEnabled(true);
+                showLoading(false);
+                AppUtils.showToastMessage(b(errorMessage));
+                break;
+            case R.id.fragment_basket_clear_order_list:
+                confirmClearBasket();
+                break;
+            case R.id.fragment_basket_date_picker:
+            case R.id.fragment_basket_date:
+                showDatePicker();
+                break;
+        }
+    }
+}

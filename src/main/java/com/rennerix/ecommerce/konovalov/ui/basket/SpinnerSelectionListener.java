@@ -1,0 +1,34 @@
+package com.rennerix.ecommerce.konovalov.ui.basket;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Applies the spinner's chosen position as the item's measure and refreshes the counts.
+ */
+class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
+    final BasketAdapter.ItemViewHolder holder;
+
+    SpinnerSelectionListener(BasketAdapter.ItemViewHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+        // While selectAllChecked is set, one selection is consumed: the flag clears and the
+        // measure stays unchanged.
+        if (holder.adapter.selectAllChecked) {
+            holder.adapter.selectAllChecked = false;
+        } else {
+            // The position is cast to byte, so positions above 127 would wrap negative.
+            holder.item.selectMeasure((byte) i);
+            holder.updateCounts(holder.item);
+        }
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> adapterView) {
+
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.rennerix.ecommerce.konovalov.ui.cabinet.ordershistory;
+
+import a.m.D;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rennerix.ecommerce.konovalov.adapter.ItemClickSupport;
+import com.rennerix.ecommerce.konovalov.model.primitives.Order;
+
+class OrderClickListener implements ItemClickSupport.OnItemClickListener {
+
+    final OrderListFragment fragment;
+
+    OrderClickListener(OrderListFragment of) {
+        fragment = of;
+    }
+
+    @Override
+    public void onItemClick(RecyclerView parent, int position, View v) {
+        OrderAdapter adapter = (OrderAdapter) parent.getAdapter();
+        Order order = adapter.getOrder(position);
+
+        OrderListFragmentDirections.ActionOrderListFragmentToOrderGoodsFragment action =
+                OrderListFragmentDirections.toOrderGoodsFragment(fragment.consignee,
+                        order);
+        D.a(v).a(action);
+    }
+}

@@ -1,0 +1,33 @@
+package com.rennerix.ecommerce.konovalov.ui.cabinet.ordershistory.ordergoods;
+
+import a.m.D;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rennerix.ecommerce.konovalov.adapter.ItemClickSupport;
+
+/**
+ * Order fragment RecyclerView click handler.
+ */
+class OrderGoodsItemClickListener implements ItemClickSupport.OnItemClickListener {
+
+    final OrderGoodsFragment fragment;
+
+    OrderGoodsItemClickListener(OrderGoodsFragment s) {
+        fragment = s;
+    }
+
+    @Override
+    public void onItemClick(RecyclerView recyclerView, int position, View v) {
+        // Indexes order.getItems() by the adapter position, so the adapter's rows must stay in the
+        // same order as that list.
+        D.a(recyclerView).a(
+                GoodsDialogHelper.createGoodsDialog(
+                        fragment.order.getItems().get(position),
+                        fragment.consignee
+                )
+        );
+    }
+}

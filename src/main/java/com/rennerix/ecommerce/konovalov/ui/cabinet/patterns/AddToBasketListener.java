@@ -1,0 +1,46 @@
+package com.rennerix.ecommerce.konovalov.ui.cabinet.patterns;
+
+import a.m.D;
+
+import android.content.DialogInterface;
+
+import com.rennerix.ecommerce.dalimo.R;
+import com.rennerix.ecommerce.konovalov.AppUtils;
+import com.rennerix.ecommerce.konovalov.BasketManager;
+import com.rennerix.ecommerce.konovalov.model.primitives.Basket2;
+import com.rennerix.ecommerce.konovalov.model.primitives.BasketItem;
+
+/**
+ * Обработчик добавления элементов шаблона в корзину
+ */
+class AddToBasketListener implements DialogInterface.OnClickListener{
+    final PatternItemClickListener adapterListener;
+    final Basket2 pattern;
+
+    AddToBasketListener(PatternItemClickListener listener, Basket2 pattern){
+        this.adapterListener = listener;
+        this.pattern = pattern;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i){
+        // The items are added synchronously, so the indicator is shown and hidden within this one
+        // call.
+        adapterListener.fragment.showLoading(true);
+
+        // A pattern with no items adds nothing, but the toast and the later steps still run.
+        if (pattern.getItems() != null && pattern.getItems().size() > 0){
+            for (int j=0; j<pattern.getItems().size(); j++){
+                BasketItem item = pattern.getItems().get(j);
+                BasketManager.getCurrentBasket().addItem(item);
+            }
+        }
+
+        dialogInterface.dismiss();
+
+        adapterListener.fragment.showLoading(false);
+        AppUtils.showToastMessage(adapterListener.fragment.b(R.string.added_to_basket));
+
+        D.a(adapterListener.fragment.e(), R.id.nav_host_fragment).b(R.id.basketFragment);
+    }
+}

@@ -1,0 +1,35 @@
+package com.rennerix.ecommerce.konovalov.ui.cabinet.patterns;
+
+import android.view.View;
+
+import androidx.appcompat.app.m;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rennerix.ecommerce.dalimo.R;
+import com.rennerix.ecommerce.konovalov.adapter.ItemClickSupport;
+import com.rennerix.ecommerce.konovalov.model.primitives.Basket2;
+
+class PatternItemClickListener implements ItemClickSupport.OnItemClickListener{
+    final PatternsFragment fragment;
+
+    PatternItemClickListener(PatternsFragment fragment){
+        this.fragment = fragment;
+    }
+
+
+    @Override
+    public void onItemClick(RecyclerView recyclerView, int i, View view){
+        // The row position indexes the fragment's patterns list, which must match what the adapter
+        // shows.
+        Basket2 pattern = fragment.patterns.get(i);
+
+        m.a_2 builder = new m.a_2(fragment.e());
+        builder.a(R.string.dlg_confirm_add_patternitems_to_basket);
+
+        // The dialog confirms before the pattern's items are added to the basket.
+        builder.c(R.string.bt_yes, new AddToBasketListener(PatternItemClickListener.this, pattern));
+        builder.a(R.string.bt_cancel, new CancelAddListener(PatternItemClickListener.this));
+
+        builder.a().show();
+    }
+}

@@ -1,0 +1,21 @@
+package com.rennerix.ecommerce.konovalov.ui.catalog;
+
+import a.m.D;
+
+import android.view.View;
+
+class BarcodeClickListener implements View.OnClickListener {
+    final CategoryListFragment fragment;
+
+    BarcodeClickListener(CategoryListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Navigates from the clicked view to continuous capture, carrying the fragment's current
+        // consignee.
+        CatalogListFragmentDirections.ActionCatalogListFragmentToContinuousCaptureFragment direction = CatalogListFragmentDirections.actionToContinuousCapture(fragment.consignee);
+        D.a(view).a(direction);
+    }
+}

@@ -1,0 +1,18 @@
+package com.rennerix.ecommerce.konovalov.ui.catalog;
+
+import android.view.View;
+
+class ResetClickListener implements View.OnClickListener {
+    final CategoryListFragment fragment;
+
+    ResetClickListener(CategoryListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Reopens the filter panel before asking the fragment to refresh.
+        fragment.setPanelVisible(true);
+        fragment.refresh();
+    }
+}

@@ -1,0 +1,66 @@
+package com.rennerix.ecommerce.konovalov.ui.catalog.goodslist.producer;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import androidx.loader.content.AsyncTaskLoader;
+
+import com.rennerix.ecommerce.konovalov.Logger;
+import com.rennerix.ecommerce.konovalov.db.GoodsQueries;
+import com.rennerix.ecommerce.konovalov.database.DatabaseManager;
+import com.rennerix.ecommerce.konovalov.model.primitives.parcel.FlaggedItem;
+
+import java.util.ArrayList;
+
+/**
+ * Reads trademarks for the query from the local database on a background thread. Returns null when
+ * the query is null or the read throws.
+ */
+public class TmProducerLoader extends AsyncTaskLoader<ArrayList<FlaggedItem>> {
+
+    private static final String TAG = "i";
+
+    private String query;
+    private String[] args;
+
+    public TmProducerLoader(Context context, String query, String[] args) {
+        super(context);
+        this.query = query;
+        this.args = args;
+    }
+
+    @Override
+    protected void onStartLoading() {
+        super.onStartLoading();
+        // No result is cached, so every start runs the query again.
+        forceLoad();
+    }
+
+    @Override
+    protected void onStopLoading() {
+        cancelLoad();
+    }
+
+    @Override
+    public ArrayList<FlaggedItem> loadInBackground() {
+        ArrayList<FlaggedItem> result = null;
+
+        if (query != null) {
+            SQLiteOpenHelper databaseHelper = DatabaseManager.getInstance(getContext());
+            try {
+                SQLiteDatabase database = databaseHelper.getReadableDatabase();
+
+                result = GoodsQueries.getTrademarks(database, query);
+
+            } catch (Exception ex) {
+                Logger.logError(TAG, ex.toString());
+            } finally {
+                // Runs whether or not the read throws.
+                DatabaseManager.releaseDatabase();
+            }
+        }
+
+        return result;
+    }
+}

@@ -1,0 +1,25 @@
+package com.rennerix.ecommerce.konovalov.ui.promo;
+
+import a.m.D;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rennerix.ecommerce.konovalov.adapter.ItemClickSupport;
+
+class ItemClickListener implements ItemClickSupport.OnItemClickListener {
+    final PromoBrowserFragment fragment;
+
+    ItemClickListener(PromoBrowserFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemClick(RecyclerView recyclerView, int position, View v) {
+        // The position indexes the adapter's current list, whose entries come from loadPromos and
+        // are never null, as toPromoDetail requires.
+        PromoBrowserDirections.ToPromoDetailAction action = PromoBrowserDirections.toPromoDetail(fragment.adapter.getPromos().get(position));
+        D.a(fragment.recyclerView).a(action);
+    }
+}

@@ -1,0 +1,7 @@
+package com.rennerix.ecommerce.konovalov.ui.promo;
+
+/**
+ * Declares no fields or methods and carries no state.
+ */
+class PromoPlaceholder {
+}

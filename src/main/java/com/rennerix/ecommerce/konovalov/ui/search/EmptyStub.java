@@ -1,0 +1,4 @@
+package com.rennerix.ecommerce.konovalov.ui.search;
+
+class EmptyStub {
+}

@@ -1,0 +1,60 @@
+package com.rennerix.ecommerce.konovalov.ui.search;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
+
+import com.rennerix.ecommerce.konovalov.db.GoodsQueries;
+import com.rennerix.ecommerce.konovalov.database.DatabaseManager;
+import com.rennerix.ecommerce.konovalov.model.primitives.Goods;
+
+import java.util.ArrayList;
+
+/**
+ * Loads goods for one filter mode off the main thread. The listener reads the result through
+ * getGoods once onPostExecute calls it.
+ */
+public class GoodsSearchTask extends AsyncTask<Integer, Void, Boolean> {
+    private ArrayList<Goods> goods;
+    /**
+     * Holds the constructor value, which SearchResultFragment passes as the city id.
+     */
+    private byte requestType;
+    private SearchTaskListener listener;
+
+    public interface SearchTaskListener {
+        void onTaskFinished(GoodsSearchTask task);
+    }
+
+    public GoodsSearchTask(byte value) {
+        requestType = value;
+        // Starts empty, so getGoods never returns null before the task runs.
+        goods = new ArrayList<>();
+    }
+
+    @Override
+    protected Boolean doInBackground(Integer... args) {
+        // Expects exactly one argument, the mode. With no argument this throws
+        // ArrayIndexOutOfBoundsException.
+        int mode = args[0];
+        SQLiteDatabase database = DatabaseManager.getHelper().getReadableDatabase();
+        goods = GoodsQueries.getGoodsByFlag(database, (byte)mode, requestType);
+        DatabaseManager.releaseDatabase();
+
+        // Always returns true.
+        return true;
+    }
+
+    public ArrayList<Goods> getGoods() {
+        return goods;
+    }
+
+    public void setListener(SearchTaskListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    protected void onPostExecute(Boolean aBoolean) {
+        if (listener != null)
+            listener.onTaskFinished(this);
+    }
+}

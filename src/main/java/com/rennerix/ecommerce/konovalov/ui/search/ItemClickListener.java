@@ -1,0 +1,26 @@
+package com.rennerix.ecommerce.konovalov.ui.search;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rennerix.ecommerce.konovalov.adapter.ItemClickSupport;
+
+class ItemClickListener
+        implements ItemClickSupport.OnItemClickListener {
+
+    final SearchFragment searchFragment;
+
+    ItemClickListener(SearchFragment fragment) {
+        searchFragment = fragment;
+    }
+
+    @Override
+    public void onItemClick(RecyclerView recyclerView, int position, View v) {
+        // Clicks are dropped while no search callback is set. Otherwise the adapter position is
+        // passed on as it is.
+        if (searchFragment.searchCallback != null) {
+            searchFragment.searchCallback.selectItem(position);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.rennerix.ecommerce.konovalov.ui.search;
+
+import a.m.D;
+
+import android.view.View;
+
+class ResultToCaptureClickListener implements View.OnClickListener  {
+    final SearchResultFragment searchResultFragment;
+
+    ResultToCaptureClickListener(SearchResultFragment fragment) {
+        searchResultFragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Throws IllegalArgumentException if the result fragment's consignee is null when clicked.
+        SearchResultDirections.ResultToCaptureAction action
+                = SearchResultDirections.toCaptureAction(searchResultFragment.consignee);
+        D.a(v).a(action);
+    }
+
+}
