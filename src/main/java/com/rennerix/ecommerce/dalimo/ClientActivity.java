@@ -113,9 +113,9 @@ public class ClientActivity extends AppCompatActivity implements DataListener, C
      * last good values outlast a failed load.
      */
     private void saveLimitsAndPrices() {
-        AppConfig.Preferences.readTimeout = PreferenceStore.getDouble(this, AppConfig.Preferences.mainKey);
-        AppConfig.Preferences.connectTimeout = PreferenceStore.getDouble(this, AppConfig.Preferences.freezeKey);
-        AppConfig.Preferences.pageSize = PreferenceStore.getDouble(this, AppConfig.Preferences.perishableKey);
+        AppConfig.Preferences.MIN_ORDER_AMOUNT = (float) PreferenceStore.getDouble(this, AppConfig.Preferences.mainKey);
+        AppConfig.Preferences.MIN_FROZEN_TYPES_AMOUNT = (float) PreferenceStore.getDouble(this, AppConfig.Preferences.freezeKey);
+        AppConfig.Preferences.MIN_FRESH_TYPES_AMOUNT = (float) PreferenceStore.getDouble(this, AppConfig.Preferences.perishableKey);
     }
 
     @Override
@@ -158,9 +158,9 @@ public class ClientActivity extends AppCompatActivity implements DataListener, C
             AppUtils.showToastMessage("Не удалось загрузить лимиты");
             // This restores the previously copied values. Arrears are reset to 0.0 rather than
             // kept.
-            PreferenceStore.putDouble(ClientActivity.this, AppConfig.Preferences.freezeKey, AppConfig.Preferences.connectTimeout);
-            PreferenceStore.putDouble(ClientActivity.this, AppConfig.Preferences.mainKey, AppConfig.Preferences.readTimeout);
-            PreferenceStore.putDouble(ClientActivity.this, AppConfig.Preferences.perishableKey, AppConfig.Preferences.pageSize);
+            PreferenceStore.putDouble(ClientActivity.this, AppConfig.Preferences.freezeKey, AppConfig.Preferences.MIN_FROZEN_TYPES_AMOUNT);
+            PreferenceStore.putDouble(ClientActivity.this, AppConfig.Preferences.mainKey, AppConfig.Preferences.MIN_ORDER_AMOUNT);
+            PreferenceStore.putDouble(ClientActivity.this, AppConfig.Preferences.perishableKey, AppConfig.Preferences.MIN_FRESH_TYPES_AMOUNT);
             PreferenceStore.putDouble(ClientActivity.this, AppConfig.Preferences.prefsName, 0.0);
         }
 

@@ -180,7 +180,7 @@ public class MainActivity extends AppCompatActivity implements ItemSelectListene
     }
 
     @Override
-    public void onRequestCode(byte code) {
+    public void onResult(byte code) {
         // Code 1 falls through into code 2, so both start the auto-order load. Any other code does
         // nothing.
         switch (code) {
@@ -307,7 +307,7 @@ public class MainActivity extends AppCompatActivity implements ItemSelectListene
     }
 
     @Override
-    public void onAutoOrderLoaded(AutoOrderTask task) {
+    public void onComplete(AutoOrderTask task) {
         boolean status = false;
         try {
             status = task.get();
@@ -318,7 +318,7 @@ public class MainActivity extends AppCompatActivity implements ItemSelectListene
             ArrayList<BasketItem> items = task.getOrderItems();
             if (items != null && items.size() > 0) {
                 for (BasketItem item : items) {
-                    BasketManager.getCurrentBasket().addItem(item);
+                    BasketManager.getCurrentBasket().addItem2(item);
                 }
             }
 
@@ -400,7 +400,7 @@ public class MainActivity extends AppCompatActivity implements ItemSelectListene
         AppUtils.unregisterReceiver(this, connectivityReceiver);
         AppUtils.unregisterReceiver(this, priceReceiver);
 
-        DatabaseManager.releaseDatabase();
+        if (dbHelper != null) DatabaseManager.releaseDatabase();
 
         super.onDestroy();
     }

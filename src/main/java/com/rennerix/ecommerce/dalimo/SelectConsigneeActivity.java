@@ -23,7 +23,7 @@ import com.rennerix.ecommerce.konovalov.database.DatabaseManager;
 import com.rennerix.ecommerce.konovalov.database.MallDatabaseHelper;
 import com.rennerix.ecommerce.konovalov.data.sqlite.ConsigneeMapper;
 import com.rennerix.ecommerce.konovalov.model.primitives.Consignee;
-import com.rennerix.ecommerce.konovalov.session.SessionManager;
+import com.rennerix.ecommerce.konovalov.auth.AuthManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -164,7 +164,7 @@ public class SelectConsigneeActivity extends AppCompatActivity implements Select
                 ConsigneeAdapter consigneeAdapter = new ConsigneeAdapter(this, consignees);
                 consigneeSpinner.setAdapter(consigneeAdapter);
                 consigneeSpinner.setSelection(current == -1 ? 0 : current);
-                consigneeSpinner.setOnItemSelectedListener(new ConsigneeItemSelectedListener(this, consignees));
+                consigneeSpinner.setOnItemSelectedListener(new ConsigneeSelectListener2(this, consignees));
                 setLoadingState(false, true);
             }
         } else {
@@ -195,16 +195,16 @@ public class SelectConsigneeActivity extends AppCompatActivity implements Select
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_consignee);
-        database = DatabaseManager.acquire(this);
+        database = DatabaseManager.getInstance(this);
         initViews();
         // Only a fresh start decides the flow; after recreation the retained task is resumed
         // instead.
         if (savedInstanceState == null) {
-            if (SessionManager.getInstance().getUser().isAnonymous()) {
+            if (AuthManager.getInstance().getAuthData().isAnonymous()) {
                 AppUtils.showToast(this, getResources().getString(R.string.enter_anonymous));
                 Intent intent = new Intent(this, MainActivity.class);
                 startActivity(intent);
-            } else if (SessionManager.getInstance().isLoggedIn()) {
+            } else if (AuthManager.getInstance().isAuthorized()) {
                 // A logged-in user stays on this screen while loading. Without a network it stays
                 // with the refresh button shown.
                 if (AppUtils.isNetworkAvailable(this)) {

@@ -14,9 +14,9 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import androidx.fragment.app.D;
-import androidx.fragment.app.d_2;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.rennerix.ecommerce.dalimo.R;
 import com.rennerix.ecommerce.konovalov.ui.ImageDialogFragment;
@@ -108,17 +108,17 @@ public class AppUtils {
      * @param caption         String
      * @param isAdd           показать как диалог, иначе добавить в android.R.id.content
      */
-    public static void showFragment(o fragmentManager,
+    public static void showFragment(FragmentManager fragmentManager,
                                     String caption, boolean isAdd) {
-        d_2 fragment = ImageDialogFragment.newInstance(caption);
+        DialogFragment fragment = ImageDialogFragment.newInstance(caption);
 
         if (isAdd) {
-            fragment.a(fragmentManager, "");
+            fragment.show(fragmentManager, "");
         } else {
-            D ft = fragmentManager.a();
-            ft.a(android.R.id.content, fragment);
-            ft.a((String) null);
-            ft.a();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.add(android.R.id.content, fragment);
+            ft.addToBackStack((String) null);
+            ft.commit();
         }
     }
 
@@ -127,6 +127,13 @@ public class AppUtils {
         if (loggingEnabled) {
             Log.i(tag, msg);
         }
+    }
+
+    /**
+     * Вызывается после сохранения данных входа, до запроса данных пользователя.
+     */
+    public static void onLoggedIn(Context context) {
+        logInfo(logTag, "onLoggedIn: " + context.getClass().getSimpleName());
     }
 
     public static void logError(String tag, String msg) {

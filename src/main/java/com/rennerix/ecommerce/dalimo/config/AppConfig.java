@@ -1,16 +1,16 @@
 package com.rennerix.ecommerce.dalimo.config;
 
-import b.a.a.c.b.q;
-import b.a.a.g.e;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.rennerix.ecommerce.dalimo.R;
 
 public class AppConfig {
-    public static final e imageOptions = new e()
-            .b()
-            .b(R.drawable.product_image_default)
-            .a(R.drawable.product_image_default)
-            .a(q.a);
+    public static final RequestOptions imageOptions = new RequestOptions()
+            .centerCrop()
+            .placeholder(R.drawable.product_image_default)
+            .error(R.drawable.product_image_default)
+            .diskCacheStrategy(DiskCacheStrategy.ALL);
 
     public static final class Preferences {
         public static String prefsName = "com.rennerix.mall.shop.preference";
@@ -22,9 +22,9 @@ public class AppConfig {
         public static String mainKey = prefsName + ".main";
         public static String perishableKey = prefsName + ".perishable";
 
-        public static int connectTimeout = 2500;
-        public static int readTimeout = 2500;
+        public static float MIN_FROZEN_TYPES_AMOUNT = 2500;
+        public static float MIN_ORDER_AMOUNT = 2500;
 
-        public static int pageSize = 1200;
+        public static float MIN_FRESH_TYPES_AMOUNT = 1200;
     }
 }

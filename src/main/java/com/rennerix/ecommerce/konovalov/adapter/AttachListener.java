@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-class AttachListener implements RecyclerView.k {
+class AttachListener implements RecyclerView.OnChildAttachStateChangeListener {
     final ItemClickSupport owner;
 
     AttachListener(ItemClickSupport owner) {
@@ -12,7 +12,7 @@ class AttachListener implements RecyclerView.k {
     }
 
     @Override
-    public void a(View v) {
+    public void onChildViewDetachedFromWindow(View v) {
         //not used
     }
 
@@ -21,7 +21,7 @@ class AttachListener implements RecyclerView.k {
      * later does not reach views that already passed through here.
      */
     @Override
-    public void b(View v) {
+    public void onChildViewAttachedToWindow(View v) {
         if (owner.itemClickListener != null) {
             v.setOnClickListener(owner.onClickListener);
         }

@@ -15,8 +15,8 @@ class ItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The listener is read at click time. If none is set, the click does nothing.
         if (owner.itemClickListener != null) {
-            RecyclerView.x holder = owner.recyclerView.f(v);
-            owner.itemClickListener.onItemClick(owner.recyclerView, holder.f(), v);
+            RecyclerView.ViewHolder holder = owner.recyclerView.getChildViewHolder(v);
+            owner.itemClickListener.onItemClick(owner.recyclerView, holder.getAdapterPosition(), v);
         }
     }
 }

@@ -18,14 +18,14 @@ public class ItemClickSupport {
     View.OnClickListener onClickListener = new ItemClickListener(this);
     View.OnLongClickListener onLongClickListener = new ItemLongClickListener(this);
 
-    private RecyclerView.k attachListener = new AttachListener(this);
+    private RecyclerView.OnChildAttachStateChangeListener attachListener = new AttachListener(this);
 
     private ItemClickSupport(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
         // The tag must be stored here. Otherwise every get() would create a new instance and
         // register another AttachListener.
         this.recyclerView.setTag(R.id.item_click_support, this);
-        this.recyclerView.a(attachListener);
+        this.recyclerView.addOnChildAttachStateChangeListener(attachListener);
     }
 
     public static ItemClickSupport get(RecyclerView view) {

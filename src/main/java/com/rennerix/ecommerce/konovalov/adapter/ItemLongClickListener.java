@@ -16,8 +16,8 @@ class ItemLongClickListener implements View.OnLongClickListener {
         // The listener's return value decides whether the long press is consumed. With no listener
         // it returns false, so the view's normal click handling can still follow.
         if (owner.itemLongClickListener != null) {
-            RecyclerView.x holder = owner.recyclerView.f(v);
-            return owner.itemLongClickListener.onItemLongClick(owner.recyclerView, holder.f(), v);
+            RecyclerView.ViewHolder holder = owner.recyclerView.getChildViewHolder(v);
+            return owner.itemLongClickListener.onItemLongClick(owner.recyclerView, holder.getAdapterPosition(), v);
         }
         return false;
     }

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * Keeps a reference to the caller's list, not a copy. A null list counts as empty.
  */
-public class SearchResultsAdapter extends RecyclerView.a_2<RecyclerView.x> {
+public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private ArrayList<SearchItem> items;
 
@@ -25,21 +25,21 @@ public class SearchResultsAdapter extends RecyclerView.a_2<RecyclerView.x> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return (items == null) ? 0 : items.size();
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         // The view type comes from SearchItem.getType().
-        return (items == null) ? super.b(position) : items.get(position).getType();
+        return (items == null) ? super.getItemViewType(position) : items.get(position).getType();
     }
 
     @Override
-    public RecyclerView.x b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // здесь мы надуваем необходимый лейаут для холдера в зависимости от вью_тайпа
         // и возвращаем его из метода
-        RecyclerView.x holder;
+        RecyclerView.ViewHolder holder;
         // Type 0 gets the caption layout. Every other type value gets the icon row, so any new
         // type falls into ItemViewHolder.
         if (viewType == 0) {
@@ -56,7 +56,7 @@ public class SearchResultsAdapter extends RecyclerView.a_2<RecyclerView.x> {
     }
 
     @Override
-    public void b(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SearchItem item = items.get(position);
 
         // Dispatches by holder class rather than by type, so binding always matches the layout
@@ -69,7 +69,7 @@ public class SearchResultsAdapter extends RecyclerView.a_2<RecyclerView.x> {
     }
 
     // холдер для обычного текста
-    public static class CaptionViewHolder extends RecyclerView.x {
+    public static class CaptionViewHolder extends RecyclerView.ViewHolder {
         public TextView caption;
 
         public CaptionViewHolder(View itemView) {
@@ -86,7 +86,7 @@ public class SearchResultsAdapter extends RecyclerView.a_2<RecyclerView.x> {
     }
 
     // холдер для текста с картинкой
-    public static class ItemViewHolder extends RecyclerView.x {
+    public static class ItemViewHolder extends RecyclerView.ViewHolder {
         public TextView title;
         public ImageView logo;
         private View separator;

@@ -1,10 +1,10 @@
 package com.rennerix.ecommerce.konovalov.network;
 
-import c.B;
-import c.C;
-import c.E;
-import c.H;
-import c.J;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import com.rennerix.ecommerce.konovalov.AppUtils;
 
@@ -19,11 +19,11 @@ import org.json.JSONObject;
 public class HttpClient {
     public static final String logTag = "d";
 
-    private H.a_2 requestBuilder;
-    private J requestBody;
+    private Request.Builder requestBuilder;
+    private RequestBody requestBody;
     ResultListener listener;
-    private E okClient;
-    private C.a_2 formBuilder;
+    private OkHttpClient okClient;
+    private MultipartBody.Builder formBuilder;
     /**
      * Not applied to the connection; it is only handed back to the listener as its second
      * argument.
@@ -71,8 +71,8 @@ public class HttpClient {
     public HttpClient(ResultListener listener, int timeoutMs) {
         this.listener = listener;
         this.timeoutMs = timeoutMs;
-        this.okClient = new E();
-        this.requestBuilder = new H.a_2();
+        this.okClient = new OkHttpClient();
+        this.requestBuilder = new Request.Builder();
     }
 
     /**
@@ -81,7 +81,7 @@ public class HttpClient {
     public void reset() {
         // Only the request builder is reset; form fields and the JSON body stay set for the next
         // send().
-        this.requestBuilder.b();
+        this.requestBuilder.delete();
     }
 
     /**
@@ -95,16 +95,16 @@ public class HttpClient {
         }
         try {
             if (this.formBuilder != null) {
-                this.requestBuilder.b(this.formBuilder.a());
+                this.requestBuilder.post(this.formBuilder.build());
             }
             // When both a form and a JSON body are set, the JSON body is applied last.
             if (this.requestBody != null) {
-                this.requestBuilder.a("Content-Type", "application/json");
-                this.requestBuilder.b(this.requestBody);
+                this.requestBuilder.addHeader("Content-Type", "application/json");
+                this.requestBuilder.post(this.requestBody);
             }
-            this.requestBuilder.b(url);
-            H request = this.requestBuilder.a();
-            this.okClient.a(request).a(new ResponseCallback(this));
+            this.requestBuilder.url(url);
+            Request request = this.requestBuilder.build();
+            this.okClient.newCall(request).enqueue(new ResponseCallback(this));
         } catch (Exception e) {
             AppUtils.logError(logTag, e.toString());
         }
@@ -117,7 +117,7 @@ public class HttpClient {
      * @param value значение поля заголовка.
      */
     public void addHeader(String name, String value) {
-        requestBuilder.a(name, value);
+        requestBuilder.addHeader(name, value);
     }
 
     /**
@@ -127,7 +127,7 @@ public class HttpClient {
      */
     public void setJsonBody(JSONObject jsonObject) {
         // Replaces any earlier JSON body; a null jsonObject throws.
-        requestBody = J.a(B.a("application/json"), jsonObject.toString());
+        requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
     }
 
     /**
@@ -140,9 +140,9 @@ public class HttpClient {
         // The form is created on the first field and keeps every later field for the life of this
         // object.
         if (formBuilder == null) {
-            formBuilder = new C.a_2();
-            formBuilder.a(C.e);
+            formBuilder = new MultipartBody.Builder();
+            formBuilder.setType(MultipartBody.FORM);
         }
-        formBuilder.a(name, value);
+        formBuilder.addFormDataPart(name, value);
     }
 }

@@ -2,9 +2,9 @@ package com.rennerix.ecommerce.konovalov.network;
 
 import android.os.Handler;
 
-import c.K;
-import c.f;
-import c.g;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import com.rennerix.ecommerce.konovalov.AppUtils;
 
@@ -14,7 +14,7 @@ import java.io.IOException;
  * Хранит ссылку на вызывающий {@link HttpClient},
  * и обрабатывает получение ответа от сервера.
  */
-class ResponseCallback implements g {
+class ResponseCallback implements Callback {
     final Handler handler;
     final HttpClient client;
 
@@ -37,10 +37,10 @@ class ResponseCallback implements g {
      * @param e    вызванное исключение.
      */
     @Override
-    public void a(f call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         // The text is built here so the notifier only carries a string; it is posted before the
         // error is logged.
-        final String message = call.i().g() + ":\n" + e.toString();
+        final String message = call.request().url() + ":\n" + e.toString();
         handler.post(new ErrorNotifier(this, message));
         AppUtils.logError(HttpClient.logTag, e.toString());
     }
@@ -52,10 +52,10 @@ class ResponseCallback implements g {
      * @param response ответ сервера.
      */
     @Override
-    public void a(f call, K response) {
+    public void onResponse(Call call, Response response) throws IOException {
         // The body is read into a string before posting, so the listener never touches the
         // response object.
-        final String result = response.i().l();
+        final String result = response.body().string();
         handler.post(new SuccessNotifier(this, result));
     }
 }

@@ -42,7 +42,7 @@ public class CategoryDialogFragment extends DialogFragment implements View.OnCli
         args.putParcelableArrayList("categorydlg.extra_items", features);
 
         CategoryDialogFragment fragment = new CategoryDialogFragment();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -55,9 +55,9 @@ public class CategoryDialogFragment extends DialogFragment implements View.OnCli
             btCancel.setOnClickListener(this);
         RecyclerView categoriesRV = view.findViewById(R.id.dlg_cat_list);
         if (categoriesRV != null) {
-            categoriesRV.setLayoutManager(new LinearLayoutManager(e()));
+            categoriesRV.setLayoutManager(new LinearLayoutManager(getActivity()));
             categoriesRV.setHasFixedSize(true);
-            categoriesRV.a(new DividerItemDecoration(l(),
+            categoriesRV.addItemDecoration(new DividerItemDecoration(getContext(),
                     DividerItemDecoration.VERTICAL));
 
             adapter = new CategoryAdapter(categories);
@@ -68,20 +68,20 @@ public class CategoryDialogFragment extends DialogFragment implements View.OnCli
     }
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.dialog_categories, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // On large layouts the list is set up by n in the Dialog's own view instead.
-        if (!z().getBoolean(R.bool.large_layout))
+        if (!getResources().getBoolean(R.bool.large_layout))
             setupList(view);
     }
 
@@ -90,24 +90,24 @@ public class CategoryDialogFragment extends DialogFragment implements View.OnCli
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Same key as in newInstance. Expects the arguments that newInstance stores.
-        categories = j().getParcelableArrayList("categorydlg.extra_items");
+        categories = getArguments().getParcelableArrayList("categorydlg.extra_items");
     }
 
     @Override
-    public Dialog n(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(e());
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // Get the layout inflater
-        LayoutInflater inflater = e().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
 
         View view = inflater.inflate(R.layout.dialog_categories, null);
         // This view is separate from the one inflated in a, so it needs its own list setup.
         setupList(view);
 
-        builder.b(view);
-        Dialog dialog = builder.a();
+        builder.setView(view);
+        Dialog dialog = builder.create();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         return dialog;
@@ -120,7 +120,7 @@ public class CategoryDialogFragment extends DialogFragment implements View.OnCli
             case R.id.dlg_cat_btCancel:
                 if (listener != null)
                     listener.onDialogCancelled();
-                na();
+                dismiss();
                 break;
 
             default:;

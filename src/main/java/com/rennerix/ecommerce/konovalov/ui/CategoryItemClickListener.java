@@ -55,6 +55,6 @@ class CategoryItemClickListener implements ItemClickSupport.OnItemClickListener 
         if (dialog.listener != null)
             dialog.listener.onCategoryChosen(category, categoryPath);
 
-        dialog.na();
+        dialog.dismiss();
     }
 }

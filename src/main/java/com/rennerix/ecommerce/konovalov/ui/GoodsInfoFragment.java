@@ -1,6 +1,6 @@
 package com.rennerix.ecommerce.konovalov.ui;
 
-import a.m.D;
+import androidx.navigation.Navigation;
 
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import b.a.a.k;
+import com.bumptech.glide.RequestBuilder;
 
 import com.rennerix.ecommerce.dalimo.ConsigneeNavigationDirections;
 import com.rennerix.ecommerce.dalimo.MainActivity;
@@ -76,7 +76,7 @@ public class GoodsInfoFragment extends Fragment implements View.OnClickListener,
      * bindBasketItem then uses.
      */
     private void bindGoods(View view, Goods goods, boolean favourite) {
-        ProductDetailBinding binding = DataBindingUtil.a(view);
+        ProductDetailBinding binding = DataBindingUtil.bind(view);
         binding.setGoods(goods);
         TextView detailInfo = view.findViewById(R.id.detail_product_info);
 
@@ -102,11 +102,11 @@ public class GoodsInfoFragment extends Fragment implements View.OnClickListener,
 
             productImage = view.findViewById(R.id.detail_product_image);
 
-            k<Drawable> imageBuilder = b.a.a.c_2.a(this).a(goods.imageURL());
-            imageBuilder.a(AppConfig.imageOptions);
-            imageBuilder.a(productImage);
+            RequestBuilder<Drawable> imageBuilder = com.bumptech.glide.Glide.with(this).load(goods.imageURL());
+            imageBuilder.apply(AppConfig.imageOptions);
+            imageBuilder.into(productImage);
 
-            MeasureAdapter measureAdapter = new MeasureAdapter(l(), goods.getMeashList());
+            MeasureAdapter measureAdapter = new MeasureAdapter(getContext(), goods.getMeashList());
             measureSpinner.setAdapter(measureAdapter);
         }
     }
@@ -223,14 +223,14 @@ public class GoodsInfoFragment extends Fragment implements View.OnClickListener,
      * arguments.
      */
     private void addToFavourites() {
-        SQLiteDatabase database = DatabaseManager.getInstance(e()).getWritableDatabase();
+        SQLiteDatabase database = DatabaseManager.getInstance(getActivity()).getWritableDatabase();
         Consignee currentConsignee = ConsigneeMapper.getCurrent(database);
         FavoriteGoodsMapper.insert(database, goods.getId(), goods.getCode(), currentConsignee.id());
         DatabaseManager.releaseDatabase();
     }
 
     private void removeFromFavourites() {
-        SQLiteDatabase database = DatabaseManager.getInstance(e()).getWritableDatabase();
+        SQLiteDatabase database = DatabaseManager.getInstance(getActivity()).getWritableDatabase();
         Consignee currentConsignee = ConsigneeMapper.getCurrent(database);
         FavoriteGoodsMapper.delete(database, goods.getId(), goods.getCode(), currentConsignee.id());
         DatabaseManager.releaseDatabase();
@@ -238,13 +238,13 @@ public class GoodsInfoFragment extends Fragment implements View.OnClickListener,
 
 
     @Override
-    public void Y() {
-        super.Y();
-        ((MainActivity)e()).showTitle(b(R.string.information));
+    public void onStart() {
+        super.onStart();
+        ((MainActivity)getActivity()).showTitle(getString(R.string.information));
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_goods_info, container, false);
     }
@@ -253,15 +253,15 @@ public class GoodsInfoFragment extends Fragment implements View.OnClickListener,
      * With no goods in the arguments only the click listeners are bound.
      */
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         bindViews(view);
 
         if (goods != null) {
-            basketItem = BasketManager.getCurrentBasket().findItem(goods.getCode());
+            basketItem = BasketManager.getCurrentBasket().findItemByCode(goods.getCode());
 
-            SQLiteDatabase db = DatabaseManager.getInstance(e()).getReadableDatabase();
+            SQLiteDatabase db = DatabaseManager.getInstance(getActivity()).getReadableDatabase();
             // The favourite state uses the consignee from the arguments.
             favourite = FavoriteGoodsMapper.get(db, goods.getCode(), consignee.id()) != null;
             DatabaseManager.releaseDatabase();
@@ -286,20 +286,20 @@ public class GoodsInfoFragment extends Fragment implements View.OnClickListener,
      * Without arguments, consignee and goods stay null and the view shows nothing.
      */
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (j() != null) {
-            GoodsInfoFragmentArgs fragmentArgs = GoodsInfoFragmentArgs.fromBundle(j());
+        if (getArguments() != null) {
+            GoodsInfoFragmentArgs fragmentArgs = GoodsInfoFragmentArgs.fromBundle(getArguments());
             this.consignee = fragmentArgs.getConsignee();
             this.goods = fragmentArgs.getGoods();
         }
 
         // updateFavouriteIcons reads these four fields.
-        starSelectedDrawable = a.g.a.a_2.c(e(), R.drawable.ic_starr_select);
-        starUnselectedDrawable = a.g.a.a_2.c(e(), R.drawable.ic_starr_no_select);
-        selectedColor = a.g.a.a_2.a(e(), R.color.yellow);
-        unselectedColor = a.g.a.a_2.a(e(), R.color.textSecondary);
+        starSelectedDrawable = androidx.core.content.ContextCompat.getDrawable(getActivity(), R.drawable.ic_starr_select);
+        starUnselectedDrawable = androidx.core.content.ContextCompat.getDrawable(getActivity(), R.drawable.ic_starr_no_select);
+        selectedColor = androidx.core.content.ContextCompat.getColor(getActivity(), R.color.yellow);
+        unselectedColor = androidx.core.content.ContextCompat.getColor(getActivity(), R.color.textSecondary);
 
     }
 
@@ -313,7 +313,7 @@ public class GoodsInfoFragment extends Fragment implements View.OnClickListener,
         switch (view.getId()) {
             case R.id.detail_btn_groups:
                 if (goods != null) {
-                    SQLiteOpenHelper helper = DatabaseManager.getInstance(e());
+                    SQLiteOpenHelper helper = DatabaseManager.getInstance(getActivity());
                     ArrayList<Category> categories =
                             GoodsQueries.getCategories(helper.getReadableDatabase(), goods.getCode());
                     ArrayList<Category> leveledCategories =
@@ -327,7 +327,7 @@ public class GoodsInfoFragment extends Fragment implements View.OnClickListener,
                 // toast is shown instead.
                 basketItem = OrderMapper.toOrderItem(goods);
                 if (basketItem != null) {
-                    BasketManager.getCurrentBasket().onItemChanged(basketItem);
+                    BasketManager.getCurrentBasket().addItem2(basketItem);
                     // A new entry starts on the first measure.
                     if (measureSpinner != null && measureSpinner.getAdapter() != null)
                         measureSpinner.setSelection(0);
@@ -335,7 +335,7 @@ public class GoodsInfoFragment extends Fragment implements View.OnClickListener,
                     bottomLayout.setVisibility(View.VISIBLE);
                     deleteIcon.setVisibility(View.VISIBLE);
                 } else
-                    AppUtils.showToastMessage(b(R.string.mes_add_goods_to_basket_failed));
+                    AppUtils.showToastMessage(getString(R.string.mes_add_goods_to_basket_failed));
                 break;
             // Plus and minus are ignored until the goods is in the basket.
             case R.id.detail_product_minus:
@@ -374,19 +374,19 @@ public class GoodsInfoFragment extends Fragment implements View.OnClickListener,
      */
     @Override
     public void onCategoryChosen(Category category, ArrayList<Category> fullSelection) {
-        a.m.k action;
+        androidx.navigation.NavDirections action;
         Category[] categories = new Category[fullSelection.size()];
         fullSelection.toArray(categories);
         // getItems is filled by CategoryItemClickListener before this callback, so an empty list
         // here means a leaf.
         if (category.getItems().size() < 1) {
-            ConsigneeNavigationDirections.ToGoodsList toGoodsList = GoodsInfoFragmentDirections.toGoodsList(
+            ConsigneeNavigationDirections.ActionGlobalToGoodsList toGoodsList = RequestFacade.createOrderRequestByName(
                     GoodsQueries.buildCategoryQuery(category.getID(), consignee.cityFK(), null, null), categories);
             action = toGoodsList;
             toGoodsList.setHasHeader(true);
         } else
-            action = GoodsInfoFragmentDirections.toCategoryListFragment(category, consignee, categories);
-        D.a(e(), R.id.nav_host_fragment).a(action);
+            action = RequestFacade.createOrderRequest(category, consignee, categories);
+        Navigation.findNavController(getActivity(), R.id.nav_host_fragment).navigate(action);
 
     }
 
@@ -395,20 +395,20 @@ public class GoodsInfoFragment extends Fragment implements View.OnClickListener,
      */
     public void showCategoryDialog(ArrayList<Category> categories) {
         if (categories.size() > 0) {
-            FragmentManager fm = e().g();
+            FragmentManager fm = getActivity().getSupportFragmentManager();
             CategoryDialogFragment dialogFragment = CategoryDialogFragment.newInstance(categories);
             dialogFragment.setListener(this);
             // Must agree with CategoryDialogFragment, which sets up the list in its content view
             // only when large_layout is false. The Dialog it builds inflates and sets up its own
             // list.
-            if (z().getBoolean(R.bool.large_layout))
-                dialogFragment.a(fm, "categorydlg");
+            if (getResources().getBoolean(R.bool.large_layout))
+                dialogFragment.show(fm, "categorydlg");
             else {
-                FragmentTransaction ft = fm.a();
-                ft.a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                ft.a(android.R.id.content, dialogFragment);
-                ft.a((String) null);
-                ft.a();
+                FragmentTransaction ft = fm.beginTransaction();
+                ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                ft.add(android.R.id.content, dialogFragment);
+                ft.addToBackStack((String) null);
+                ft.commit();
             }
         }
     }

@@ -13,7 +13,7 @@ import java.util.HashMap;
  * Typed holder for the two arguments of the goods info screen. Both arguments are required, and
  * once an instance is built neither is ever null.
  */
-public class GoodsInfoFragmentArgs implements a.m.c_2 {
+public class GoodsInfoFragmentArgs implements androidx.navigation.NavArgs {
   private final HashMap arguments = new HashMap();
 
   /**

@@ -13,8 +13,8 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import b.a.a.c_2;
-import b.a.a.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import com.rennerix.ecommerce.dalimo.R;
 import com.rennerix.ecommerce.dalimo.config.AppConfig;
@@ -39,9 +39,9 @@ public class ImageDialogFragment
         // The view passed in must contain dialog_image_src. The url is only set in c, so loadImage
         // must not run before c.
         ImageView image = dialogView.findViewById(R.id.dialog_image_src);
-        k<Drawable> builder = c_2.a(this).a(url);
-        builder.a(AppConfig.imageOptions);
-        builder.a(image);
+        RequestBuilder<Drawable> builder = Glide.with(this).load(url);
+        builder.apply(AppConfig.imageOptions);
+        builder.into(image);
     }
 
     /**
@@ -56,7 +56,7 @@ public class ImageDialogFragment
         args.putString("com.example.catalog.ui.EXTRA.URL", url);
 
         ImageDialogFragment fragment = new ImageDialogFragment();
-        fragment.m(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -82,19 +82,19 @@ public class ImageDialogFragment
         super.onViewCreated(view, savedInstanceState);
 
         // On large layouts the inline view gets no image. Only smaller screens load it here.
-        boolean isTablet = z().getBoolean(R.bool.large_layout);
+        boolean isTablet = getResources().getBoolean(R.bool.large_layout);
         if (!isTablet)
             loadImage(view);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Arguments may be absent. In that case url keeps its earlier value, which is null for a
         // new fragment.
-        if (j() != null)
-            url = j().getString("com.example.catalog.ui.EXTRA.URL");
+        if (getArguments() != null)
+            url = getArguments().getString("com.example.catalog.ui.EXTRA.URL");
     }
 
     @NonNull
@@ -104,11 +104,11 @@ public class ImageDialogFragment
 
         // The dialog inflates its own copy of the layout and always loads the image into it,
         // whatever onViewCreated does.
-        View dialogView = e().getLayoutInflater().inflate(R.layout.dialog_image, null);
+        View dialogView = getActivity().getLayoutInflater().inflate(R.layout.dialog_image, null);
         loadImage(dialogView);
-        dialogBuilder = new AlertDialog.Builder(e());
-        dialogBuilder.b(dialogView);
+        dialogBuilder = new AlertDialog.Builder(getActivity());
+        dialogBuilder.setView(dialogView);
 
-        return dialogBuilder.a();
+        return dialogBuilder.create();
     }
 }

@@ -23,7 +23,7 @@ class ReadMoreClickListener implements View.OnClickListener {
         // 100 lines marks the expanded state. goods_info_string_count must differ from 100, or
         // taps never collapse the text.
         if (detailInfo.getMaxLines() == 100) {
-            detailInfo.setMaxLines(fragment.z().getInteger(R.integer.goods_info_string_count));
+            detailInfo.setMaxLines(fragment.getResources().getInteger(R.integer.goods_info_string_count));
         } else {
             detailInfo.setMaxLines(100);
         }

@@ -28,7 +28,7 @@ public class FileDownloader {
             connection = (HttpsURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
             connection.setRequestProperty("Content-Type", "binary/data");
-            connection.setRequestProperty( "Authorization", "Bearer " + AuthManager.getInstance().getCredentials().getAccessToken());
+            connection.setRequestProperty( "Authorization", "Bearer " + AuthManager.getInstance().getAuthData().getToken());
 
             InputStream is = connection.getInputStream();
             ByteArrayOutputStream out = new ByteArrayOutputStream();

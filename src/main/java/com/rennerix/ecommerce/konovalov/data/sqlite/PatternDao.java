@@ -28,7 +28,7 @@ public final class PatternDao {
 
     public static long insertPattern(SQLiteDatabase db, Basket2 pattern, int consignee) {
         // The consignee comes from the argument, not from the pattern object.
-        return PatternDao.insert(db, pattern.id(), pattern.title(), pattern.creationDate(), pattern.isGlobal(), consignee);
+        return PatternDao.insert(db, pattern.getId(), pattern.getName(), pattern.getTime(), pattern.isActive(), consignee);
     }
 
     public static void deleteAll(SQLiteDatabase db) {

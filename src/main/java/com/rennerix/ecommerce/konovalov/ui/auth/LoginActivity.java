@@ -66,7 +66,7 @@ public class LoginActivity extends AppCompatActivity implements LoaderManager.Lo
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         // This is only a warning. The form still loads, and a login can still be attempted.
-        if(!AppUtils.isOnline(this))
+        if(!AppUtils.isNetworkAvailable(this))
             Toast.makeText(this, "Проверьте подключение", Toast.LENGTH_SHORT).show();
 
         progressView = findViewById(R.id.login_progress);
@@ -185,7 +185,7 @@ public class LoginActivity extends AppCompatActivity implements LoaderManager.Lo
         HttpClient client = new HttpClient(this, REQUEST_USER_INFO);
         client.addHeader("Authorization", grant);
         client.addHeader("Content-Type", "application/json");
-        client.execute(url);
+        client.send(url);
     }
 
     // Populate Login Autocomplete
@@ -210,13 +210,13 @@ public class LoginActivity extends AppCompatActivity implements LoaderManager.Lo
     @Override
     public void onFailure(String response, int requestCode)
     {
-        AppUtils.log("!->LoginActivity", response);
+        AppUtils.logError("!->LoginActivity", response);
 
         // requestCode tells which request failed. In both cases the form is shown again.
         if (requestCode == REQUEST_AUTH)
-            AppUtils.showError(getString(R.string.error_auth));
+            AppUtils.showToastMessage(getString(R.string.error_auth));
         else if (requestCode == REQUEST_USER_INFO)
-            AppUtils.showError(getString(R.string.error_get_user_info));
+            AppUtils.showToastMessage(getString(R.string.error_get_user_info));
         showProgress(false);
     }
 
@@ -230,10 +230,10 @@ public class LoginActivity extends AppCompatActivity implements LoaderManager.Lo
         else
         {
             HttpClient client = new HttpClient(this, REQUEST_AUTH);
-            client.addParameter("login", login);
-            client.addParameter("password", password);
+            client.addFormField("login", login);
+            client.addFormField("password", password);
             client.addHeader("Content-Type", "application/json");
-            client.execute(String.format("%sauth/login", "https://api.shop.example/api/v1/"));
+            client.send(String.format("%sauth/login", "https://api.shop.example/api/v1/"));
         }
     }
 
@@ -255,14 +255,14 @@ public class LoginActivity extends AppCompatActivity implements LoaderManager.Lo
                 }
                 catch (Exception e)
                 {
-                    AppUtils.log("!->LoginActivity", e.toString());
+                    AppUtils.logError("!->LoginActivity", e.toString());
                     try
                     {
                         message = resp.getString("message");
                     }
                     catch (Exception ee)
                     {
-                        AppUtils.log("!->LoginActivity", ee.toString());
+                        AppUtils.logError("!->LoginActivity", ee.toString());
                     }
                 }
 
@@ -280,7 +280,7 @@ public class LoginActivity extends AppCompatActivity implements LoaderManager.Lo
                     if (message == null)
                         message = getString(R.string.error_token);
                     showProgress(false);
-                    AppUtils.showMessage(message);
+                    AppUtils.showToastMessage(message);
                 }
             }
             else if (requestCode == REQUEST_USER_INFO)
@@ -310,14 +310,14 @@ public class LoginActivity extends AppCompatActivity implements LoaderManager.Lo
                 }
                 catch (Exception ex)
                 {
-                    AppUtils.log("!->LoginActivity", ex.toString());
+                    AppUtils.logError("!->LoginActivity", ex.toString());
                     showProgress(false);
                 }
             }
         }
         catch (Exception ex)
         {
-            AppUtils.log("!->LoginActivity", ex.toString());
+            AppUtils.logError("!->LoginActivity", ex.toString());
             showProgress(false);
         }
     }

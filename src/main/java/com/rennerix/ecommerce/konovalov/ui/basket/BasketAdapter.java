@@ -123,7 +123,7 @@ public class BasketAdapter extends RecyclerView.Adapter {
         warningMessage = message;
         // Position 0 exists only when the list is non-empty.
         if (items != null && items.size() > 0) {
-            c(0); // header
+            notifyItemChanged(0); // header
         }
     }
 
@@ -216,6 +216,7 @@ public class BasketAdapter extends RecyclerView.Adapter {
         private TextView titleText, priceText, countText, totalCountText, resultText, codeText, weightText;
         BasketItem item;
         LinearLayout bottomLayout;
+        final BasketAdapter adapter = BasketAdapter.this;
 
         public ItemViewHolder(View itemView) {
             super(itemView);
@@ -248,7 +249,7 @@ public class BasketAdapter extends RecyclerView.Adapter {
          * A visible bottom block gets a plain transparent count background. A hidden one gets the
          * rounded transparent shape.
          */
-        private void setBottomVisible(boolean visible) {
+        void setBottomVisible(boolean visible) {
             if (visible){
                 bottomLayout.setVisibility(View.VISIBLE);
                 totalCountText.setBackgroundColor(Color.TRANSPARENT);
@@ -330,7 +331,7 @@ public class BasketAdapter extends RecyclerView.Adapter {
                     if (itemActionListener != null) {
                         // The minus one offsets the header row at index 0, giving the item's
                         // basket index.
-                        itemActionListener.onItemRemoved(item, f() - 1);
+                        itemActionListener.onItemRemoved(item, getAdapterPosition() - 1);
                     }
                     break;
 

@@ -14,10 +14,10 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.rennerix.ecommerce.dalimo.MainActivity;
 import com.rennerix.ecommerce.dalimo.R;
@@ -50,7 +50,7 @@ import org.json.JSONObject;
  * Shows the current basket, keeps its totals, warnings and shipping date current, and sends it as
  * an order. Listens to basket changes, dialog results and the order request's outcome.
  */
-public class BasketFragment extends androidx.fragment.app.h implements View.OnClickListener,
+public class BasketFragment extends androidx.fragment.app.Fragment implements View.OnClickListener,
         Basket.BasketListener, MessageDialogFragment.ResultListener,
         BasketAdapter.OnItemActionListener, HttpClient.ResultListener {
     private static final String TAG = BasketFragment.class.getSimpleName();
@@ -83,7 +83,7 @@ public class BasketFragment extends androidx.fragment.app.h implements View.OnCl
     /**
      * Clamps a requested shipping date to the earliest allowed moment and stores it on the basket.
      */
-    private void setShippingDate(long dateTime) {
+    void setShippingDate(long dateTime) {
         Calendar requested = Calendar.getInstance();
         requested.setTimeInMillis(dateTime);
 
@@ -126,11 +126,11 @@ public class BasketFragment extends androidx.fragment.app.h implements View.OnCl
     private void setupRecyclerView(View parentView) {
         recyclerView = parentView.findViewById(R.id.basket_list);
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(e());
-        layoutManager.i(RecyclerView.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        l dividerDecoration = new l(l(), RecyclerView.VERTICAL);
-        recyclerView.a(dividerDecoration);
+        DividerItemDecoration dividerDecoration = new DividerItemDecoration(requireContext(), RecyclerView.VERTICAL);
+        recyclerView.addItemDecoration(dividerDecoration);
         ItemClickSupport.get(recyclerView)
                 .setOnItemLongClickListener(new BasketItemLongClickListener(this));
         BasketItemAnimator animator = new BasketItemAnimator(this);
@@ -150,7 +150,7 @@ public class BasketFragment extends androidx.fragment.app.h implements View.OnCl
     }
 
     private void showLoading(boolean show) {
-        ((MainActivity) e()).getProgressBar().setVisibility(show ? View.VISIBLE : View.GONE);
+        ((MainActivity) getActivity()).getProgressBar().setVisibility(show ? View.VISIBLE : View.GONE);
         if (recyclerView != null) {
             // INVISIBLE keeps the list's space in the layout while the progress bar is shown.
             recyclerView.setVisibility(show ? View.INVISIBLE : View.VISIBLE);
@@ -162,10 +162,10 @@ public class BasketFragment extends androidx.fragment.app.h implements View.OnCl
 
     private void showDatePicker() {
         Date inDate = new Date(basket.getValidUntil());
-        o fm = e().g();
+        FragmentManager fm = getParentFragmentManager();
         DatePickerFragment newFragment = DatePickerFragment.newInstance(inDate, R.string.date_picker_title);
-        newFragment.a(this, Activity.RESULT_FIRST_USER);
-        newFragment.a(fm, "BasketFragment.dlg.shipping_date");
+        newFragment.setTargetFragment(this, Activity.RESULT_FIRST_USER);
+        newFragment.show(fm, "BasketFragment.dlg.shipping_date");
     }
 
     private void updateTotals() {
@@ -186,18 +186,18 @@ public class BasketFragment extends androidx.fragment.app.h implements View.OnCl
     }
 
     @Override
-    public void S() {
+    public void onDestroy() {
         DatabaseManager.releaseDatabase();
-        // Undoes the addListener made in c().
+        // Undoes the addListener made in onCreate().
         basket.removeListener(this);
-        super.S();
+        super.onDestroy();
     }
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onResume() {
+        super.onResume();
 
-        ((MainActivity) e()).showTitle(b(R.string.basket));
+        ((MainActivity) getActivity()).showTitle(getString(R.string.basket));
         // Recomputed on every call because the 17:00 cutoff may have passed since the date was
         // last set.
         updateTotals();
@@ -206,12 +206,12 @@ public class BasketFragment extends androidx.fragment.app.h implements View.OnCl
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_basket, container, false);
     }
 
     @Override
-    public void onDialogResult(byte resultCode) {
+    public void onResult(byte resultCode) {
         // Only result code 1 clears the basket; any other code leaves it as is.
         if (resultCode == 1) {
             clearBasket();
@@ -219,7 +219,7 @@ public class BasketFragment extends androidx.fragment.app.h implements View.OnCl
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 1 equals Activity.RESULT_FIRST_USER, the value given to the date picker in
         // showDatePicker.
         if (requestCode == 1) {
@@ -229,9 +229,9 @@ public class BasketFragment extends androidx.fragment.app.h implements View.OnCl
                     return;
                 Calendar q = Calendar.getInstance();
                 q.setTime(fromDate);
-                // Milliseconds from now to the picked date, compared with 86400000 ms (24 hours).
-                // A date 10 hours ahead gives 36000000, which is below the limit.
-                long x = q.getTimeInMillis() - System.currentTimeMillis();
+                // Whole days from now to the picked date, in ms, compared with 86400000 ms (one day).
+                // The picker keeps the time of day of the click, so the difference is rounded to days.
+                long x = Math.round((q.getTimeInMillis() - System.currentTimeMillis()) / 86400000.0) * 86400000L;
                 if (basket.isLocked()) {
                     // For pickup, a date less than a day ahead is replaced by the current moment.
                     if (x < 86400000L) {
@@ -243,7 +243,7 @@ public class BasketFragment extends androidx.fragment.app.h implements View.OnCl
                     // 17:00.
                     q = Calendar.getInstance();
                     q.add(Calendar.DAY_OF_MONTH, 1);
-                    AppUtils.showToastMessage(b(R.string.warn_check_selfdeilivery));
+                    AppUtils.showToastMessage(getString(R.string.warn_check_selfdeilivery));
                 }
                 setShippingDate(q.getTimeInMillis());
             }
@@ -251,8 +251,8 @@ public class BasketFragment extends androidx.fragment.app.h implements View.OnCl
     }
 
     @Override
-    public void a(View rootView, Bundle savedInstanceState) {
-        super.a(rootView, savedInstanceState);
+    public void onViewCreated(View rootView, Bundle savedInstanceState) {
+        super.onViewCreated(rootView, savedInstanceState);
 
         loadingController = new EmptyViewHolder(rootView);
         // The empty view is shown when there is no basket or it holds no items.
@@ -280,11 +280,11 @@ public class BasketFragment extends androidx.fragment.app.h implements View.OnCl
         freezingWarningText = rootView.findViewById(R.id.fragment_basket_freezing_warning_message);
         generalWarningText = rootView.findViewById(R.id.fragment_basket_general_warning_message);
 
-        // Released in S() through DatabaseManager.releaseDatabase.
+        // Released in onDestroy() through DatabaseManager.releaseDatabase.
         database = DatabaseManager.getInstance().getWritableDatabase();
         ArrayList<Consignee> data = ConsigneeMapper.query(database, null, null, null, null);
         if (data != null && data.size() > 0) {
-            ConsigneeAdapter consigneeAdapter = new ConsigneeAdapter(e(), data);
+            ConsigneeAdapter consigneeAdapter = new ConsigneeAdapter(getActivity(), data);
             consigneeSpinner.setAdapter(consigneeAdapter);
             // With a single consignee, the spinner is shown but cannot be changed.
             consigneeSpinner.setEnabled(data.size() > 1);
@@ -315,7 +315,7 @@ public class BasketFragment extends androidx.fragment.app.h implements View.OnCl
 
     @Override
     public void onFailure(String errorMessage, int errorCode) {
-        AppUtils.showToastMessage(b(R.string.error_send_order) + errorMessage);
+        AppUtils.showToastMessage(getString(R.string.error_send_order) + errorMessage);
         setButtonsEnabled(true);
         showLoading(false);
     }
@@ -342,15 +342,15 @@ public class BasketFragment extends androidx.fragment.app.h implements View.OnCl
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        f(false);
-        // Registers for basket changes; S() removes this listener again.
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(false);
+        // Registers for basket changes; onDestroy() removes this listener again.
         basket = BasketManager.getCurrentBasket();
         basket.addListener(this);
-        if (j() != null) {
-            if (j().containsKey("com.rennerix.ecommerce.shop.model.primitives.consignee")) {
-                consignee = j().getParcelable("com.rennerix.ecommerce.shop.model.primitives.consignee");
+        if (getArguments() != null) {
+            if (getArguments().containsKey("com.rennerix.ecommerce.shop.model.primitives.consignee")) {
+                consignee = getArguments().getParcelable("com.rennerix.ecommerce.shop.model.primitives.consignee");
             }
         }
     }
@@ -367,7 +367,7 @@ public class BasketFragment extends androidx.fragment.app.h implements View.OnCl
             // MIN_FROZEN_TYPES_AMOUNT. An amount of zero shows nothing.
             if (basket.getThirdTypeAmount() != 0 && !(basket.getThirdTypeAmount() >= AppConfig.Preferences.MIN_FROZEN_TYPES_AMOUNT)) {
                 freezingWarningText.setVisibility(View.VISIBLE);
-                freezingWarningText.setText(Formatter.minOrderMessage(b(R.string.frozen), AppConfig.Preferences.MIN_FROZEN_TYPES_AMOUNT,
+                freezingWarningText.setText(Formatter.minOrderMessage(getString(R.string.frozen), AppConfig.Preferences.MIN_FROZEN_TYPES_AMOUNT,
                         AppConfig.Preferences.MIN_FROZEN_TYPES_AMOUNT - basket.getThirdTypeAmount()));
                 fillBuffer = true;
             } else {
@@ -383,11 +383,11 @@ public class BasketFragment extends androidx.fragment.app.h implements View.OnCl
                 String warningMessage = "";
 
                 if (0 < basket.getSecondTypeAmount() && basket.getSecondTypeAmount() < AppConfig.Preferences.MIN_FRESH_TYPES_AMOUNT) {
-                    warningMessage += Formatter.minOrderMessage(b(R.string.perishable), AppConfig.Preferences.MIN_FRESH_TYPES_AMOUNT,
+                    warningMessage += Formatter.minOrderMessage(getString(R.string.perishable), AppConfig.Preferences.MIN_FRESH_TYPES_AMOUNT,
                             AppConfig.Preferences.MIN_FRESH_TYPES_AMOUNT - basket.getSecondTypeAmount());
                 }
                 if (0 < basket.getFirstTypeAmount() && basket.getFirstTypeAmount() < AppConfig.Preferences.MIN_ORDER_AMOUNT) {
-                    warningMessage += Formatter.minOrderMessage(b(R.string.common_price), AppConfig.Preferences.MIN_ORDER_AMOUNT,
+                    warningMessage += Formatter.minOrderMessage(getString(R.string.common_price), AppConfig.Preferences.MIN_ORDER_AMOUNT,
                             AppConfig.Preferences.MIN_ORDER_AMOUNT - basket.getFirstTypeAmount());
                 }
                 generalWarningText.setText(warningMessage);
@@ -400,11 +400,11 @@ public class BasketFragment extends androidx.fragment.app.h implements View.OnCl
                 String warningMessage = "";
 
                 if (0 < basket.getSecondTypeAmount() && basket.getSecondTypeAmount() < AppConfig.Preferences.MIN_FRESH_TYPES_AMOUNT) {
-                    warningMessage += Formatter.minOrderMessage(b(R.string.perishable), AppConfig.Preferences.MIN_FRESH_TYPES_AMOUNT,
+                    warningMessage += Formatter.minOrderMessage(getString(R.string.perishable), AppConfig.Preferences.MIN_FRESH_TYPES_AMOUNT,
                             AppConfig.Preferences.MIN_FRESH_TYPES_AMOUNT - basket.getSecondTypeAmount());
                 }
                 if (0 < basket.getFirstTypeAmount() && basket.getFirstTypeAmount() < AppConfig.Preferences.MIN_ORDER_AMOUNT) {
-                    warningMessage += Formatter.minOrderMessage(b(R.string.common_price), AppConfig.Preferences.MIN_ORDER_AMOUNT,
+                    warningMessage += Formatter.minOrderMessage(getString(R.string.common_price), AppConfig.Preferences.MIN_ORDER_AMOUNT,
                             AppConfig.Preferences.MIN_ORDER_AMOUNT - basket.getFirstTypeAmount());
                 }
                 adapter.setWarning(fillBuffer2, warningMessage);
@@ -430,16 +430,16 @@ public class BasketFragment extends androidx.fragment.app.h implements View.OnCl
     public void confirmClearBasket() {
         // An empty basket produces a toast instead of a confirmation dialog.
         if (basket.getItemCount() < 1) {
-            AppUtils.showToast(e(), b(R.string.warn_bin_is_empty));
+            AppUtils.showToast(getActivity(), getString(R.string.warn_bin_is_empty));
             return;
         }
-        o fm = e().g();
+        FragmentManager fm = getActivity().getSupportFragmentManager();
         MessageDialogFragment dialogFragment = MessageDialogFragment.newInstance(
-                b(R.string.warning),
-                b(R.string.clear_the_basket)
+                getString(R.string.warning),
+                getString(R.string.clear_the_basket)
         );
         dialogFragment.setResultListener(this);
-        dialogFragment.a(fm, "BasketFragment.dlg.clear_confirm");
+        dialogFragment.show(fm, "BasketFragment.dlg.clear_confirm");
     }
 
     public void clearBasket() {
@@ -465,7 +465,7 @@ public class BasketFragment extends androidx.fragment.app.h implements View.OnCl
                 basket.setUpdatedAt(consignee.id());
                 if (basket.getItems().size() == 0) {
                     errorMessage = R.string.warn_bin_is_empty;
-                } else if (!AppUtils.isNetworkAvailable(e())) {
+                } else if (!AppUtils.isNetworkAvailable(getActivity())) {
                     errorMessage = R.string.error_internet_connection;
                 } else {
                     HttpClient client = new HttpClient(this);
@@ -479,7 +479,7 @@ public class BasketFragment extends androidx.fragment.app.h implements View.OnCl
                 // Reached only on local errors, so the UI is restored at once.
                 setButtonsEnabled(true);
                 showLoading(false);
-                AppUtils.showToastMessage(b(errorMessage));
+                AppUtils.showToastMessage(getString(errorMessage));
                 break;
             case R.id.fragment_basket_clear_order_list:
                 confirmClearBasket();

@@ -1,9 +1,9 @@
 package com.rennerix.ecommerce.konovalov.ui.basket;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.k;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
-class BasketItemAnimator extends k {
+class BasketItemAnimator extends DefaultItemAnimator {
     final BasketFragment basketFragment;
 
     BasketItemAnimator(BasketFragment fragment) {
@@ -15,7 +15,7 @@ class BasketItemAnimator extends k {
      * Returns true for every holder, whatever its state.
      */
     @Override
-    public boolean b(RecyclerView.ViewHolder holder) {
+    public boolean canReuseUpdatedViewHolder(RecyclerView.ViewHolder holder) {
         return true;
     }
 }

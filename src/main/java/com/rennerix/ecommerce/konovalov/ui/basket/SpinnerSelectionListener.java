@@ -16,10 +16,10 @@ class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
         // While selectAllChecked is set, one selection is consumed: the flag clears and the
-        // measure stays unchanged.
+        // measure stays unchanged. So does the selection of the shown measure that each bind makes.
         if (holder.adapter.selectAllChecked) {
             holder.adapter.selectAllChecked = false;
-        } else {
+        } else if ((byte) i != holder.item.findMeasureIndex() && holder.item.findMeasureIndex() != 127) {
             // The position is cast to byte, so positions above 127 would wrap negative.
             holder.item.selectMeasure((byte) i);
             holder.updateCounts(holder.item);

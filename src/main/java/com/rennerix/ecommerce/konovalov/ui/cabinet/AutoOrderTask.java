@@ -3,8 +3,8 @@ package com.rennerix.ecommerce.konovalov.ui.cabinet;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 
-import c.E;
-import c.H;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import com.rennerix.ecommerce.konovalov.AppUtils;
 import com.rennerix.ecommerce.konovalov.OrderMapper;
@@ -76,15 +76,15 @@ public class AutoOrderTask extends AsyncTask<Void, Void, Boolean> {
     protected Boolean doInBackground(Void... voids) {
         String path = "https://api.shop.example/api/v1/";
 
-        H.a_2 builder = new H.a_2();
-        builder.a("Authorization", "Bearer " + AuthManager.getInstance().getAuthData().c());
+        Request.Builder builder = new Request.Builder();
+        builder.addHeader("Authorization", "Bearer " + AuthManager.getInstance().getAuthData().getToken());
 
-        builder.b(String.format(Locale.ENGLISH,"%sclients/%d/catalogs", path, consignee.id()));
+        builder.url(String.format(Locale.ENGLISH,"%sclients/%d/catalogs", path, consignee.id()));
         boolean result = false;
 
-        E client = new E();
+        OkHttpClient client = new OkHttpClient();
         try {
-            String json = client.a(builder.a()).execute().i().l();
+            String json = client.newCall(builder.build()).execute().body().string();
             result = parseOrders(json);
         } catch (Exception e) {
             String msg = "Failed to fetch autoorder: " + e.toString();

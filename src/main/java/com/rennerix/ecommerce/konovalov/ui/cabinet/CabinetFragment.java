@@ -27,7 +27,7 @@ import com.rennerix.ecommerce.dalimo.MainActivity;
 import com.rennerix.ecommerce.dalimo.R;
 import com.rennerix.ecommerce.dalimo.SelectConsigneeActivity;
 import com.rennerix.ecommerce.dalimo.config.AppConfig;
-import com.rennerix.ecommerce.dalimo.settings.PreferencesHelper;
+import com.rennerix.ecommerce.dalimo.config.PreferenceStore;
 import com.rennerix.ecommerce.dalimo.dialogs.UpdateDbDialogFragment;
 import com.rennerix.ecommerce.dalimo.util.Formatter;
 import com.rennerix.ecommerce.konovalov.AppUtils;
@@ -48,21 +48,21 @@ public class CabinetFragment extends ListFragment {
     private Consignee consignee;
 
     @Override
-    public void W() {
-        super.W();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void X() {
-        super.X();
-        // Throws ClassCastException if e() returns anything but a MainActivity.
-        final MainActivity activity = (MainActivity) e();
+    public void onResume() {
+        super.onResume();
+        // Throws ClassCastException if getActivity() returns anything but a MainActivity.
+        final MainActivity activity = (MainActivity) getActivity();
         activity.showTitle(getString(R.string.cabinet));
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onStop() {
+        super.onStop();
     }
 
     @Nullable
@@ -80,23 +80,23 @@ public class CabinetFragment extends ListFragment {
     public void navigateToOrderHistory(NavController navController, Consignee consignee) {
         // Requires a non-guest, authorized user, then a network connection. Each failed check
         // shows its own toast.
-        if (!AuthManager.getInstance().getAuthData().isGuest() && AuthManager.getInstance().isAuthorized()) {
-            if (AppUtils.isNetworkAvailable(e())) {
+        if (!AuthManager.getInstance().getAuthData().isAnonymous() && AuthManager.getInstance().isAuthorized()) {
+            if (AppUtils.isNetworkAvailable(getActivity())) {
                 Calendar calendar = Calendar.getInstance();
                 // The range starts 14 days before now. For example, the 20th gives the 6th at the
                 // same time of day.
                 calendar.add(Calendar.WEEK_OF_MONTH, -2);
-                NavDirections action = CabinetFragmentDirections.actionToPaymentsFragment(
+                NavDirections action = CabinetFragmentDirections.actionCabinetFragmentToPaymentsFragment(
                         consignee,
                         calendar.getTimeInMillis(),
                         System.currentTimeMillis()
                 );
                 navController.navigate(action);
             } else {
-                AppUtils.showToast(e(), getResources().getString(R.string.error_internet_connection));
+                AppUtils.showToast(getActivity(), getResources().getString(R.string.error_internet_connection));
             }
         } else {
-            AppUtils.showToast(e(), getResources().getString(R.string.need_auth));
+            AppUtils.showToast(getActivity(), getResources().getString(R.string.need_auth));
         }
     }
 
@@ -133,13 +133,13 @@ public class CabinetFragment extends ListFragment {
                 navigateToOrderHistory(Navigation.findNavController(v), consignee);
                 break;
             case 2:
-                ((MainActivity) e()).openAutoOrders();
+                ((MainActivity) getActivity()).clearBasketAndLoad();
                 break;
             case 3:
-                Navigation.findNavController(v).navigate(CabinetFragmentDirections.actionToFavoriteFragment(consignee));
+                Navigation.findNavController(v).navigate(CabinetFragmentDirections.actionCabinetFragmentToFavoriteFragment(consignee));
                 break;
             case 4:
-                Navigation.findNavController(v).navigate(CabinetFragmentDirections.actionToPatternsFragment(consignee));
+                Navigation.findNavController(v).navigate(CabinetFragmentDirections.actionCabinetFragmentToPatternsFragment(consignee));
                 break;
             case 5:
                 if (AuthManager.getInstance().isAuthorized()) {
@@ -162,12 +162,12 @@ public class CabinetFragment extends ListFragment {
     public void navigateToAutoOrders(NavController navController, Consignee consignee) {
         // Unlike the history path, there is no network check. An unauthorized non-guest triggers
         // refreshToken and a toast instead of navigation.
-        if (!AuthManager.getInstance().getAuthData().isGuest()) {
+        if (!AuthManager.getInstance().getAuthData().isAnonymous()) {
             if (AuthManager.getInstance().isAuthorized()) {
                 Calendar calendar = Calendar.getInstance();
                 calendar.add(Calendar.WEEK_OF_MONTH, -2);
 
-                NavDirections action = CabinetFragmentDirections.actionToOrderListFragment(
+                NavDirections action = CabinetFragmentDirections.actionCabinetFragmentToOrderListFragment(
                         consignee,
                         calendar.getTimeInMillis(),
                         System.currentTimeMillis()
@@ -175,10 +175,10 @@ public class CabinetFragment extends ListFragment {
                 navController.navigate(action);
             } else {
                 AuthManager.getInstance().refreshToken();
-                AppUtils.showToast(e(), getResources().getString(R.string.auth_asked));
+                AppUtils.showToast(getActivity(), getResources().getString(R.string.auth_asked));
             }
         } else {
-            AppUtils.showToast(e(), getResources().getString(R.string.need_auth));
+            AppUtils.showToast(getActivity(), getResources().getString(R.string.need_auth));
         }
     }
 
@@ -189,11 +189,11 @@ public class CabinetFragment extends ListFragment {
      * @return true/false
      */
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.navigation_menu_updateDB:
                 // The tag "dlg2" identifies this dialog in the fragment manager.
-                new UpdateDbDialogFragment().a(e().getSupportFragmentManager(), "dlg2");
+                new UpdateDbDialogFragment().show(getActivity().getSupportFragmentManager(), "dlg2");
                 return true;
 
             case R.id.navigation_menu_updateAPP:
@@ -205,11 +205,11 @@ public class CabinetFragment extends ListFragment {
                 return true;
 
             case android.R.id.home:
-                e().onBackPressed();
+                getActivity().onBackPressed();
                 return true;
 
             default:
-                return super.b(item);
+                return super.onOptionsItemSelected(item);
         }
     }
 
@@ -219,13 +219,13 @@ public class CabinetFragment extends ListFragment {
      * @param savedInstanceState сохраненное состояние
      */
     @Override
-    public void c(@Nullable Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        f(true);
-        // A consignee from j() takes priority. Otherwise the stored current one is used and its
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+        // A consignee from getArguments() takes priority. Otherwise the stored current one is used and its
         // city is replaced by the saved preference.
-        if (j() != null) {
-            consignee = CabinetFragmentArgs.fromBundle(j()).getConsignee();
+        if (getArguments() != null) {
+            consignee = CabinetFragmentArgs.fromBundle(getArguments()).getConsignee();
         } else {
             consignee = ConsigneeMapper.getCurrent(DatabaseManager.getInstance().getReadableDatabase());
             // The database is released right after the single read.
@@ -233,7 +233,7 @@ public class CabinetFragment extends ListFragment {
             final String prefsKey = "com.rennerix.mall.mall.basket.preference-city";
             // Used as the branch id when the preference is unset. It is parsed as a byte.
             final String defaultBranchId = "1";
-            String id = PreferencesHelper.getString(e(), prefsKey, defaultBranchId);
+            String id = PreferenceStore.getString(getActivity(), prefsKey, defaultBranchId);
             consignee.cityFK(AppUtils.parseByte(id));
         }
     }
@@ -246,12 +246,12 @@ public class CabinetFragment extends ListFragment {
     private void fillCabinetInfo(View view) {
         TextView tvArrears = view.findViewById(R.id.navigation_btn_cabinet_arrears);
         // Arrears are read as a float stored under the AppConfig.Preferences.prefsName key.
-        String currentArrear = Formatter.formatPrice(PreferencesHelper.getFloat(e(), AppConfig.Preferences.prefsName));
+        String currentArrear = Formatter.formatPrice(PreferenceStore.getFloat(getActivity(), AppConfig.Preferences.prefsName));
         TextView tvAppVersion = view.findViewById(R.id.navigation_tv_cabinet_app_version);
         tvArrears.setText(String.format(getString(R.string.cabinet_arrear), currentArrear));
         String appVersion;
         try {
-            appVersion = e().getPackageManager().getPackageInfo(e().getPackageName(), 0).versionName;
+            appVersion = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName;
         } catch (Exception e) {
             AppUtils.logError("!->CabinetFragment", e.toString());
             appVersion = "<Не указан>";
@@ -273,10 +273,10 @@ public class CabinetFragment extends ListFragment {
                 getString(R.string.autoorder),
                 getString(R.string.favorite),
                 getString(R.string.patterns),
-                getString(AuthManager.getInstance().getAuthData().isGuest() ? R.string.action_sign_in : R.string.change_gp)
+                getString(AuthManager.getInstance().getAuthData().isAnonymous() ? R.string.action_sign_in : R.string.change_gp)
         };
 
-        setListAdapter(new ArrayAdapter<>(l(), android.R.layout.simple_dropdown_item_1line, navigation));
+        setListAdapter(new ArrayAdapter<>(requireContext(), android.R.layout.simple_dropdown_item_1line, navigation));
     }
 
     /**
@@ -287,10 +287,10 @@ public class CabinetFragment extends ListFragment {
         try {
             // Tries the store app scheme first. The web URL is used only when no activity handles
             // market links.
-            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + e().getPackageName()));
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getActivity().getPackageName()));
             startActivity(intent);
         } catch (ActivityNotFoundException anfe) {
-            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + e().getPackageName()));
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getActivity().getPackageName()));
             startActivity(intent);
         }
     }
@@ -299,7 +299,7 @@ public class CabinetFragment extends ListFragment {
      * Call client activity
      */
     public void openClientActivity() {
-        Intent intent = new Intent(e(), ClientActivity.class);
+        Intent intent = new Intent(getActivity(), ClientActivity.class);
         startActivity(intent);
     }
 
@@ -307,7 +307,7 @@ public class CabinetFragment extends ListFragment {
      * Call consignee selection activity, or login activity when not authorized
      */
     public void openConsigneeSelection() {
-        final Context context = e();
+        final Context context = getActivity();
         Intent intent;
         if (AuthManager.getInstance().isAuthorized()) {
             intent = new Intent(context, SelectConsigneeActivity.class);

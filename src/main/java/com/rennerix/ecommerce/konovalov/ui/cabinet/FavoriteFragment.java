@@ -144,7 +144,7 @@ public class FavoriteFragment extends Fragment implements GoodsListAdapter.Goods
 
     @Override
     public void onItemClick(Goods goods) {
-        AppUtils.showFragment(getActivity(), goods.imageURL(),
+        AppUtils.showFragment(getActivity().getSupportFragmentManager(), goods.imageURL(),
                 getResources().getBoolean(R.bool.large_layout));
     }
 
@@ -158,7 +158,7 @@ public class FavoriteFragment extends Fragment implements GoodsListAdapter.Goods
         if (item != null) {
             // The basket and the adapter's cart list are updated together, so the redrawn row
             // matches the basket.
-            BasketManager.getCurrentBasket().addItem(item);
+            BasketManager.getCurrentBasket().addItem2(item);
             adapter.addCartItem(item);
             notifyItemChanged(position);
         } else {

@@ -1,6 +1,6 @@
 package com.rennerix.ecommerce.konovalov.ui.catalog;
 
-import a.m.D;
+import androidx.navigation.Navigation;
 
 import android.view.View;
 
@@ -16,6 +16,6 @@ class BarcodeClickListener implements View.OnClickListener {
         // Navigates from the clicked view to continuous capture, carrying the fragment's current
         // consignee.
         CatalogListFragmentDirections.ActionCatalogListFragmentToContinuousCaptureFragment direction = CatalogListFragmentDirections.actionToContinuousCapture(fragment.consignee);
-        D.a(view).a(direction);
+        Navigation.findNavController(view).navigate(direction);
     }
 }

@@ -1,7 +1,7 @@
 package com.rennerix.ecommerce.konovalov.ui.catalog;
 
-import a.m.D;
-import a.m.k;
+import androidx.navigation.Navigation;
+import androidx.navigation.NavDirections;
 
 import android.database.sqlite.SQLiteOpenHelper;
 import android.view.View;
@@ -29,7 +29,7 @@ class CategoryItemClickListener implements ItemClickSupport.OnItemClickListener 
 
     @Override
     public void onItemClick(RecyclerView recyclerView, int position, View v) {
-        k direction;
+        NavDirections direction;
         // Position 0 is the header row and is ignored. The other rows map to getItems() shifted by
         // one.
         if (position > 0) {
@@ -50,7 +50,7 @@ class CategoryItemClickListener implements ItemClickSupport.OnItemClickListener 
                 // Children are attached to the category so the next screen can render them without
                 // another query.
                 category.addChildList(child);
-                direction = CatalogListFragmentDirections.actionToCategoryList(category, fragment.consignee, breadCrumbs);
+                direction = CatalogListFragmentDirections.actionToGoodsList(category, fragment.consignee, breadCrumbs);
             } else {
                 // Leaf categories need fragment.consignee to be set, since its cityFK() goes into
                 // the query.
@@ -59,7 +59,7 @@ class CategoryItemClickListener implements ItemClickSupport.OnItemClickListener 
                 goodsDirection.setHasHeader(true);
                 direction = goodsDirection;
             }
-            D.a(recyclerView).a(direction);
+            Navigation.findNavController(recyclerView).navigate(direction);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.rennerix.ecommerce.konovalov.ui.catalog;
 
-import a.m.D;
+import androidx.navigation.Navigation;
 
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
@@ -64,7 +64,7 @@ public class CategoryListFragment extends Fragment implements View.OnClickListen
             DatabaseManager.releaseDatabase();
             // With no history no adapter is attached, so the field offers no suggestions.
             if (history.size() > 0) {
-                ArrayAdapter<String> adapter = new ArrayAdapter<>(e(), R.layout.dropdown_item, history);
+                ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), R.layout.dropdown_item, history);
                 searchText.setAdapter(adapter);
             }
         }
@@ -77,12 +77,12 @@ public class CategoryListFragment extends Fragment implements View.OnClickListen
             navigationLayout.setVisibility(View.GONE);
         }
 
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(l(), DividerItemDecoration.VERTICAL);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
 
         recyclerView = view.findViewById(R.id.catalog_fragment_recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(e()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setHasFixedSize(true);
-        recyclerView.a(dividerItemDecoration);
+        recyclerView.addItemDecoration(dividerItemDecoration);
         ItemClickSupport itemClickSupport = ItemClickSupport.get(recyclerView);
         itemClickSupport.setOnItemClickListener(new CategoryItemClickListener(this));
         categoryAdapter = new CategoryAdapter(currentCategory);
@@ -112,7 +112,7 @@ public class CategoryListFragment extends Fragment implements View.OnClickListen
         this.breadCrumbs = breadCrumbs;
         // The title is taken from getName() but is set only when getTitle() is non-null.
         if (currentCategory.getTitle() != null) {
-            ((MainActivity) e()).showTitle(currentCategory.getName());
+            ((MainActivity) getActivity()).showTitle(currentCategory.getName());
         }
         renderBreadCrumbs();
         categoryAdapter.setRootCategory(currentCategory);
@@ -135,7 +135,7 @@ public class CategoryListFragment extends Fragment implements View.OnClickListen
             for (Category category : breadCrumbs) {
                 if (category != null) {
                     // Each button reports its clicks back to this fragment's onClick.
-                    navigationLayout.addView(AppUtils.createButton(s(), category.getName(), this));
+                    navigationLayout.addView(AppUtils.createButton(getLayoutInflater(), category.getName(), this));
                 }
             }
         }
@@ -147,8 +147,8 @@ public class CategoryListFragment extends Fragment implements View.OnClickListen
 
 
     @Override
-    public void X() {
-        super.X();
+    public void onResume() {
+        super.onResume();
         // The panel is shown first and then hidden by showCategory, so it stays up only while
         // currentCategory is null.
         setPanelVisible(true);
@@ -156,11 +156,11 @@ public class CategoryListFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void Y() {
-        super.Y();
-        ((MainActivity) e()).showTitle(b(R.string.catalog));
-        // The host returned by e() must implement StatusListener, or this cast throws.
-        searchListener = (StatusListener) e();
+    public void onStart() {
+        super.onStart();
+        ((MainActivity) getActivity()).showTitle(getString(R.string.catalog));
+        // The host returned by getActivity() must implement StatusListener, or this cast throws.
+        searchListener = (StatusListener) getActivity();
     }
 
     @Override
@@ -171,15 +171,15 @@ public class CategoryListFragment extends Fragment implements View.OnClickListen
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (resultCode == android.app.Activity.RESULT_OK) {
-            b.b.b.e.a.b_2 result = b.b.b.e.a.a_2.a(requestCode, resultCode, intent);
+            com.google.zxing.integration.android.IntentResult result = com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
             if (result != null) {
                 if (searchText != null) {
-                    searchText.setText(result.a());
+                    searchText.setText(result.getContents());
                 }
                 if (searchListener != null) {
-                    searchListener.onError(result.a(), 1);
+                    searchListener.onError(result.getContents(), 1);
                 }
-                AppUtils.logError(TAG, "format: " + result.b());
+                AppUtils.logError(TAG, "format: " + result.getFormatName());
             }
         } else if (resultCode == android.app.Activity.RESULT_CANCELED) {
             AppUtils.logError(TAG, "Barcode search was canceled");
@@ -193,10 +193,10 @@ public class CategoryListFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        f(false);
-        Bundle bundle = j();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(false);
+        Bundle bundle = getArguments();
         // Without arguments the screen starts at Category.ROOT with an empty path. It loads the
         // current consignee and the top-level children from the database.
         if (bundle == null) {
@@ -237,8 +237,8 @@ public class CategoryListFragment extends Fragment implements View.OnClickListen
                     Category c = breadCrumbs.get(i);
                     list[i] = c;
                     if (cat.equals(c.getName())) {
-                        ConsigneeNavigationDirections.ActionGlobalToCategoryListFragment fragment = CatalogListFragmentDirections.actionToCategoryList(c, consignee, list);
-                        D.a(e(), R.id.nav_host_fragment).a(fragment);
+                        ConsigneeNavigationDirections.ActionGlobalToCategoryListFragment fragment = CatalogListFragmentDirections.actionToGoodsList(c, consignee, list);
+                        Navigation.findNavController(getActivity(), R.id.nav_host_fragment).navigate(fragment);
                         return;
                     }
                 }

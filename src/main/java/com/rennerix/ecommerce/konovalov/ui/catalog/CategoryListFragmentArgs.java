@@ -14,7 +14,7 @@ import java.util.HashMap;
  * Typed view of the category screen's arguments. Only fromBundle creates instances, so all three
  * keys are always present.
  */
-public class CategoryListFragmentArgs implements a.m.c_2 {
+public class CategoryListFragmentArgs implements androidx.navigation.NavArgs {
     private final HashMap values;
 
     private CategoryListFragmentArgs() {

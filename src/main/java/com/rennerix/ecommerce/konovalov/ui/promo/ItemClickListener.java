@@ -1,6 +1,6 @@
 package com.rennerix.ecommerce.konovalov.ui.promo;
 
-import a.m.D;
+import androidx.navigation.Navigation;
 
 import android.view.View;
 
@@ -20,6 +20,6 @@ class ItemClickListener implements ItemClickSupport.OnItemClickListener {
         // The position indexes the adapter's current list, whose entries come from loadPromos and
         // are never null, as toPromoDetail requires.
         PromoBrowserDirections.ToPromoDetailAction action = PromoBrowserDirections.toPromoDetail(fragment.adapter.getPromos().get(position));
-        D.a(fragment.recyclerView).a(action);
+        Navigation.findNavController(fragment.recyclerView).navigate(action);
     }
 }

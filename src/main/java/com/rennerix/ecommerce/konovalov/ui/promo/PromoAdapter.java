@@ -14,7 +14,7 @@ import com.rennerix.ecommerce.konovalov.model.primitives.Promo;
 
 import java.util.ArrayList;
 
-public class PromoAdapter extends RecyclerView.a_2<PromoAdapter.PromoViewHolder> {
+public class PromoAdapter extends RecyclerView.Adapter<PromoAdapter.PromoViewHolder> {
 
     private ArrayList<Promo> promos;
 
@@ -27,14 +27,14 @@ public class PromoAdapter extends RecyclerView.a_2<PromoAdapter.PromoViewHolder>
     }
 
     @Override
-    public PromoViewHolder b(ViewGroup viewGroup, int i) {
+    public PromoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.promo_item, viewGroup, false);
         return PromoViewHolder.bind(view);
     }
 
     @Override
-    public void b(PromoViewHolder holder, int position) {
+    public void onBindViewHolder(PromoViewHolder holder, int position) {
         // Reached only for positions below the count, which is zero while promos is null, so
         // promos is set here.
         Promo promo = promos.get(position);
@@ -44,11 +44,11 @@ public class PromoAdapter extends RecyclerView.a_2<PromoAdapter.PromoViewHolder>
         holder.loadImage(promo.getImageUrl(), context);
     }
 
-    public long a(int position) {
-        return super.a(position);
+    public long getItemId(int position) {
+        return super.getItemId(position);
     }
 
-    public int a() {
+    public int getItemCount() {
         // A null list counts as empty, which covers the time before the first load and after a
         // reset.
         return promos == null ? 0 : promos.size();
@@ -60,10 +60,10 @@ public class PromoAdapter extends RecyclerView.a_2<PromoAdapter.PromoViewHolder>
         // Keeps the caller's list itself, not a copy, so later changes to that list show through
         // here.
         this.promos = promos;
-        c();
+        notifyDataSetChanged();
     }
 
-    public static class PromoViewHolder extends RecyclerView.x {
+    public static class PromoViewHolder extends RecyclerView.ViewHolder {
         private ImageView image;
         private TextView title;
         private TextView description;
@@ -80,9 +80,9 @@ public class PromoAdapter extends RecyclerView.a_2<PromoAdapter.PromoViewHolder>
         }
 
         public void loadImage(String url, Context context){
-            b.a.a.c_2.b(context)
-                    .a(url)
-                    .a(image);
+            com.bumptech.glide.Glide.with(context)
+                    .load(url)
+                    .into(image);
         }
 
         public void setTitle(String charSequence) {

@@ -1,6 +1,6 @@
 package com.rennerix.ecommerce.konovalov.ui.promo;
 
-import a.m.k;
+import androidx.navigation.NavDirections;
 
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -20,7 +20,7 @@ public class PromoBrowserDirections {
      * Carries one non-null Promo to the detail destination, under the key "Promo" in both the map
      * and the Bundle.
      */
-    public static class ToPromoDetailAction implements k {
+    public static class ToPromoDetailAction implements NavDirections {
         private final HashMap arguments = new HashMap();
 
         @SuppressWarnings("unchecked")
@@ -34,7 +34,7 @@ public class PromoBrowserDirections {
 
         @SuppressWarnings("unchecked")
         @Override
-        public Bundle a() {
+        public Bundle getArguments() {
             Bundle result = new Bundle();
             if (this.arguments.containsKey("Promo")) {
                 Promo promo = (Promo) this.arguments.get("Promo");
@@ -55,7 +55,7 @@ public class PromoBrowserDirections {
         }
 
         @Override
-        public int b() {
+        public int getActionId() {
             return R.id.action_promoBrowserFragment_to_promoDetailFragment;
         }
 
@@ -65,7 +65,7 @@ public class PromoBrowserDirections {
         }
 
         /**
-         * Two actions are equal only when their Promo values are equal and b() returns the same
+         * Two actions are equal only when their Promo values are equal and getActionId() returns the same
          * action id for both.
          */
         public boolean equals(Object object) {
@@ -78,7 +78,7 @@ public class PromoBrowserDirections {
                 } else if (this.getPromo() != null ? !this.getPromo().equals(that.getPromo()) : that.getPromo() != null) {
                     return false;
                 } else {
-                    return this.b() == that.b();
+                    return this.getActionId() == that.getActionId();
                 }
             } else {
                 return false;
@@ -90,12 +90,12 @@ public class PromoBrowserDirections {
             // For a promo hash of 5 and an action id N, the result is 31 * (31 + 5) + N = 1116 +
             // N.
             result = 31 * result + (this.getPromo() != null ? this.getPromo().hashCode() : 0);
-            result = 31 * result + this.b();
+            result = 31 * result + this.getActionId();
             return result;
         }
 
         public String toString() {
-            return "ActionPromoBrowserFragmentToPromoDetailFragment(actionId=" + this.b() + "){" + "Promo=" + this.getPromo() + "}";
+            return "ActionPromoBrowserFragmentToPromoDetailFragment(actionId=" + this.getActionId() + "){" + "Promo=" + this.getPromo() + "}";
         }
     }
 }

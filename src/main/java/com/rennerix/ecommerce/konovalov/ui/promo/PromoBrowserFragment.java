@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import androidx.fragment.app.h;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Lists the promotions for the city saved in preferences and opens a promo's detail screen when an
  * item is tapped.
  */
-public class PromoBrowserFragment extends h implements a.l.a.a_2.a_3<ArrayList<Promo>> {
+public class PromoBrowserFragment extends Fragment implements androidx.loader.app.LoaderManager.LoaderCallbacks<ArrayList<Promo>> {
 
     PromoAdapter adapter;
     RecyclerView recyclerView;
@@ -35,25 +35,25 @@ public class PromoBrowserFragment extends h implements a.l.a.a_2.a_3<ArrayList<P
 
 
     @Override
-    public a.l.b.b_2<ArrayList<Promo>> onCreateLoader(int id, Bundle args) {
+    public androidx.loader.content.Loader<ArrayList<Promo>> onCreateLoader(int id, Bundle args) {
         // Create new loader for the given URL
-        String city = PreferenceStore.getString(e(),
+        String city = PreferenceStore.getString(getActivity(),
                 "com.rennerix.mall.mall.basket.preference-city", "1");
         String PROMO_API_URL = "https://api.shop.example/api/v1/";
         String PROMO_ANDROID_PARAMS = "sort=-is_stm,-id";
         // With city "3" this gives PROMO_API_URL + "promotions?city_id=3&sort=-is_stm,-id".
         String url = String.format("%spromotions?city_id=%s&%s", PROMO_API_URL, city, PROMO_ANDROID_PARAMS);
-        return new PromoLoader(e(), url);
+        return new PromoLoader(getActivity(), url);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         return inflater.inflate(R.layout.promos_list_fragment, container, false);
     }
 
     @Override
-    public void a(a.l.b.b_2<ArrayList<Promo>> loader, ArrayList<Promo> promos) {
+    public void onLoadFinished(androidx.loader.content.Loader<ArrayList<Promo>> loader, ArrayList<Promo> promos) {
         // Update UI with the loaded data (or just pass it to the adapter )
         adapter.setPromos(promos);
         // A null result from a failed load and an empty list both set the empty and error flags
@@ -62,32 +62,32 @@ public class PromoBrowserFragment extends h implements a.l.a.a_2.a_3<ArrayList<P
     }
 
     @Override
-    public void a(a.l.b.b_2<ArrayList<Promo>> loader) {
+    public void onLoaderReset(androidx.loader.content.Loader<ArrayList<Promo>> loader) {
         // Invalidate the data
         adapter.setPromos((ArrayList<Promo>) null);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        f(false);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(false);
 
-        progressBar = ((MainActivity) e()).getProgressBar();
+        progressBar = ((MainActivity) getActivity()).getProgressBar();
 
         // Prepare the loader.
-        t().a(0, null, this);
+        getLoaderManager().initLoader(0, null, this);
     }
 
     @Override
-    public void X() {
-        super.X();
+    public void onResume() {
+        super.onResume();
 
-        ((MainActivity) e()).showTitle(b(R.string.promo));
+        ((MainActivity) getActivity()).showTitle(getString(R.string.promo));
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // loadingView must exist before setLoading runs, or the first loading state is skipped by
         // the null check.
@@ -95,21 +95,21 @@ public class PromoBrowserFragment extends h implements a.l.a.a_2.a_3<ArrayList<P
         loadingView.setRetryListener(new ReloadClickListener(this));
         setLoading(true, false, false);
 
-        recyclerView = H().findViewById(R.id.list);
+        recyclerView = getView().findViewById(R.id.list);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(e());
-        layoutManager.i(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         DividerItemDecoration dividerItemDecoration =
-                new DividerItemDecoration(l(), DividerItemDecoration.VERTICAL);
-        recyclerView.a(dividerItemDecoration);
+                new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
+        recyclerView.addItemDecoration(dividerItemDecoration);
 
         // The adapter starts with no list, so it reports zero items until a load completes.
-        adapter = new PromoAdapter(l());
+        adapter = new PromoAdapter(getContext());
 
         recyclerView.setAdapter(adapter);
 
-        ItemClickSupport.addTo(recyclerView).setOnItemClickListener(new ItemClickListener(this));
+        ItemClickSupport.get(recyclerView).setOnItemClickListener(new ItemClickListener(this));
     }
 
     /**

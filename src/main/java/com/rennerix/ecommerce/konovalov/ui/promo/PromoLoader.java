@@ -7,7 +7,7 @@ import com.rennerix.ecommerce.konovalov.model.primitives.Promo;
 
 import java.util.ArrayList;
 
-public class PromoLoader extends a.l.b.a_2<ArrayList<Promo>> {
+public class PromoLoader extends androidx.loader.content.AsyncTaskLoader<ArrayList<Promo>> {
     private static final String TAG = "g";
 
     private final String url;
@@ -19,19 +19,19 @@ public class PromoLoader extends a.l.b.a_2<ArrayList<Promo>> {
     }
 
     @Override
-    protected void m() {
-        super.m();
+    protected void onStartLoading() {
+        super.onStartLoading();
 
-        e();
+        forceLoad();
     }
 
     @Override
-    protected void n() {
-        b();
+    protected void onStopLoading() {
+        cancelLoad();
     }
 
     @Override
-    public ArrayList<Promo> u() {
+    public ArrayList<Promo> loadInBackground() {
         ArrayList<Promo> result = null;
         try {
             result = PromoApi.loadPromos(url);

@@ -12,7 +12,7 @@ class ReloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Uses loader id 0, the same id the fragment first starts with.
-        fragment.t().b(0, null, fragment);
+        fragment.getLoaderManager().restartLoader(0, null, fragment);
         fragment.loadingView.setVisibilities(true, false, false);
     }
 }

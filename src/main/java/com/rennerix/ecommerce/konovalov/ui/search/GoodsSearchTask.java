@@ -36,7 +36,7 @@ public class GoodsSearchTask extends AsyncTask<Integer, Void, Boolean> {
         // Expects exactly one argument, the mode. With no argument this throws
         // ArrayIndexOutOfBoundsException.
         int mode = args[0];
-        SQLiteDatabase database = DatabaseManager.getHelper().getReadableDatabase();
+        SQLiteDatabase database = DatabaseManager.getInstance().getReadableDatabase();
         goods = GoodsQueries.getGoodsByFlag(database, (byte)mode, requestType);
         DatabaseManager.releaseDatabase();
 

@@ -17,10 +17,10 @@ class ItemClickListener
 
     @Override
     public void onItemClick(RecyclerView recyclerView, int position, View v) {
-        // Clicks are dropped while no search callback is set. Otherwise the adapter position is
-        // passed on as it is.
-        if (searchFragment.searchCallback != null) {
-            searchFragment.searchCallback.selectItem(position);
+        // Clicks are dropped while no search callback is set, and on the header row 0. Otherwise the
+        // adapter position is passed on as it is.
+        if (searchFragment.searchCallback != null && position > 0) {
+            searchFragment.searchCallback.onStatus(position);
         }
     }
 }

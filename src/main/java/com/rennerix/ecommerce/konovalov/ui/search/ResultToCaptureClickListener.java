@@ -1,6 +1,6 @@
 package com.rennerix.ecommerce.konovalov.ui.search;
 
-import a.m.D;
+import androidx.navigation.Navigation;
 
 import android.view.View;
 
@@ -16,7 +16,7 @@ class ResultToCaptureClickListener implements View.OnClickListener  {
         // Throws IllegalArgumentException if the result fragment's consignee is null when clicked.
         SearchResultDirections.ResultToCaptureAction action
                 = SearchResultDirections.toCaptureAction(searchResultFragment.consignee);
-        D.a(v).a(action);
+        Navigation.findNavController(v).navigate(action);
     }
 
 }

@@ -87,9 +87,9 @@ public class SearchFragment extends Fragment {
     }
 
     @Override
-    public void Y() {
-        super.Y();
-        ((MainActivity) getActivity()).setToolbarTitle(getString(R.string.search));
+    public void onStart() {
+        super.onStart();
+        ((MainActivity) getActivity()).showTitle(getString(R.string.search));
     }
 
     @Override
@@ -110,18 +110,18 @@ public class SearchFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Result codes other than OK and CANCELED are ignored.
         if (resultCode == Activity.RESULT_OK) {
-            b.b.b.e.a.b_2 scanResult = b.b.b.e.a.a_2
-                    .a(requestCode, resultCode, intent);
+            com.google.zxing.integration.android.IntentResult scanResult = com.google.zxing.integration.android.IntentIntegrator
+                    .parseActivityResult(requestCode, resultCode, intent);
 
             // Null when the intent carries no scan result.
             if (scanResult != null) {
                 if (searchText != null) {
-                    searchText.setText(scanResult.a());
+                    searchText.setText(scanResult.getContents());
                 }
 
                 // we have received a type & code to start search request
                 if (searchCallback != null) {
-                    searchCallback.onError(scanResult.a(), 1);
+                    searchCallback.onError(scanResult.getContents(), 1);
                 }
             }
         } else if (resultCode == Activity.RESULT_CANCELED) {
@@ -161,14 +161,14 @@ public class SearchFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        f(false);
+        setHasOptionsMenu(false);
         // Throws ClassCastException if the host does not implement StatusListener.
         searchCallback = (StatusListener) getActivity();
 
         // Without arguments, the current consignee is read from the database. Its city is then
         // replaced by the stored city preference, which defaults to "1".
         if (getArguments() == null) {
-            SQLiteDatabase sqLiteDatabase = DatabaseManager.getHelper().getReadableDatabase();
+            SQLiteDatabase sqLiteDatabase = DatabaseManager.getInstance().getReadableDatabase();
             consignee = ConsigneeMapper.getCurrent(sqLiteDatabase);
             // Releases the database right after the single read.
             DatabaseManager.releaseDatabase();
@@ -203,7 +203,7 @@ public class SearchFragment extends Fragment {
             autoCompleteTextView
                 .setOnEditorActionListener(new SearchEditorActionListener(this, autoCompleteTextView));
 
-            SQLiteDatabase database = DatabaseManager.getHelper().getReadableDatabase();
+            SQLiteDatabase database = DatabaseManager.getInstance().getReadableDatabase();
             ArrayList<String> list = SearchHistoryDao
                 .queryDistinctRequests(
                         database,
@@ -232,15 +232,15 @@ public class SearchFragment extends Fragment {
         if (recyclerView != null) {
             recyclerView.setHasFixedSize(true);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.getActivity());
-            linearLayoutManager.i(RecyclerView.VERTICAL);
+            linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
             recyclerView.setLayoutManager(linearLayoutManager);
 
-            // Filter row clicks are handled by FilterItemClickListener through ItemClickSupport.
+            // Filter row clicks are handled by ItemClickListener through ItemClickSupport.
             adapter = new SearchResultsAdapter(createFilterItems());
             recyclerView.setAdapter(adapter);
 
-            ItemClickSupport.addTo(recyclerView).setOnItemClickListener(
-                new FilterItemClickListener(this));
+            ItemClickSupport.get(recyclerView).setOnItemClickListener(
+                new ItemClickListener(this));
         }
     }
 

@@ -1,6 +1,6 @@
 package com.rennerix.ecommerce.konovalov.ui.search;
 
-import a.m.k;
+import androidx.navigation.NavDirections;
 
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -34,7 +34,7 @@ public class SearchFragmentDirections {
    * Action toward the continuous capture fragment carrying one required argument, Consignee.
    * Equality and hash depend on that argument and the action id.
    */
-  public static class ToCaptureAction implements k {
+  public static class ToCaptureAction implements NavDirections {
     private final HashMap arguments = new HashMap();
 
     private ToCaptureAction(@NonNull Consignee Consignee) {
@@ -48,7 +48,7 @@ public class SearchFragmentDirections {
 
     @NonNull
     @Override
-    public Bundle a() {
+    public Bundle getArguments() {
       Bundle __outBundle = new Bundle();
       if (arguments.containsKey("Consignee")) {
         Consignee Consignee = (Consignee) arguments.get("Consignee");
@@ -66,7 +66,7 @@ public class SearchFragmentDirections {
     }
 
     @Override
-    public int b() {
+    public int getActionId() {
       return R.id.action_searchFragment_to_continuousCaptureFragment;
     }
 
@@ -91,7 +91,7 @@ public class SearchFragmentDirections {
       if (getConsignee() != null ? !getConsignee().equals(that.getConsignee()) : that.getConsignee() != null) {
         return false;
       }
-      if (b() != that.b()) {
+      if (getActionId() != that.getActionId()) {
         return false;
       }
       return true;
@@ -102,13 +102,13 @@ public class SearchFragmentDirections {
       // Example: a consignee hash h and an action id a give 31*(31+h)+a, which is 961+31h+a.
       int result = 1;
       result = 31 * result + (getConsignee() != null ? getConsignee().hashCode() : 0);
-      result = 31 * result + b();
+      result = 31 * result + getActionId();
       return result;
     }
 
     @Override
     public String toString() {
-      return "ActionSearchFragmentToContinuousCaptureFragment(actionId=" + b() + "){"
+      return "ActionSearchFragmentToContinuousCaptureFragment(actionId=" + getActionId() + "){"
           + "Consignee=" + getConsignee()
           + "}";
     }

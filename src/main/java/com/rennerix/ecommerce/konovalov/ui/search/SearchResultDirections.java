@@ -1,6 +1,6 @@
 package com.rennerix.ecommerce.konovalov.ui.search;
 
-import a.m.k;
+import androidx.navigation.NavDirections;
 
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -24,9 +24,9 @@ public class SearchResultDirections {
 
   /**
    * Holds one required Consignee. Equality and hash depend on it and on the action id returned by
-   * b().
+   * getActionId().
    */
-  public static class ResultToCaptureAction implements k {
+  public static class ResultToCaptureAction implements NavDirections {
     private final HashMap arguments = new HashMap();
 
     private ResultToCaptureAction(@NonNull Consignee Consignee) {
@@ -39,7 +39,7 @@ public class SearchResultDirections {
 
     @NonNull
     @Override
-    public Bundle a() {
+    public Bundle getArguments() {
       Bundle __outBundle = new Bundle();
       if (arguments.containsKey("Consignee")) {
         Consignee Consignee = (Consignee) arguments.get("Consignee");
@@ -57,7 +57,7 @@ public class SearchResultDirections {
     }
 
     @Override
-    public int b() {
+    public int getActionId() {
       return R.id.action_searchResultFragment_to_continuousCaptureFragment;
     }
 
@@ -82,7 +82,7 @@ public class SearchResultDirections {
       if (getConsignee() != null ? !getConsignee().equals(that.getConsignee()) : that.getConsignee() != null) {
         return false;
       }
-      if (b() != that.b()) {
+      if (getActionId() != that.getActionId()) {
         return false;
       }
       return true;
@@ -93,13 +93,13 @@ public class SearchResultDirections {
       // Example: a consignee hash h and an action id a yield 31*(31+h)+a.
       int result = 1;
       result = 31 * result + (getConsignee() != null ? getConsignee().hashCode() : 0);
-      result = 31 * result + b();
+      result = 31 * result + getActionId();
       return result;
     }
 
     @Override
     public String toString() {
-      return "ActionSearchResultFragmentToContinuousCaptureFragment(actionId=" + b() + "){"
+      return "ActionSearchResultFragmentToContinuousCaptureFragment(actionId=" + getActionId() + "){"
           + "Consignee=" + getConsignee()
           + "}";
     }

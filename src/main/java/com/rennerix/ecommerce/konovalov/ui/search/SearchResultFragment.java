@@ -56,7 +56,7 @@ public class SearchResultFragment extends Fragment
      */
     private String sqlQuery;
     /**
-     * Opened writable in onViewCreated; S() releases it.
+     * Opened writable in onViewCreated; onDestroyView releases it.
      */
     private SQLiteDatabase database;
     private GoodsListFragment goodsListFragment;
@@ -74,29 +74,29 @@ public class SearchResultFragment extends Fragment
     }
 
     @Override
-    public void S() {
-        super.S();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Pairs with the database opened in onViewCreated.
         DatabaseManager.releaseDatabase();
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onPause() {
+        super.onPause();
         FragmentManager fragmentManager = getFragmentManager();
         Fragment fragment = fragmentManager.findFragmentById(R.id.fragment_container);
 
         if (fragment != null) {
-            fragment.f(false);
+            fragment.setHasOptionsMenu(false);
         }
 
-        f(false);
+        setHasOptionsMenu(false);
     }
 
     @Override
-    public void Y() {
-        super.Y();
-        ((MainActivity) getActivity()).setToolbarTitle(getString(R.string.search));
+    public void onStart() {
+        super.onStart();
+        ((MainActivity) getActivity()).showTitle(getString(R.string.search));
     }
 
     @Override
@@ -116,17 +116,17 @@ public class SearchResultFragment extends Fragment
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (resultCode == Activity.RESULT_OK) {
-            b.b.b.e.a.b_2 scanResult = b.b.b.e.a.a_2
-                    .a(requestCode, resultCode, intent);
+            com.google.zxing.integration.android.IntentResult scanResult = com.google.zxing.integration.android.IntentIntegrator
+                    .parseActivityResult(requestCode, resultCode, intent);
 
             if (scanResult != null) {
                 if (searchText != null) {
-                    searchText.setText(scanResult.a());
+                    searchText.setText(scanResult.getContents());
                 }
 
                 // we have received a type & code to start search request
                 if (searchCallback != null) {
-                    searchCallback.onError(scanResult.a(), 1);
+                    searchCallback.onError(scanResult.getContents(), 1);
                 }
             }
         } else if (resultCode == Activity.RESULT_CANCELED) {
@@ -195,7 +195,7 @@ public class SearchResultFragment extends Fragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        f(false);
+        setHasOptionsMenu(false);
 
         if (getArguments() != null) {
             SearchResultFragmentArgs fragmentArgs = SearchResultFragmentArgs.fromBundle(getArguments());
@@ -208,8 +208,8 @@ public class SearchResultFragment extends Fragment
         }
 
         progressBar = ((MainActivity)getActivity()).getProgressBar();
-        // Only onTaskFinished hides the progress bar again.
-        setProgressVisible(true);
+        // Only type 2 waits for GoodsSearchTask; onTaskFinished hides the progress bar again.
+        setProgressVisible(requestType == 2);
         searchCallback = (StatusListener) getActivity();
         int mode = 0;
 

@@ -1,6 +1,6 @@
 package com.rennerix.ecommerce.konovalov.ui.search;
 
-import a.m.c_2;
+import androidx.navigation.NavArgs;
 
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -16,7 +16,7 @@ import java.util.HashMap;
  * Arguments for the search result screen. Consignee and SQLQuery are required and non-null; Mode
  * is optional.
  */
-public class SearchResultFragmentArgs implements c_2 {
+public class SearchResultFragmentArgs implements NavArgs {
   private final HashMap arguments = new HashMap();
 
   private SearchResultFragmentArgs() {

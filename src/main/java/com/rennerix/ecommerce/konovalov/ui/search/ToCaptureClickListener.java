@@ -1,6 +1,6 @@
 package com.rennerix.ecommerce.konovalov.ui.search;
 
-import a.m.D;
+import androidx.navigation.Navigation;
 
 import android.view.View;
 
@@ -19,6 +19,6 @@ class ToCaptureClickListener implements View.OnClickListener {
         // Throws IllegalArgumentException if the fragment's consignee is still null at click time.
         SearchFragmentDirections.ToCaptureAction action = SearchFragmentDirections
                 .toCaptureAction(searchFragment.consignee);
-        D.a(v).a(action);
+        Navigation.findNavController(v).navigate(action);
     }
 }

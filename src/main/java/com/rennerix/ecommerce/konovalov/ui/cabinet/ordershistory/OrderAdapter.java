@@ -25,7 +25,7 @@ import java.util.List;
  * Position 0 is the date-range header and position 1 is the client header. Orders start at
  * position 2, in reverse of the given order.
  */
-public class OrderAdapter extends RecyclerView.a_2 {
+public class OrderAdapter extends RecyclerView.Adapter {
     /**
      * These colors are static, so each new adapter overwrites them for every instance.
      */
@@ -76,7 +76,7 @@ public class OrderAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public RecyclerView.x b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if(viewType == 2) {
             View item = LayoutInflater.from(parent.getContext())
                             .inflate(R.layout.item_order, parent, false);
@@ -96,7 +96,7 @@ public class OrderAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public void b(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Binding goes by holder class, so the null entries at 0 and 1 never reach
         // OrderViewHolder.
         if(holder instanceof OrderViewHolder)
@@ -110,7 +110,7 @@ public class OrderAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         if(position == 0)
             return 0;
         else if(position == 1)
@@ -120,7 +120,7 @@ public class OrderAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // The count includes the two header rows, so an empty order list still gives 2.
         return orders != null ? orders.size(): 0;
     }
@@ -138,7 +138,7 @@ public class OrderAdapter extends RecyclerView.a_2 {
 
     public void updateOrders(List<Order> items){
         setOrders(items);
-        c();
+        notifyDataSetChanged();
     }
 
     /**
@@ -151,7 +151,7 @@ public class OrderAdapter extends RecyclerView.a_2 {
         return null;
     }
 
-    private class OrderViewHolder extends RecyclerView.x
+    private class OrderViewHolder extends RecyclerView.ViewHolder
         implements View.OnClickListener {
         private TextView dateView;
         private TextView numberView;
@@ -211,7 +211,7 @@ public class OrderAdapter extends RecyclerView.a_2 {
         }
     }
 
-    private class HeaderViewHolder extends RecyclerView.x
+    private class HeaderViewHolder extends RecyclerView.ViewHolder
         implements View.OnClickListener {
 
         private LinearLayout fromLayout;
@@ -280,7 +280,7 @@ public class OrderAdapter extends RecyclerView.a_2 {
         }
     }
 
-    private class ClientHeaderViewHolder extends RecyclerView.x {
+    private class ClientHeaderViewHolder extends RecyclerView.ViewHolder {
         private Spinner clientSpinner;
         private TextView totalView;
 

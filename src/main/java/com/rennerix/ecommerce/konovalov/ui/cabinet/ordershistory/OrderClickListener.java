@@ -1,6 +1,6 @@
 package com.rennerix.ecommerce.konovalov.ui.cabinet.ordershistory;
 
-import a.m.D;
+import androidx.navigation.Navigation;
 
 import android.view.View;
 
@@ -25,6 +25,6 @@ class OrderClickListener implements ItemClickSupport.OnItemClickListener {
         OrderListFragmentDirections.ActionOrderListFragmentToOrderGoodsFragment action =
                 OrderListFragmentDirections.toOrderGoodsFragment(fragment.consignee,
                         order);
-        D.a(v).a(action);
+        Navigation.findNavController(v).navigate(action);
     }
 }

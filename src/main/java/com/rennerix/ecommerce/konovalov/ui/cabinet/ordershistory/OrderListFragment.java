@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import androidx.fragment.app.h;
-import androidx.fragment.app.o;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,8 +30,8 @@ import java.util.List;
  * Shows one consignee's orders for a period passed in the navigation arguments. Loads them through
  * loader 0 and shows them in OrderAdapter.
  */
-public class OrderListFragment extends h
-    implements OrderListener, a.l.a.a_2.a_3<ArrayList<Order>> {
+public class OrderListFragment extends Fragment
+    implements OrderListener, androidx.loader.app.LoaderManager.LoaderCallbacks<ArrayList<Order>> {
 
     private OrderAdapter adapter;
     private List<Order> orders = new ArrayList<>();
@@ -51,31 +51,31 @@ public class OrderListFragment extends h
     }
 
     @Override
-    public void X() {
-        super.X();
-        ((MainActivity)e()).showTitle(b(R.string.history_of_orders));
+    public void onResume() {
+        super.onResume();
+        ((MainActivity)getActivity()).showTitle(getString(R.string.history_of_orders));
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_order_list, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         loadingView = new EmptyViewHolder(view);
         loadingView.setVisibilities(true, false, false);
         loadingView.setRetryListener(new ReloadClickListener(this));
 
-        progressBar = ((MainActivity)e()).getProgressBar();
+        progressBar = ((MainActivity)getActivity()).getProgressBar();
         // The loading state stays until the loader delivers or resets.
         setLoading(true);
 
         recyclerView = view.findViewById(R.id.order_list_fragment_recycler_view);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(e());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
 
@@ -83,25 +83,25 @@ public class OrderListFragment extends h
 
         // The list is empty here, so only the two header rows exist until showOrders runs. Passing
         // false disables the date pickers and hides reload in the header.
-        adapter = new OrderAdapter(e(), orders, consignee,
+        adapter = new OrderAdapter(getActivity(), orders, consignee,
                 periodStart, periodEnd, false);
         recyclerView.setAdapter(adapter);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The arguments are read before the loader starts, so onCreateLoader sees the period.
         // Without arguments no load starts and the loading state remains.
-        if(j() != null) {
+        if(getArguments() != null) {
             OrderListFragmentArgs args =
-                    OrderListFragmentArgs.fromBundle(j());
+                    OrderListFragmentArgs.fromBundle(getArguments());
             consignee = args.getConsignee();
             periodStart = args.getPeriodStart();
             periodEnd = args.getPeriodEnd();
 
-            t().a(0,
+            getLoaderManager().initLoader(0,
                     null, this);
         }
     }
@@ -112,11 +112,12 @@ public class OrderListFragment extends h
      * periodStart and periodEnd keep the argument values.
      */
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if(resultCode != Activity.RESULT_OK)
             return;
 
-        long date = data.getLongExtra("com.rennerix.mall.mall.basket-return-date", 0);
+        Date picked = (Date) data.getSerializableExtra("com.rennerix.mall.mall.basket-return-date");
+        long date = picked == null ? 0 : picked.getTime();
         if(date == 0)
             return;
 
@@ -130,18 +131,18 @@ public class OrderListFragment extends h
         }
 
         if(adapter != null)
-            adapter.c();
+            adapter.notifyDataSetChanged();
     }
 
     @Override
-    public a.l.b.b_2<ArrayList<Order>> onCreateLoader(int id, Bundle args) {
+    public androidx.loader.content.Loader<ArrayList<Order>> onCreateLoader(int id, Bundle args) {
         // Uses the period from the arguments, not dates picked later.
-        return new OrderListLoader(l(),
+        return new OrderListLoader(getContext(),
                 periodStart, periodEnd);
     }
 
     @Override
-    public void a(a.l.b.b_2<ArrayList<Order>> loader, ArrayList<Order> data) {
+    public void onLoadFinished(androidx.loader.content.Loader<ArrayList<Order>> loader, ArrayList<Order> data) {
         setLoading(false);
 
         // A null or empty result switches to the empty view instead of an empty list.
@@ -155,7 +156,7 @@ public class OrderListFragment extends h
     }
 
     @Override
-    public void a(a.l.b.b_2<ArrayList<Order>> loader) {
+    public void onLoaderReset(androidx.loader.content.Loader<ArrayList<Order>> loader) {
         setLoading(false);
     }
 
@@ -189,11 +190,11 @@ public class OrderListFragment extends h
     @Override
     public void onProgress(int request, int text){
         final Date date = new Date();
-        o fm = e().g();
+        FragmentManager fm = getActivity().getSupportFragmentManager();
 
         DatePickerFragment datePickerFragment =
                 DatePickerFragment.newInstance(date, text);
-        datePickerFragment.a(this, request);
-        datePickerFragment.a(fm, "DATE PICKER");
+        datePickerFragment.setTargetFragment(this, request);
+        datePickerFragment.show(fm, "DATE PICKER");
     }
 }

@@ -12,7 +12,7 @@ import java.util.HashMap;
  * Holds the three required navigation arguments. fromBundle throws if any is missing, so every
  * getter finds its key.
  */
-public class OrderListFragmentArgs implements a.m.c_2 {
+public class OrderListFragmentArgs implements androidx.navigation.NavArgs {
     private final HashMap values = new HashMap();
 
     private OrderListFragmentArgs() {

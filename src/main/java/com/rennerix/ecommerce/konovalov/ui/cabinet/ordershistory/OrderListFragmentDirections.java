@@ -1,6 +1,6 @@
 package com.rennerix.ecommerce.konovalov.ui.cabinet.ordershistory;
 
-import a.m.k;
+import androidx.navigation.NavDirections;
 
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -22,7 +22,7 @@ public class OrderListFragmentDirections {
     return new ActionOrderListFragmentToOrderGoodsFragment(Consignee, Order);
   }
 
-  public static class ActionOrderListFragmentToOrderGoodsFragment implements k {
+  public static class ActionOrderListFragmentToOrderGoodsFragment implements NavDirections {
     private final HashMap arguments = new HashMap();
 
     /**
@@ -44,7 +44,7 @@ public class OrderListFragmentDirections {
      * Navigation arguments packed into a bundle.
      */
     @Override
-    public Bundle a() {
+    public Bundle getArguments() {
       Bundle __outBundle = new Bundle();
       // A key absent from the map is left out of the bundle rather than written as null.
       if (arguments.containsKey("Consignee")) {
@@ -77,7 +77,7 @@ public class OrderListFragmentDirections {
      * Id of the navigation action.
      */
     @Override
-    public int b() {
+    public int getActionId() {
       return R.id.action_orderListFragment_to_orderGoodsFragment;
     }
 
@@ -113,7 +113,7 @@ public class OrderListFragmentDirections {
         return false;
       }
       // Two actions with equal arguments are still unequal if their action ids differ.
-      if (b() != that.b()) {
+      if (getActionId() != that.getActionId()) {
         return false;
       }
       return true;
@@ -125,13 +125,13 @@ public class OrderListFragmentDirections {
       int result = 1;
       result = 31 * result + (getConsignee() != null ? getConsignee().hashCode() : 0);
       result = 31 * result + (getOrder() != null ? getOrder().hashCode() : 0);
-      result = 31 * result + b();
+      result = 31 * result + getActionId();
       return result;
     }
 
     @Override
     public String toString() {
-      return "ActionOrderListFragmentToOrderGoodsFragment(actionId=" + b() + "){"
+      return "ActionOrderListFragmentToOrderGoodsFragment(actionId=" + getActionId() + "){"
           + "Consignee=" + getConsignee()
           + ", Order=" + getOrder()
           + "}";

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import c.E;
-import c.H;
-import c.K;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import com.rennerix.ecommerce.dalimo.util.Formatter;
 import com.rennerix.ecommerce.konovalov.AppUtils;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
 /**
  * Загружает нужные заказы в указанном диапазоне дат.
  */
-public class OrderListLoader extends a.l.b.a_2<ArrayList<Order>> {
+public class OrderListLoader extends androidx.loader.content.AsyncTaskLoader<ArrayList<Order>> {
 
     private static final String TAG = "g";
 
@@ -45,15 +45,15 @@ public class OrderListLoader extends a.l.b.a_2<ArrayList<Order>> {
 
     // Loading starts as soon as the loader is started.
     @Override
-    protected void m() {
-        super.m();
-        e();
+    protected void onStartLoading() {
+        super.onStartLoading();
+        forceLoad();
     }
 
     // On reset the database is released.
     @Override
-    protected void n() {
-        b();
+    protected void onStopLoading() {
+        cancelLoad();
         DatabaseManager.releaseDatabase();
     }
 
@@ -89,7 +89,7 @@ public class OrderListLoader extends a.l.b.a_2<ArrayList<Order>> {
 
     // Background load: fetches the orders, stores them and reads them back from the database.
     @Override
-    public ArrayList<Order> u() {
+    public ArrayList<Order> loadInBackground() {
         ArrayList<Order> rows = new ArrayList<>();
         SQLiteOpenHelper mDbManager = DatabaseManager.getInstance();
 
@@ -104,17 +104,17 @@ public class OrderListLoader extends a.l.b.a_2<ArrayList<Order>> {
                         cur_consignee.id(),
                         Formatter.formatShortDate(startDate),
                         Formatter.formatShortDate(endDate));
-                H.a_2 builder = new H.a_2();
-                builder.a("Authorization", "Bearer " + AuthManager.getInstance().getAuthData().getAccessToken());
+                Request.Builder builder = new Request.Builder();
+                builder.addHeader("Authorization", "Bearer " + AuthManager.getInstance().getAuthData().getToken());
 
-                builder.b(url);
-                E httpClient = new E();
+                builder.url(url);
+                OkHttpClient httpClient = new OkHttpClient();
 
                 // Network and JSON failures are logged and swallowed, so the list below then comes
                 // from whatever the database already holds.
                 try {
-                    K response = httpClient.a(builder.a()).execute();
-                    JSONObject responseData = new JSONObject(response.i().l());
+                    Response response = httpClient.newCall(builder.build()).execute();
+                    JSONObject responseData = new JSONObject(response.body().string());
                     // A response carrying "errors" is logged and leaves the stored orders as they
                     // were.
                     if (responseData.has("errors")) {

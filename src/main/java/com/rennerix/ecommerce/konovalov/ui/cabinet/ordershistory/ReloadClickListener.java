@@ -17,6 +17,6 @@ class ReloadClickListener implements View.OnClickListener {
     public void onClick(View view) {
         fragment.loadingView.setVisibilities(true, false, false);
 
-        fragment.t().b(0, null, fragment);
+        fragment.getLoaderManager().restartLoader(0, null, fragment);
     }
 }

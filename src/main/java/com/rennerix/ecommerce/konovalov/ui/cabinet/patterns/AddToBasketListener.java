@@ -1,6 +1,6 @@
 package com.rennerix.ecommerce.konovalov.ui.cabinet.patterns;
 
-import a.m.D;
+import androidx.navigation.Navigation;
 
 import android.content.DialogInterface;
 
@@ -32,15 +32,15 @@ class AddToBasketListener implements DialogInterface.OnClickListener{
         if (pattern.getItems() != null && pattern.getItems().size() > 0){
             for (int j=0; j<pattern.getItems().size(); j++){
                 BasketItem item = pattern.getItems().get(j);
-                BasketManager.getCurrentBasket().addItem(item);
+                BasketManager.getCurrentBasket().addItem2(item);
             }
         }
 
         dialogInterface.dismiss();
 
         adapterListener.fragment.showLoading(false);
-        AppUtils.showToastMessage(adapterListener.fragment.b(R.string.added_to_basket));
+        AppUtils.showToastMessage(adapterListener.fragment.getString(R.string.added_to_basket));
 
-        D.a(adapterListener.fragment.e(), R.id.nav_host_fragment).b(R.id.basketFragment);
+        Navigation.findNavController(adapterListener.fragment.getActivity(), R.id.nav_host_fragment).navigate(R.id.basketFragment);
     }
 }

@@ -29,12 +29,12 @@ class DeletePatternListener implements DialogInterface.OnClickListener{
                 fragment.patterns.remove(j);
                 PatternRepository.deletePattern(fragment.databaseHelper.getWritableDatabase(), pattern.getId());
                 fragment.adapter.setItems(fragment.patterns);
-                fragment.adapter.c();
+                fragment.adapter.notifyDataSetChanged();
 
                 fragment.showLoading(true);
 
                 fragment.apiRequest = new HttpClient(fragment, 1);
-                fragment.apiRequest.addHeader("Authorization", "Bearer " + AuthManager.getInstance().getAuthData().getAccessToken());
+                fragment.apiRequest.addHeader("Authorization", "Bearer " + AuthManager.getInstance().getAuthData().getToken());
                 fragment.apiRequest.reset();
 
                 // For example, consignee 5 and pattern 12 give the base prefix followed by

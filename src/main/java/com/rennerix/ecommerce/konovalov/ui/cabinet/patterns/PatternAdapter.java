@@ -19,7 +19,7 @@ import java.util.ArrayList;
     /**
      * The list is kept by reference, not copied, so the adapter and the fragment share one list.
      */
-    public class PatternAdapter extends RecyclerView.a_2<RecyclerView.x> {
+    public class PatternAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private ArrayList<Basket2> patterns;
     private OnPatternRemoveListener listener;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 /**
  * Класс ViewHolder для представления шаблона заказа в RecyclerView
  */
-public static class PatternViewHolder extends RecyclerView.x implements View.OnClickListener {
+public static class PatternViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public TextView nameText;
     public TextView subtitleText;
     public TextView dateText;
@@ -118,7 +118,7 @@ public static class PatternViewHolder extends RecyclerView.x implements View.OnC
     }
 
     @Override
-    public int a(){
+    public int getItemCount(){
         // A null list counts as zero rows.
         return (patterns == null) ? 0 : patterns.size();
     }
@@ -130,23 +130,23 @@ public static class PatternViewHolder extends RecyclerView.x implements View.OnC
     public void setItems(ArrayList<Basket2> items){
         // Keeps the given reference. Pass the same list the fragment indexes.
         this.patterns = items;
-        c();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int b(int position){
-        return super.b(position);
+    public int getItemViewType(int position){
+        return super.getItemViewType(position);
     }
 
     @Override
-    public RecyclerView.x b(ViewGroup parent, int viewType){
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType){
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View v = inflater.inflate(R.layout.pattern_item, parent, false);
         return new PatternViewHolder(v, listener);
     }
 
     @Override
-    public void b(RecyclerView.x viewHolder, int position){
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position){
         if (patterns != null){
             // A null entry skips binding.
             Basket2 pattern = patterns.get(position);

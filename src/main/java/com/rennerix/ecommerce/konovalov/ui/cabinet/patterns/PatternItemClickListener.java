@@ -2,7 +2,7 @@ package com.rennerix.ecommerce.konovalov.ui.cabinet.patterns;
 
 import android.view.View;
 
-import androidx.appcompat.app.m;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rennerix.ecommerce.dalimo.R;
@@ -23,13 +23,13 @@ class PatternItemClickListener implements ItemClickSupport.OnItemClickListener{
         // shows.
         Basket2 pattern = fragment.patterns.get(i);
 
-        m.a_2 builder = new m.a_2(fragment.e());
-        builder.a(R.string.dlg_confirm_add_patternitems_to_basket);
+        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
+        builder.setMessage(R.string.dlg_confirm_add_patternitems_to_basket);
 
         // The dialog confirms before the pattern's items are added to the basket.
-        builder.c(R.string.bt_yes, new AddToBasketListener(PatternItemClickListener.this, pattern));
-        builder.a(R.string.bt_cancel, new CancelAddListener(PatternItemClickListener.this));
+        builder.setPositiveButton(R.string.bt_yes, new AddToBasketListener(PatternItemClickListener.this, pattern));
+        builder.setNegativeButton(R.string.bt_cancel, new CancelAddListener(PatternItemClickListener.this));
 
-        builder.a().show();
+        builder.create().show();
     }
 }

@@ -68,7 +68,7 @@ public class PatternRepository {
                 ArrayList<OrderItem> orderItems = PatternItemDao.queryByPattern(db, pattern.getId());
 
                 for (OrderItem o: orderItems ){
-                    Goods goods = GoodsQueries.findGoods(db, o.getProductId());
+                    Goods goods = GoodsQueries.findGoods(db, o.goodsId());
                     if (goods != null){
                         BasketItem item = OrderMapper.toOrderItem(goods);
 

@@ -6,11 +6,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import androidx.appcompat.app.m;
-import androidx.fragment.app.h;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.rennerix.ecommerce.dalimo.MainActivity;
 import com.rennerix.ecommerce.dalimo.R;
@@ -29,10 +29,10 @@ import java.util.ArrayList;
  * Lists the order patterns of one consignee. Tapping a row offers to add its items to the basket,
  * and the remove icon offers to delete the pattern.
  */
-public class PatternsFragment extends h
+public class PatternsFragment extends Fragment
         implements PatternAdapter.OnPatternRemoveListener,
-                    a.l.a.a_2.a_3<ArrayList<Basket2>>,
-                    HttpClient.ResponseListener{
+                    androidx.loader.app.LoaderManager.LoaderCallbacks<ArrayList<Basket2>>,
+                    HttpClient.ResultListener{
 
     MallDatabaseHelper databaseHelper;
     Consignee consignee;
@@ -52,7 +52,7 @@ public class PatternsFragment extends h
     HttpClient apiRequest;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         View viewRoot = inflater.inflate(R.layout.fragment_patterns, container, false);
         return viewRoot;
     }
@@ -62,16 +62,16 @@ public class PatternsFragment extends h
      */
     private void initViews(View view) {
         recyclerView = view.findViewById(R.id.pattern_list);
-        recyclerView.setLayoutManager(new LinearLayoutManager(e()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setHasFixedSize(true);
-        recyclerView.a(new l(l(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
 
         recyclerView.setAdapter(adapter);
         ItemClickSupport.get(recyclerView).setOnItemClickListener(new PatternItemClickListener(PatternsFragment.this));
 
-        progressBar = ((MainActivity)e()).getProgressBar();
+        progressBar = ((MainActivity)getActivity()).getProgressBar();
         stateView = new EmptyViewHolder(view);
-        stateView.setOnRetryClickListener(new RetryLoadListener(this));
+        stateView.setRetryListener(new RetryLoadListener(this));
 
         showLoading(true);
     }
@@ -89,42 +89,42 @@ public class PatternsFragment extends h
     }
 
     @Override
-    public void S() {
+    public void onDestroy() {
         DatabaseManager.releaseDatabase();
         // The progress bar belongs to MainActivity, so it is hidden here or it would stay visible
         // after this fragment.
         showLoading(false);
-        super.S();
+        super.onDestroy();
     }
 
     @Override
-    public void Y(){
-        super.Y();
-        ((MainActivity)e()).showTitle(b(R.string.patterns));
+    public void onStart(){
+        super.onStart();
+        ((MainActivity)getActivity()).showTitle(getString(R.string.patterns));
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         initViews(view);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // fromBundle throws if the Bundle lacks Consignee.
-        if (j() != null) {
-            PatternsFragmentArgs args = PatternsFragmentArgs.fromBundle(j());
+        if (getArguments() != null) {
+            PatternsFragmentArgs args = PatternsFragmentArgs.fromBundle(getArguments());
             consignee = args.getConsignee();
         }
-        databaseHelper = DatabaseManager.getInstance(e());
+        databaseHelper = DatabaseManager.getInstance(getActivity());
 
         // initViews attaches this adapter, so the adapter must exist before initViews runs.
         patterns = new ArrayList<>();
         adapter = new PatternAdapter(patterns, PatternsFragment.this);
 
         // RetryLoadListener repeats this same call with id 0.
-        t().a(0, null, this);
+        getLoaderManager().initLoader(0, null, this);
     }
 
 
@@ -135,25 +135,25 @@ public class PatternsFragment extends h
      */
     @Override
     public void onPatternRemove(Basket2 pattern) {
-        m.a_2 builder = new m.a_2(e());
-        builder.a(R.string.dlg_confirm_remove_pattern);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setMessage(R.string.dlg_confirm_remove_pattern);
 
-        builder.c(R.string.bt_yes, new DeletePatternListener(PatternsFragment.this, pattern));
-        builder.a(R.string.bt_cancel, new CancelDeleteListener(PatternsFragment.this));
-        builder.a().show();
+        builder.setPositiveButton(R.string.bt_yes, new DeletePatternListener(PatternsFragment.this, pattern));
+        builder.setNegativeButton(R.string.bt_cancel, new CancelDeleteListener(PatternsFragment.this));
+        builder.create().show();
     }
 
     @Override
-    public a.l.b.b_2<ArrayList<Basket2>> onCreateLoader(int id, Bundle args) {
+    public androidx.loader.content.Loader<ArrayList<Basket2>> onCreateLoader(int id, Bundle args) {
         // For example, consignee id 42 gives the base prefix followed by clients/42/templates.
         String address = String.format("%sclients/%s/templates", "https://api.shop.example/api/v1/", consignee.id());
-        return new PatternsLoader(l(), address, consignee);
+        return new PatternsLoader(getContext(), address, consignee);
     }
 
 
 
     @Override
-    public void a(a.l.b.b_2<ArrayList<Basket2>> loader, ArrayList<Basket2> loaded) {
+    public void onLoadFinished(androidx.loader.content.Loader<ArrayList<Basket2>> loader, ArrayList<Basket2> loaded) {
         showLoading(false);
 
         // The loaded list replaces patterns so that clicks index the list the adapter shows. The
@@ -170,7 +170,7 @@ public class PatternsFragment extends h
     }
 
     @Override
-    public void a(a.l.b.b_2<ArrayList<Basket2>> loader) {
+    public void onLoaderReset(androidx.loader.content.Loader<ArrayList<Basket2>> loader) {
         showLoading(false);
     }
 
@@ -178,7 +178,7 @@ public class PatternsFragment extends h
     public void onFailure(String message, int type) {
         // Only type 1, the delete request, shows a message. Other types are ignored.
         if (type == 1) {
-            AppUtils.showToastMessage(b(R.string.error_pattern_delete) + message);
+            AppUtils.showToastMessage(getString(R.string.error_pattern_delete) + message);
         }
 
     }
@@ -186,7 +186,7 @@ public class PatternsFragment extends h
     @Override
     public void onSuccess(String message, int type) {
         if (type == 1) {
-            AppUtils.showToastMessage(b(R.string.mes_delete_pattern_successfull) + message);
+            AppUtils.showToastMessage(getString(R.string.mes_delete_pattern_successfull) + message);
         }
         showLoading(false);
     }

@@ -12,7 +12,7 @@ import java.util.HashMap;
  * Holds the single required Consignee navigation argument. Instances are created only by
  * fromBundle.
  */
-public class PatternsFragmentArgs implements a.m.c_2 {
+public class PatternsFragmentArgs implements androidx.navigation.NavArgs {
     private final HashMap arguments = new HashMap();
 
     private PatternsFragmentArgs() {

@@ -3,7 +3,7 @@ package com.rennerix.ecommerce.konovalov.ui.cabinet.patterns;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import c.H;
+import okhttp3.Request;
 
 import com.rennerix.ecommerce.konovalov.AppUtils;
 import com.rennerix.ecommerce.konovalov.auth.AuthManager;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Fetches the consignee's order patterns from the server into the local tables, then reads them
  * back and fills in each item's current price with one request per item.
  */
-public class PatternsLoader extends a.l.b.a_2<ArrayList<Basket2>> {
+public class PatternsLoader extends androidx.loader.content.AsyncTaskLoader<ArrayList<Basket2>> {
 
     private static final String TAG = "j";
 
@@ -40,15 +40,15 @@ public class PatternsLoader extends a.l.b.a_2<ArrayList<Basket2>> {
     }
 
     @Override
-    protected void m() {
-        super.m();
+    protected void onStartLoading() {
+        super.onStartLoading();
 
-        e();
+        forceLoad();
     }
 
     @Override
-    protected void n() {
-        b();
+    protected void onStopLoading() {
+        cancelLoad();
 
         DatabaseManager.releaseDatabase();
     }
@@ -104,24 +104,24 @@ public class PatternsLoader extends a.l.b.a_2<ArrayList<Basket2>> {
     }
 
     @Override
-    public ArrayList<Basket2> u() {
-        H.a_2 requestBuilder = new H.a_2();
+    public ArrayList<Basket2> loadInBackground() {
+        Request.Builder requestBuilder = new Request.Builder();
 
-        String authHeader = "Bearer " + AuthManager.getInstance().getAuthData().getAccessToken();
+        String authHeader = "Bearer " + AuthManager.getInstance().getAuthData().getToken();
 
-        requestBuilder.a("Authorization", authHeader);
-        requestBuilder.b(endpointUrl);
+        requestBuilder.addHeader("Authorization", authHeader);
+        requestBuilder.url(endpointUrl);
 
         String responseStr;
-        c.E client = new c.E();
+        okhttp3.OkHttpClient client = new okhttp3.OkHttpClient();
 
         JSONObject resultObj;
         // Network and parse failures are logged and not rethrown, and the patterns are still read
         // from the database below.
         try {
-            c.K response = client.a(requestBuilder.a()).execute();
+            okhttp3.Response response = client.newCall(requestBuilder.build()).execute();
 
-            responseStr = response.i().l();
+            responseStr = response.body().string();
             resultObj = new JSONObject(responseStr);
             parseResponse(resultObj, database);
         } catch (Exception ex) {
@@ -145,16 +145,16 @@ public class PatternsLoader extends a.l.b.a_2<ArrayList<Basket2>> {
 
                     // The same builder is reused, so the Authorization header set above goes with
                     // every price request.
-                    requestBuilder.b(endpointUrl);
-                    c.f priceCall = client.a(requestBuilder.a());
+                    requestBuilder.url(endpointUrl);
+                    okhttp3.Call priceCall = client.newCall(requestBuilder.build());
 
                     JSONObject obj = null;
                     // If a price request fails, that item keeps its stored price and the loop
                     // moves on to the next item.
                     try {
-                        c.K priceResponse = priceCall.execute();
+                        okhttp3.Response priceResponse = priceCall.execute();
 
-                        obj = new JSONObject(priceResponse.i().l());
+                        obj = new JSONObject(priceResponse.body().string());
                         bItem.setPrice(parsePrice(obj));
                         bItem.recalculate();
                     } catch (Exception ex) {

@@ -15,6 +15,6 @@ class RetryLoadListener implements View.OnClickListener {
     @Override
     public void onClick(View v){
         // Repeats the fragment's load call with id 0 and the fragment as callbacks.
-        fragment.t().a(0, null, fragment);
+        fragment.getLoaderManager().initLoader(0, null, fragment);
     }
 }

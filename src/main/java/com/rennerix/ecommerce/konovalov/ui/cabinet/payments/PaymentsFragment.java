@@ -80,17 +80,17 @@ public class PaymentsFragment extends Fragment implements PairListener, Payments
     }
 
     @Override
-    public void S() {
+    public void onDestroy() {
         setLoading(false, false, false);
 
-        super.S();
+        super.onDestroy();
     }
 
     @Override
-    public void Y() {
-        super.Y();
-        MainActivity activity = (MainActivity) e();
-        activity.showTitle(b(R.string.action_download_list));
+    public void onStart() {
+        super.onStart();
+        MainActivity activity = (MainActivity) getActivity();
+        activity.showTitle(getString(R.string.action_download_list));
     }
 
     @Override
@@ -103,7 +103,7 @@ public class PaymentsFragment extends Fragment implements PairListener, Payments
     public void onIntPair(int action, int title) {
         Date today = new Date();
 
-        FragmentManager fManager = e().getSupportFragmentManager();
+        FragmentManager fManager = getActivity().getSupportFragmentManager();
         final DatePickerFragment dateDialog = DatePickerFragment.newInstance(today, title);
         dateDialog.setTargetFragment(this, action);
         dateDialog.show(fManager, "DATE PICKER");
@@ -114,8 +114,8 @@ public class PaymentsFragment extends Fragment implements PairListener, Payments
         // To check the result on activity is ok
         if (resultCode != Activity.RESULT_OK) return;
 
-        long date = data.getLongExtra("com.rennerix.mall.mall.basket-return-date",
-                0);
+        Date picked = (Date) data.getSerializableExtra("com.rennerix.mall.mall.basket-return-date");
+        long date = picked == null ? 0 : picked.getTime();
         // A zero date means the picker gave no usable value, so it is ignored.
         if (date == 0) return;
 
@@ -139,11 +139,11 @@ public class PaymentsFragment extends Fragment implements PairListener, Payments
 
         // RecyclerView
         recyclerView = view.findViewById(R.id.recycler_view_dark);
-        recyclerView.setLayoutManager(new LinearLayoutManager(e()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setHasFixedSize(false);
 
         ArrayList<PaymentItem> paymentItems = payments;
-        adapter = new PaymentsAdapter(e(), paymentItems, true);
+        adapter = new PaymentsAdapter(getActivity(), paymentItems, true);
         adapter.setDateListener(this, startDate, endDate);
 
         // Создаем список с одним клиентом
@@ -193,18 +193,18 @@ public class PaymentsFragment extends Fragment implements PairListener, Payments
 
     @Override
     @SuppressWarnings("ConstantConditions")
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Without arguments, consignee stays null and both dates stay 0.
-        if (j() !=null) {
-            PaymentsFragmentArgs args = PaymentsFragmentArgs.fromBundle(j());
+        if (getArguments() !=null) {
+            PaymentsFragmentArgs args = PaymentsFragmentArgs.fromBundle(getArguments());
             consignee = args.getConsignee();
             startDate = args.getPeriodStart();
             endDate = args.getPeriodEnd();
         }
 
-        MainActivity activity = (MainActivity) e();
+        MainActivity activity = (MainActivity) getActivity();
         progressBar =  activity.getProgressBar();
 
         payments = new ArrayList<>();

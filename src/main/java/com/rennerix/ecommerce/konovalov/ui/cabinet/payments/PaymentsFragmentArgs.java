@@ -12,7 +12,7 @@ import java.util.HashMap;
  * Typed view of the payments screen's arguments. Only fromBundle creates instances, so every
  * instance holds all three keys.
  */
-public class PaymentsFragmentArgs implements a.m.c_2 {
+public class PaymentsFragmentArgs implements androidx.navigation.NavArgs {
     private final HashMap values;
 
     private PaymentsFragmentArgs() {

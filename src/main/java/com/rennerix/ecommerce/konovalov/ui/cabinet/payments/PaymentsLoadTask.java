@@ -56,7 +56,7 @@ public class PaymentsLoadTask extends AsyncTask<Void, Void, Boolean> {
             documentsParser = new JsonParser(new JSONArray(obj.getString("items")));
 
             for (int i = 0; i < documentsParser.length(); i++) {
-                JsonParser jsonParser = new JsonParser(new JSONArray(documentsParser.getString(i)));
+                JsonParser jsonParser = new JsonParser(new JSONArray(documentsParser.getString2(i)));
 
                 for (int j = 0; j < jsonParser.length(); j++) {
                     PaymentItem item = new PaymentItem();
@@ -101,7 +101,7 @@ public class PaymentsLoadTask extends AsyncTask<Void, Void, Boolean> {
             jsonRequest.put("end_at", Formatter.formatShortDate(endDate));
 
             responseData = AppUtils.sendRequest("https://api.shop.example/api/v1/services/mutualSettlements", "POST", jsonRequest,
-                    AuthManager.getInstance().getAuthData().getAccessToken());
+                    AuthManager.getInstance().getAuthData().getToken());
 
             // An empty reply is taken as an expired token. The token is refreshed and the request
             // repeated once; a second empty reply is not retried.
@@ -109,7 +109,7 @@ public class PaymentsLoadTask extends AsyncTask<Void, Void, Boolean> {
                 // Пустой ответ: обновляем токен и повторяем запрос
                 AuthManager.getInstance().refreshToken();
                 responseData = AppUtils.sendRequest("https://api.shop.example/api/v1/services/mutualSettlements", "POST", jsonRequest,
-                        AuthManager.getInstance().getAuthData().getAccessToken());
+                        AuthManager.getInstance().getAuthData().getToken());
             }
         } catch (Exception ex) {
             AppUtils.logError("!->LoadPaymentsTask", ex.toString());

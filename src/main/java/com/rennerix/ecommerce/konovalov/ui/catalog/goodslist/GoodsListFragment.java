@@ -53,7 +53,7 @@ import java.util.ArrayList;
 public class GoodsListFragment extends Fragment implements
     LoaderManager.LoaderCallbacks<ArrayList<Goods>>,
     View.OnClickListener,
-    GoodsAdapter.GoodsActionListener,
+    GoodsListAdapter.GoodsActionListener,
     ListListener {
 
   public static final String ARG_HEADER = "com.rennerix.mall.extra.header";
@@ -65,7 +65,7 @@ public class GoodsListFragment extends Fragment implements
   private boolean largeLayout;
   private SQLiteDatabase database;
   private RecyclerView recyclerView;
-  private GoodsAdapter adapter;
+  private GoodsListAdapter adapter;
   private boolean showHeader;
   /**
    * source values: 0 and 1 enable the options menu and loader restarts, 0 also shows the
@@ -100,7 +100,7 @@ public class GoodsListFragment extends Fragment implements
     ItemClickSupport.get(recyclerView).setOnItemClickListener(new GoodsItemClickListener(this));
     // consignee and database are set in onCreate, which runs before onViewCreated calls this
     // method.
-    this.adapter = new GoodsAdapter(getContext(), consignee, null, this.showHeader, database);
+    this.adapter = new GoodsListAdapter(getContext(), consignee, null, this.showHeader, database);
     this.adapter.setListener(this);
     recyclerView.setAdapter(adapter);
   }
@@ -268,7 +268,7 @@ public class GoodsListFragment extends Fragment implements
     // toOrderItem may return null; in that case nothing is added and a toast is shown instead.
     BasketItem item = OrderMapper.toOrderItem(goods);
     if (item != null) {
-      BasketManager.getCurrentBasket().add(item);
+      BasketManager.getCurrentBasket().addItem2(item);
       // The adapter's cart copy is updated along with the basket so the refreshed row reflects the
       // new state.
       adapter.addCartItem(item);
@@ -300,7 +300,7 @@ public class GoodsListFragment extends Fragment implements
   @Override
   public void onRemoveClick(BasketItem goods, int position) {
     if (goods != null) {
-      BasketManager.getCurrentBasket().remove(goods);
+      BasketManager.getCurrentBasket().removeItem(goods);
       adapter.removeCartItem(goods.getCode());
       refreshItem(position);
     }
@@ -319,7 +319,7 @@ public class GoodsListFragment extends Fragment implements
         sortOrder =
             sortOrder == GoodsSorter.SortOrder.DESC ? GoodsSorter.SortOrder.ASC :
                 GoodsSorter.SortOrder.DESC;
-        ArrayList<Goods> goods = ((GoodsAdapter) recyclerView.getAdapter()).getGoods();
+        ArrayList<Goods> goods = ((GoodsListAdapter) recyclerView.getAdapter()).getGoods();
         GoodsSorter.sort(goods, sortOrder);
         showGoods(goods);
       case R.id.menu_sort_by_name:

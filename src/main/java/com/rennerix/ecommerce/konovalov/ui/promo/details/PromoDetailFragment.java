@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import b.a.a.k;
+import com.bumptech.glide.RequestBuilder;
 
 import com.rennerix.ecommerce.dalimo.MainActivity;
 import com.rennerix.ecommerce.dalimo.R;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * shown by a child GoodsListFragment in fragment_container.
  */
 public class PromoDetailFragment extends Fragment
-    implements a.l.a.a_2.a_3<ArrayList<Goods>> {
+    implements androidx.loader.app.LoaderManager.LoaderCallbacks<ArrayList<Goods>> {
     /**
      * Static, so it is shared by every instance. onCreate sets it before onViewCreated uses it.
      */
@@ -55,12 +55,12 @@ public class PromoDetailFragment extends Fragment
     }
 
     @Override
-    public void a(a.l.b.b_2<ArrayList<Goods>> loader) {
+    public void onLoaderReset(androidx.loader.content.Loader<ArrayList<Goods>> loader) {
         showProgress(false, false, false);
     }
 
     @Override
-    public void a(a.l.b.b_2<ArrayList<Goods>> loader, ArrayList<Goods> data) {
+    public void onLoadFinished(androidx.loader.content.Loader<ArrayList<Goods>> loader, ArrayList<Goods> data) {
         // data is null when the loader's load threw an exception.
         goods = data;
         // Takes the promo back from the loader, because the loader keeps its own copy after
@@ -91,7 +91,7 @@ public class PromoDetailFragment extends Fragment
             ImageView imageView = view.findViewById(R.id.detail_promo_image);
 
             if (imageView != null) {
-                b.a.a.c_2.a(this).a(promo.getImageUrl()).a(imageView);
+                com.bumptech.glide.Glide.with(this).load(promo.getImageUrl()).into(imageView);
             }
         }
     }
@@ -126,11 +126,11 @@ public class PromoDetailFragment extends Fragment
             ImageView imageView = view.findViewById(R.id.detail_promo_image);
             // Starts from defaultImageRes, so onCreate must have assigned it before the view is
             // created.
-            k<Drawable> requestBuilder = b.a.a.c_2.a(this).a(Integer.valueOf(defaultImageRes));
-            requestBuilder.a(promo.getImageUrl());
+            RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(this).load(Integer.valueOf(defaultImageRes));
+            requestBuilder.load(promo.getImageUrl());
 
-            requestBuilder.a(AppConfig.imageOptions);
-            requestBuilder.a(imageView);
+            requestBuilder.apply(AppConfig.imageOptions);
+            requestBuilder.into(imageView);
         }
     }
 
@@ -148,7 +148,7 @@ public class PromoDetailFragment extends Fragment
                 promo = args.getPromo();
             }
 
-            getLoaderManager().a(0, null, this);
+            getLoaderManager().initLoader(0, null, this);
         }
         else {
             promo = savedInstanceState.getParcelable(Promo.EXTRA);
@@ -165,7 +165,7 @@ public class PromoDetailFragment extends Fragment
     }
 
     @Override
-    public a.l.b.b_2<ArrayList<Goods>> onCreateLoader(int i, Bundle bundle) {
+    public androidx.loader.content.Loader<ArrayList<Goods>> onCreateLoader(int i, Bundle bundle) {
         // The loader copies promo when it is created, so promo must already be set when the loader
         // is started.
         return new PromoLoader(getActivity(), promo);

@@ -1,6 +1,6 @@
 package com.rennerix.ecommerce.konovalov.ui.promo.details;
 
-import a.m.c_2;
+import androidx.navigation.NavArgs;
 
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -13,7 +13,7 @@ import java.util.HashMap;
 /**
  * Typed access to the single "Promo" entry of a fragment argument bundle.
  */
-public class PromoDetailFragmentArgs implements c_2 {
+public class PromoDetailFragmentArgs implements NavArgs {
 	private final HashMap arguments;
 
 	private PromoDetailFragmentArgs() {

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Loads the goods listed by one promo from the local database on a background thread.
  */
-public class PromoLoader extends a.l.b.a_2<ArrayList<Goods>> {
+public class PromoLoader extends androidx.loader.content.AsyncTaskLoader<ArrayList<Goods>> {
     private static final String TAG = "b";
     private ArrayList<Goods> goods;
     private MallDatabaseHelper databaseHelper;
@@ -29,14 +29,14 @@ public class PromoLoader extends a.l.b.a_2<ArrayList<Goods>> {
     }
 
     @Override
-    protected void m() {
-        super.m();
-        e();
+    protected void onStartLoading() {
+        super.onStartLoading();
+        forceLoad();
     }
 
     @Override
-    protected void n() {
-        b();
+    protected void onStopLoading() {
+        cancelLoad();
     }
 
     /**
@@ -44,7 +44,7 @@ public class PromoLoader extends a.l.b.a_2<ArrayList<Goods>> {
      * failure.
      */
     @Override
-    public ArrayList<Goods> u() {
+    public ArrayList<Goods> loadInBackground() {
         ArrayList<Goods> result = null;
 
         try {

@@ -2,8 +2,8 @@ package com.rennerix.ecommerce.konovalov.ui.search.barcode;
 
 import android.graphics.drawable.Drawable;
 
-import b.a.a.k;
-import b.b.b.p;
+import com.bumptech.glide.RequestBuilder;
+import com.google.zxing.ResultPoint;
 
 import com.rennerix.ecommerce.dalimo.R;
 import com.rennerix.ecommerce.dalimo.config.AppConfig;
@@ -20,7 +20,7 @@ import java.util.List;
  * texts, and enables both buttons.
  */
 class BarcodeResultCallback
-        implements com.journeyapps.barcodescanner.a_2 {
+        implements com.journeyapps.barcodescanner.BarcodeCallback {
 
     final ContinuousCaptureFragment fragment;
 
@@ -29,8 +29,8 @@ class BarcodeResultCallback
     }
 
     @Override
-    public void a(com.journeyapps.barcodescanner.b_2 result) {
-        String message = result.e();
+    public void barcodeResult(com.journeyapps.barcodescanner.BarcodeResult result) {
+        String message = result.getText();
         if (message==null) return;
         // A code held in view is handled only once. The same code counts again only after another
         // code has been read.
@@ -38,7 +38,7 @@ class BarcodeResultCallback
         // This is set before the null checks, so a code read while dbHelper or consignee is null
         // is not retried until a different code is read.
         fragment.lastBarcode = message;
-        fragment.captureManager.c();
+        fragment.captureManager.playBeepSoundAndVibrate();
         if (fragment.dbHelper==null) {
             AppUtils.logError(ContinuousCaptureFragment.TAG, "dbHelper is null");
             return;
@@ -61,20 +61,20 @@ class BarcodeResultCallback
             // price.
             new PriceLoaderThread(fragment.selectedGoods, fragment.consignee.id(),
                     fragment.dbHelper.getWritableDatabase(),
-                    fragment.updateButtonRunnable, fragment.e());
+                    fragment.updateButtonRunnable, fragment.getActivity());
 
             fragment.barcodeView.setStatusText(fragment.selectedGoods.getName());
-            k<Drawable> builder = b.a.a.c_2.a(fragment)
-                    .a(fragment.selectedGoods.imageURL("190x160"));
+            RequestBuilder<Drawable> builder = com.bumptech.glide.Glide.with(fragment)
+                    .load(fragment.selectedGoods.imageURL("190x160"));
 
-            builder.a(AppConfig.imageOptions);
-            builder.a(fragment.previewImage);
+            builder.apply(AppConfig.imageOptions);
+            builder.into(fragment.previewImage);
 
             fragment.categories = GoodsQueries.getCategories(
                     fragment.dbHelper.getReadableDatabase(),
                     fragment.selectedGoods.getCode());
             if (fragment.toCatalogButton!=null) {
-                String nextStep = fragment.b(R.string.bt_to_catalog);
+                String nextStep = fragment.getString(R.string.bt_to_catalog);
                 if (fragment.categories.size() > 0) {
                     int count = fragment.categories.size();
                     // Example: a count of 1 gives "В 1 категории" and 3 gives "В 3 категориях". A
@@ -86,12 +86,12 @@ class BarcodeResultCallback
             }
         } else {
             // Unknown codes leave the previous selection, preview and buttons unchanged.
-            AppUtils.showToastMessage(fragment.b(R.string.nothing_find));
+            AppUtils.showToastMessage(fragment.getString(R.string.nothing_find));
         }
     }
 
     @Override
-    public void a(List<p> resultPoints) {
+    public void possibleResultPoints(List<ResultPoint> resultPoints) {
         /* заглушка */
     }
 }

@@ -1,7 +1,7 @@
 package com.rennerix.ecommerce.konovalov.ui.search.barcode;
 
-import a.m.D;
-import a.m.k;
+import androidx.navigation.Navigation;
+import androidx.navigation.NavDirections;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
@@ -16,11 +16,11 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
-import com.journeyapps.barcodescanner.y;
+import com.journeyapps.barcodescanner.DefaultDecoderFactory;
 import com.rennerix.ecommerce.dalimo.ConsigneeNavigationDirections;
 import com.rennerix.ecommerce.dalimo.R;
 import com.rennerix.ecommerce.konovalov.AppUtils;
@@ -35,6 +35,7 @@ import com.rennerix.ecommerce.konovalov.model.primitives.Category;
 import com.rennerix.ecommerce.konovalov.model.primitives.Consignee;
 import com.rennerix.ecommerce.konovalov.model.primitives.Goods;
 import com.rennerix.ecommerce.konovalov.ui.CategoryDialogFragment;
+import com.rennerix.ecommerce.konovalov.ui.RequestFacade;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,7 +53,7 @@ public class ContinuousCaptureFragment extends Fragment implements View.OnClickL
     ImageView previewImage;
     Button toBasketButton;
     Button toCatalogButton;
-    b.b.b.b.a.e captureManager;
+    com.google.zxing.client.android.BeepManager captureManager;
 
     MallDatabaseHelper dbHelper;
     Runnable updateButtonRunnable;
@@ -73,7 +74,7 @@ public class ContinuousCaptureFragment extends Fragment implements View.OnClickL
      */
     ArrayList<Category> categories;
 
-    private com.journeyapps.barcodescanner.a_2 barcodeCallback
+    private com.journeyapps.barcodescanner.BarcodeCallback barcodeCallback
             = new BarcodeResultCallback(this);
 
     /**
@@ -85,62 +86,62 @@ public class ContinuousCaptureFragment extends Fragment implements View.OnClickL
 
     private void startScanning(DecoratedBarcodeView barcodeView) {
         // Only these formats are decoded. Other symbologies in view produce no result.
-        final List<b.b.b.a_2> formats = Arrays.asList(
-                b.b.b.a_2.UPC_EAN_EXTENSION,
-                b.b.b.a_2.UPC_A,
-                b.b.b.a_2.UPC_E,
-                b.b.b.a_2.EAN_13,
-                b.b.b.a_2.EAN_8,
-                b.b.b.a_2.EAN_13,
-                b.b.b.a_2.CODE_128,
-                b.b.b.a_2.CODE_93,
-                b.b.b.a_2.CODE_39);
-        barcodeView.getBarcodeView().setDecoderFactory(new y(formats));
-        barcodeView.a(barcodeCallback);
+        final List<com.google.zxing.BarcodeFormat> formats = Arrays.asList(
+                com.google.zxing.BarcodeFormat.UPC_EAN_EXTENSION,
+                com.google.zxing.BarcodeFormat.UPC_A,
+                com.google.zxing.BarcodeFormat.UPC_E,
+                com.google.zxing.BarcodeFormat.EAN_13,
+                com.google.zxing.BarcodeFormat.EAN_8,
+                com.google.zxing.BarcodeFormat.EAN_13,
+                com.google.zxing.BarcodeFormat.CODE_128,
+                com.google.zxing.BarcodeFormat.CODE_93,
+                com.google.zxing.BarcodeFormat.CODE_39);
+        barcodeView.getBarcodeView().setDecoderFactory(new DefaultDecoderFactory(formats));
+        barcodeView.decodeContinuous(barcodeCallback);
     }
 
     private boolean checkCameraPermission() {
         // Below API 23, camera access is granted at install, so no runtime check is needed.
         if (Build.VERSION.SDK_INT < 23) return true;
-        if (e().checkSelfPermission(Manifest.permission.CAMERA)
+        if (getActivity().checkSelfPermission(Manifest.permission.CAMERA)
                 == PackageManager.PERMISSION_GRANTED) {
             return true;
         } else {
             // Both branches return false. Scanning then starts only from the result handler for
             // request code 0.
-            if (b(Manifest.permission.CAMERA)) {
-                Snackbar.a(barcodeView, R.string.permission_camera, Snackbar.LENGTH_INDEFINITE)
-                        .a(android.R.string.ok, new CameraPermissionClickListener(this))
-                        .m();
+            if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
+                Snackbar.make(barcodeView, R.string.permission_camera, Snackbar.LENGTH_INDEFINITE)
+                        .setAction(android.R.string.ok, new CameraPermissionClickListener(this))
+                        .show();
             } else {
                 // Request code 0 must match the check in the permission result handler.
-                a(new String[]{Manifest.permission.CAMERA}, 0);
+                requestPermissions(new String[]{Manifest.permission.CAMERA}, 0);
             }
             return false;
         }
     }
 
     @Override
-    public void W() {
-        super.W();
-        barcodeView.a();
+    public void onPause() {
+        super.onPause();
+        barcodeView.pause();
         DatabaseManager.releaseDatabase();
     }
 
     @Override
-    public void X() {
-        super.X();
-        barcodeView.c();
-        dbHelper = DatabaseManager.getInstance(e());
+    public void onResume() {
+        super.onResume();
+        barcodeView.resume();
+        dbHelper = DatabaseManager.getInstance(getActivity());
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.continuous_scan, container, false);
     }
 
     @Override
-    public void a(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Scanning starts only if exactly one result came back and it is a grant. Otherwise
         // nothing happens.
         if (requestCode == 0) {
@@ -151,8 +152,8 @@ public class ContinuousCaptureFragment extends Fragment implements View.OnClickL
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         previewImage = view.findViewById(R.id.barcodePreview);
         barcodeView = view.findViewById(R.id.barcode_scanner);
@@ -174,7 +175,7 @@ public class ContinuousCaptureFragment extends Fragment implements View.OnClickL
 
         // These are created before the permission check so that a scan result never finds them
         // null.
-        captureManager = new b.b.b.b.a.e(e());
+        captureManager = new com.google.zxing.client.android.BeepManager(getActivity());
         updateButtonRunnable = new UpdateButtonTextRunnable(this);
 
         // Проверка разрешений приложения
@@ -183,7 +184,7 @@ public class ContinuousCaptureFragment extends Fragment implements View.OnClickL
 
     @Override
     public void onCategoryChosen(Category category, ArrayList<Category> categoryItems) {
-        k action;
+        NavDirections action;
         Category[] categoryArray = new Category[categoryItems.size()];
         categoryItems.toArray(categoryArray);
         if (category.getItems().size() < 1) { // категория не содержит подразделов
@@ -191,35 +192,35 @@ public class ContinuousCaptureFragment extends Fragment implements View.OnClickL
             String query = GoodsQueries.buildCategoryQuery(category.getID(), consignee.cityFK(),
                     null, null);
             ConsigneeNavigationDirections.ActionGlobalToGoodsList goodsList
-                    = ContinuousCaptureFragmentDirections.toGoodsList(query, categoryArray);
+                    = RequestFacade.createOrderRequestByName(query, categoryArray);
             action = goodsList;
             // The header flag is set on the built action before it is used at the end of this
             // method.
             goodsList.setHasHeader(true);
         } else {
-            action = ContinuousCaptureFragmentDirections.toCategoryListFragment(category,
+            action = RequestFacade.createOrderRequest(category,
                     consignee, categoryArray);
         }
-        D.a(e(), R.id.nav_host_fragment).a(action);
+        Navigation.findNavController(getActivity(), R.id.nav_host_fragment).navigate(action);
     }
 
     public void showCategoryDialog(ArrayList<Category> icons) {
         // An empty list shows nothing.
         if (icons.size()>0) {
-            o fm = e().g();
+            FragmentManager fm = getActivity().getSupportFragmentManager();
             CategoryDialogFragment dialog = CategoryDialogFragment.newInstance(icons);
             dialog.setListener(this);
-            boolean isWideScreen = z().getBoolean(R.bool.large_layout);
+            boolean isWideScreen = getResources().getBoolean(R.bool.large_layout);
             // Wide layouts show the dialog as a dialog. Other layouts add it into
             // android.R.id.content through a transaction.
             if (isWideScreen) {
-                dialog.a(fm, "categorydlg");
+                dialog.show(fm, "categorydlg");
             } else {
-                androidx.fragment.app.D ft = fm.a();
-                ft.a(4097); // анимация открытия фрагмента
-                ft.a(android.R.id.content, dialog);
-                ft.a((String) null);
-                ft.a();
+                androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+                ft.setTransition(4097); // анимация открытия фрагмента
+                ft.add(android.R.id.content, dialog);
+                ft.addToBackStack((String) null);
+                ft.commit();
             }
         }
     }
@@ -230,17 +231,17 @@ public class ContinuousCaptureFragment extends Fragment implements View.OnClickL
     }
 
     @Override
-    public void c(Bundle state) {
-        super.c(state);
-        if (j() != null) {
-            if (j().containsKey("com.rennerix.ecommerce.konovalov.model.primitives.consignee")) {
-                consignee = j().getParcelable("com.rennerix.ecommerce.konovalov.model.primitives.consignee");
+    public void onCreate(Bundle state) {
+        super.onCreate(state);
+        if (getArguments() != null) {
+            if (getArguments().containsKey("com.rennerix.ecommerce.konovalov.model.primitives.consignee")) {
+                consignee = getArguments().getParcelable("com.rennerix.ecommerce.konovalov.model.primitives.consignee");
             } else {
-                ContinuousCaptureFragmentArgs args = ContinuousCaptureFragmentArgs.fromBundle(j());
+                ContinuousCaptureFragmentArgs args = ContinuousCaptureFragmentArgs.fromBundle(getArguments());
                 consignee = args.getConsignee();
             }
         } else {
-            dbHelper = DatabaseManager.getInstance(e());
+            dbHelper = DatabaseManager.getInstance(getActivity());
             consignee = ConsigneeMapper.getCurrent(dbHelper.getReadableDatabase());
         }
     }
@@ -254,16 +255,16 @@ public class ContinuousCaptureFragment extends Fragment implements View.OnClickL
                     BasketItem basketItem = OrderMapper.toOrderItem(selectedGoods);
                     // If the mapping returns null, a failure toast is shown and nothing is added.
                     if (basketItem!=null) {
-                        BasketManager.getCurrentBasket().add(basketItem);
-                        Snackbar snackbar = Snackbar.a(v.getRootView(),
-                                b(R.string.added_to_basket),
+                        BasketManager.getCurrentBasket().addItem2(basketItem);
+                        Snackbar snackbar = Snackbar.make(v.getRootView(),
+                                getString(R.string.added_to_basket),
                                 Snackbar.LENGTH_SHORT);
-                        View snackbarView = snackbar.h();
+                        View snackbarView = snackbar.getView();
                         TextView textView = snackbarView.findViewById(R.id.snackbar_text);
-                        textView.setTextColor(z().getColor(R.color.textPrimaryInverse));
-                        snackbar.m();
+                        textView.setTextColor(getResources().getColor(R.color.textPrimaryInverse));
+                        snackbar.show();
                     } else {
-                        AppUtils.showToastMessage(b(R.string.mes_add_goods_to_basket_failed));
+                        AppUtils.showToastMessage(getString(R.string.mes_add_goods_to_basket_failed));
                     }
                 }
                 break;

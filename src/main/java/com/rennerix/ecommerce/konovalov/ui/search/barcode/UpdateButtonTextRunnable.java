@@ -19,10 +19,10 @@ class UpdateButtonTextRunnable
     @Override
     public void run() {
         if (fragment.toBasketButton!=null) {
-            String nextStep = fragment.b(R.string.bt_to_basket);
-            // Without goods or a measure list, the plain basket label is kept.
+            String nextStep = fragment.getString(R.string.bt_to_basket);
+            // Without goods or any measure, the plain basket label is kept.
             if ((fragment.selectedGoods != null)
-                    && (fragment.selectedGoods.getMeashList() != null)) {
+                    && (fragment.selectedGoods.getMeashList() != null) && !fragment.selectedGoods.getMeashList().isEmpty()) {
                 Measure measure = fragment.selectedGoods.getMeashList().get(0);
                 // The price is scaled by the first measure's factor, e.g. price 12.5 with factor
                 // 10 gives 125.0 before formatting.

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.h;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,7 +34,7 @@ import com.rennerix.ecommerce.konovalov.ui.catalog.goodslist.GoodsListAdapter;
  * Список товаров в заказе.
  */
 public class OrderGoodsFragment
-        extends h
+        extends Fragment
         implements View.OnClickListener,
         OrderGoodsLoadTask.OrderGoodsLoadListener,
         GoodsListAdapter.GoodsActionListener {
@@ -50,13 +50,13 @@ public class OrderGoodsFragment
 
     // Reads the order and consignee from the arguments and starts loading the goods.
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        f(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
 
         // Without arguments, order and consignee stay null and loading still starts with them.
-        if (j() != null) {
-            OrderGoodsFragmentArgs orderGoodsFragmentArgs = OrderGoodsFragmentArgs.fromBundle(j());
+        if (getArguments() != null) {
+            OrderGoodsFragmentArgs orderGoodsFragmentArgs = OrderGoodsFragmentArgs.fromBundle(getArguments());
             order = orderGoodsFragmentArgs.getOrder();
             consignee = orderGoodsFragmentArgs.getConsignee();
         }
@@ -68,11 +68,11 @@ public class OrderGoodsFragment
     }
 
     @Override
-    public void a(View v, Bundle savedState) {
-        super.a(v, savedState);
+    public void onViewCreated(View v, Bundle savedState) {
+        super.onViewCreated(v, savedState);
 
         recyclerView = v.findViewById(R.id.fragment_order_product_recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(e()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setHasFixedSize(true);
         ItemClickSupport itemSupport = ItemClickSupport.get(recyclerView);
         itemSupport.setOnItemClickListener(new OrderGoodsItemClickListener(this));
@@ -96,7 +96,7 @@ public class OrderGoodsFragment
             // The adapter starts from order.getItems(), the same list object the load task appends
             // to.
             goodsAdapter = new GoodsListAdapter(
-                    e(),
+                    getActivity(),
                     consignee,
                     order.getItems(),
                     false, DatabaseManager.getInstance().getWritableDatabase());
@@ -107,18 +107,18 @@ public class OrderGoodsFragment
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_order_product, container, false);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.order_product, menu);
     }
 
     // Menu item handler: adds every priced goods of the order to the basket.
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Goods priced exactly 0.0 are skipped, as are those OrderMapper.toOrderItem maps to null.
         // counter counts only items actually added, e.g. five goods with one free gives 4.
         if (item.getItemId() == R.id.mi_order_product_add) {
@@ -128,16 +128,16 @@ public class OrderGoodsFragment
                     BasketItem orderItem = OrderMapper.toOrderItem(product);
                     if (orderItem != null) {
                         counter++;
-                        BasketManager.getCurrentBasket().addItem(orderItem);
+                        BasketManager.getCurrentBasket().addItem2(orderItem);
                     }
                 }
             }
 
-            AppUtils.showToastMessage(String.format(b(R.string.mes_was_added),
+            AppUtils.showToastMessage(String.format(getString(R.string.mes_was_added),
                     counter, pluralizeGoods(counter)));
         }
 
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -169,18 +169,18 @@ public class OrderGoodsFragment
 
     // Releases the database.
     @Override
-    public void S() {
-        super.S();
+    public void onDestroy() {
+        super.onDestroy();
         DatabaseManager.releaseDatabase();
     }
 
     // Shows the order number and date as the title.
     @Override
-    public void Y() {
-        super.Y();
+    public void onStart() {
+        super.onStart();
 
-        ((MainActivity) e()).showTitle(order == null
-                ? b(R.string.order)
+        ((MainActivity) getActivity()).showTitle(order == null
+                ? getString(R.string.order)
                 : String.format("%d от %s", order.id(), Formatter.formatDate(order.date())));
     }
 
@@ -244,7 +244,7 @@ public class OrderGoodsFragment
     }
 
     @Override
-    public void onGoodsBound(BasketItem goods, int position) {
+    public void onPlusClick(BasketItem goods, int position) {
 
     }
 
@@ -254,28 +254,28 @@ public class OrderGoodsFragment
         // Only goods that OrderMapper maps to a non-null item are added. The basket changes first,
         // then the adapter's cart items, so both stay in step.
         if ((item = OrderMapper.toOrderItem(mGoods)) != null) {
-            BasketManager.getCurrentBasket().addItem(item);
+            BasketManager.getCurrentBasket().addItem2(item);
             if (goodsAdapter != null) {
                 goodsAdapter.addCartItem(item);
-                goodsAdapter.c(position);
+                goodsAdapter.notifyItemChanged(position);
             }
             AppUtils.showResToast(R.string.added_to_basket);
         }
     }
 
     @Override
-    public void onGoodsUnbound(BasketItem goods, int position) {
+    public void onMinusClick(BasketItem goods, int position) {
 
     }
 
     @Override
-    public void onRemoveFromBasket(BasketItem mGoods, int position) {
+    public void onRemoveClick(BasketItem mGoods, int position) {
         // A null item is ignored. The adapter drops its cart entry by the item's code.
         if (mGoods != null) {
             BasketManager.getCurrentBasket().removeItem(mGoods);
             if (goodsAdapter != null) {
                 goodsAdapter.removeCartItem(mGoods.getCode());
-                goodsAdapter.c(position);
+                goodsAdapter.notifyItemChanged(position);
             }
         }
     }

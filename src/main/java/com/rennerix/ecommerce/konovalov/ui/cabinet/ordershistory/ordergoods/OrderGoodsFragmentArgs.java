@@ -13,7 +13,7 @@ import java.util.HashMap;
  * Holds the two required navigation arguments, Consignee and Order, read from a Bundle. Instances
  * are created only by fromBundle.
  */
-public class OrderGoodsFragmentArgs implements a.m.c_2 {
+public class OrderGoodsFragmentArgs implements androidx.navigation.NavArgs {
     private final HashMap arguments = new HashMap();
 
     private OrderGoodsFragmentArgs() {

@@ -1,6 +1,6 @@
 package com.rennerix.ecommerce.konovalov.ui.cabinet.ordershistory.ordergoods;
 
-import a.m.D;
+import androidx.navigation.Navigation;
 
 import android.view.View;
 
@@ -23,7 +23,7 @@ class OrderGoodsItemClickListener implements ItemClickSupport.OnItemClickListene
     public void onItemClick(RecyclerView recyclerView, int position, View v) {
         // Indexes order.getItems() by the adapter position, so the adapter's rows must stay in the
         // same order as that list.
-        D.a(recyclerView).a(
+        Navigation.findNavController(recyclerView).navigate(
                 GoodsDialogHelper.createGoodsDialog(
                         fragment.order.getItems().get(position),
                         fragment.consignee

@@ -4,9 +4,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.AsyncTask;
 
-import c.E;
-import c.H;
-import c.K;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import com.rennerix.ecommerce.konovalov.AppUtils;
 import com.rennerix.ecommerce.konovalov.auth.AuthManager;
@@ -84,15 +84,15 @@ public class OrderGoodsLoadTask extends AsyncTask<Void, Void, Boolean> {
 
         try {
             String url = String.format("%sorders/%d", "https://api.store.example/api/v1/", order.id());
-            H.a_2 builder = new H.a_2();
-            builder.a("Authorization", "Bearer " + AuthManager.getInstance().getAuthData().getAccessToken());
-            builder.b(url);
-            E httpClient = new E();
+            Request.Builder builder = new Request.Builder();
+            builder.addHeader("Authorization", "Bearer " + AuthManager.getInstance().getAuthData().getToken());
+            builder.url(url);
+            OkHttpClient httpClient = new OkHttpClient();
 
             JSONObject orderObj = null;
             try {
-                K response = httpClient.a(builder.a()).execute();
-                orderObj = new JSONObject(response.i().l());
+                Response response = httpClient.newCall(builder.build()).execute();
+                orderObj = new JSONObject(response.body().string());
             } catch (Exception e) {
                 AppUtils.logError(TAG, "Failed to fetch goods in order: " + e.toString());
             }

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import androidx.loader.content.AsyncTaskLoader;
 
-import com.rennerix.ecommerce.konovalov.Logger;
+import com.rennerix.ecommerce.konovalov.AppUtils;
 import com.rennerix.ecommerce.konovalov.db.GoodsQueries;
 import com.rennerix.ecommerce.konovalov.database.DatabaseManager;
 import com.rennerix.ecommerce.konovalov.model.primitives.parcel.FlaggedItem;
@@ -54,7 +54,7 @@ public class ProducerLoader extends AsyncTaskLoader<ArrayList<FlaggedItem>> {
                 result = GoodsQueries.getProducers(database, query);
 
             } catch (Exception ex) {
-                Logger.logError(TAG, ex.toString());
+                AppUtils.logError(TAG, ex.toString());
             } finally {
                 // Runs whether or not the read throws.
                 DatabaseManager.releaseDatabase();

@@ -1,0 +1,44 @@
+package com.rennerix.ecommerce.konovalov.db;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import com.rennerix.ecommerce.konovalov.data.sqlite.GoodsBarcodeMapper;
+import com.rennerix.ecommerce.konovalov.data.sqlite.GoodsCityMapper;
+import com.rennerix.ecommerce.konovalov.data.sqlite.GoodsDao;
+import com.rennerix.ecommerce.konovalov.data.sqlite.MeashDao;
+import com.rennerix.ecommerce.konovalov.database.MallDatabaseHelper;
+import com.rennerix.ecommerce.konovalov.model.primitives.Goods;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** The schema MallDatabaseHelper creates answers the goods queries, per city. */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsQueriesTest {
+
+    @Test
+    public void goodsAreFoundByBarcodeAndNameOnlyInTheirCity() {
+        SQLiteDatabase db = new MallDatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        GoodsDao.insert(db, "100", "Молоко 3,2%", "img/%s/100.png", "Россия", "Ферма", 75.5f,
+                (short) 0, 1f, (byte) 1, "Бурёнка", "", 0);
+        GoodsCityMapper.insert(db, 5001, (byte) 1, "100");
+        MeashDao.insert(db, "шт", 1f, "100", (byte) 1);
+        GoodsBarcodeMapper.insert(db, "100", "4600000000017", "шт");
+
+        List<Goods> byBarcode = GoodsQueries.getGoodsByBarcode(db, "4600000000017", (byte) 1);
+        assertEquals(1, byBarcode.size());
+        assertEquals("Молоко 3,2%", byBarcode.get(0).getName());
+        assertEquals(5001, byBarcode.get(0).getId());
+
+        assertEquals("100", GoodsQueries.getGoodsBySearch(db, "олоко", (byte) 1).get(0).getCode());
+        assertTrue(GoodsQueries.getGoodsBySearch(db, "Молоко", (byte) 2).isEmpty());
+        assertTrue(GoodsQueries.getGoodsByBarcode(db, "4600' OR '1'='1", (byte) 1).isEmpty());
+    }
+}
