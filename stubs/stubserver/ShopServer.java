@@ -59,13 +59,12 @@ import javax.net.ssl.SSLContext;
 public final class ShopServer {
     /** JVM-wide name of the running server (Robolectric may load this class in several class loaders). */
     private static final String MBEAN = "stubserver:type=ShopServer";
-    private static final String SEED = System.getProperty("stubserver.seed", "stubs/stubserver/seed.json");
+    private static final String SEED = "stubs/stubserver/seed.json";
 
     private JSONObject data;
     private JSONArray templates;
     private final Map<String, String> tokens = new HashMap<>();
     private final List<JSONObject> orders = new ArrayList<>();
-    private final List<JSONObject> mails = new ArrayList<>();
     private int nextOrderId;
     private final SecureRandom random = new SecureRandom();
 
@@ -85,7 +84,8 @@ public final class ShopServer {
             }
             KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
             kmf.init(keys, pass);
-            SSLContext tls = SSLContext.getInstance("TLS", "SunJSSE");
+            // The first provider's TLS: under Robolectric that is Conscrypt, and SunJSSE then fails to initialise.
+            SSLContext tls = SSLContext.getInstance("TLS");
             tls.init(kmf.getKeyManagers(), null, null);
             HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 0);
             server.setHttpsConfigurator(new HttpsConfigurator(tls));
@@ -106,7 +106,7 @@ public final class ShopServer {
         }
     }
 
-    /** Puts the running server back to the seed: drops orders, tokens and mails, restores templates. */
+    /** Puts the running server back to the seed: drops orders and tokens, restores templates. */
     public static void reset() {
         start();
         try {
@@ -125,7 +125,6 @@ public final class ShopServer {
         }
         tokens.clear();
         orders.clear();
-        mails.clear();
         nextOrderId = 1001;
     }
 
@@ -448,7 +447,6 @@ public final class ShopServer {
         if (token == null || !tokens.containsKey(token)) return message(401, "Unauthenticated.");
         JSONObject mail = body.length == 0 ? new JSONObject() : new JSONObject(new String(body, StandardCharsets.UTF_8));
         if (mail.optString("text").trim().isEmpty()) return message(422, "Пустое сообщение");
-        mails.add(mail.put("from", tokens.get(token)));
         return message(200, "Сообщение отправлено");
     }
 
