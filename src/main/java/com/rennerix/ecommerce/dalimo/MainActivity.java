@@ -346,7 +346,7 @@ public class MainActivity extends AppCompatActivity implements ItemSelectListene
     protected void onCreate(Bundle savedInstanceState) {
         // If the token refresh still leaves the session unauthorized, login opens. super.onCreate
         // must still run before finish, because an activity that skips it fails at creation.
-        if (!session.isAuthorized()) {
+        if (!session.isAuthorized() && !session.getAuthData().isAnonymous()) {
             // учетка не авторизована - пробуем обновить токен
             session.refreshToken();
             // теперь смотрим, пробуем ли мы вернуться в эту активити, или перейти на логин
@@ -401,6 +401,7 @@ public class MainActivity extends AppCompatActivity implements ItemSelectListene
         AppUtils.unregisterReceiver(this, priceReceiver);
 
         if (dbHelper != null) DatabaseManager.releaseDatabase();
+        session.removeListener(this);
 
         super.onDestroy();
     }

@@ -163,7 +163,7 @@ public class SelectConsigneeActivity extends AppCompatActivity implements Select
                 }
                 ConsigneeAdapter consigneeAdapter = new ConsigneeAdapter(this, consignees);
                 consigneeSpinner.setAdapter(consigneeAdapter);
-                consigneeSpinner.setSelection(current == -1 ? 0 : current);
+                consigneeSpinner.setSelection(current == -1 ? 0 : current, false);
                 consigneeSpinner.setOnItemSelectedListener(new ConsigneeSelectListener2(this, consignees));
                 setLoadingState(false, true);
             }
@@ -202,6 +202,7 @@ public class SelectConsigneeActivity extends AppCompatActivity implements Select
         if (savedInstanceState == null) {
             if (AuthManager.getInstance().getAuthData().isAnonymous()) {
                 AppUtils.showToast(this, getResources().getString(R.string.enter_anonymous));
+                ConsigneeMapper.insert(database.getWritableDatabase(), 0, "Гость", AppUtils.parseByte(PreferenceStore.getString(this, "com.rennerix.mall.mall.basket.preference-city", "1")), "", true);
                 Intent intent = new Intent(this, MainActivity.class);
                 startActivity(intent);
             } else if (AuthManager.getInstance().isAuthorized()) {

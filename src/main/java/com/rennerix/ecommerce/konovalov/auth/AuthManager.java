@@ -5,6 +5,7 @@ import android.content.Context;
 import com.rennerix.ecommerce.konovalov.App;
 import com.rennerix.ecommerce.konovalov.AppUtils;
 import com.rennerix.ecommerce.konovalov.BasketManager;
+import com.rennerix.ecommerce.konovalov.database.DatabaseManager;
 import com.rennerix.ecommerce.konovalov.database.MallDatabaseHelper;
 
 import java.util.HashSet;
@@ -133,6 +134,13 @@ public class AuthManager {
     }
 
     /**
+     * Удаляет экземпляр {@link AuthListener} из списка слушателей.
+     */
+    public void removeListener(AuthListener listener) {
+        listeners.remove(listener);
+    }
+
+    /**
      * Показывает {@link AuthData} или null, если данные еще не были сохранены.
      */
     public AuthData getAuthData() {
@@ -160,6 +168,7 @@ public class AuthManager {
             authData = null;
             storage.clear();
             BasketManager.saveBasket();
+            DatabaseManager.getInstance().close();
             boolean result = MallDatabaseHelper.deleteMallDatabase(App.getContext());
             AppUtils.logError("!->AuthManager",(result)?"БД успешно удалена":"Не удалось удалить БД");
 

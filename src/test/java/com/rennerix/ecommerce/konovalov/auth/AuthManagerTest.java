@@ -1,0 +1,77 @@
+package com.rennerix.ecommerce.konovalov.auth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.rennerix.ecommerce.dalimo.MainActivity;
+import com.rennerix.ecommerce.dalimo.R;
+import com.rennerix.ecommerce.konovalov.App;
+import com.rennerix.ecommerce.konovalov.BasketManager;
+import com.rennerix.ecommerce.konovalov.TestSupport;
+import com.rennerix.ecommerce.konovalov.data.sqlite.ConsigneeMapper;
+import com.rennerix.ecommerce.konovalov.database.DatabaseManager;
+import com.rennerix.ecommerce.konovalov.model.primitives.BasketItem;
+import com.rennerix.ecommerce.konovalov.model.primitives.Measure;
+import com.rennerix.ecommerce.konovalov.ui.auth.LoginActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class AuthManagerTest {
+
+    @Before
+    public void signedIn() {
+        TestSupport.serverUp();
+        TestSupport.signIn();
+    }
+
+    @Test
+    public void staleSessionGetsANewTokenAndStaysIn() {
+        AuthData old = AuthManager.getInstance().getAuthData();
+        long stale = System.currentTimeMillis() - 181L * 24 * 3600 * 1000;
+        AuthManager.getInstance().saveAuthData(old.getLogin(), old.getHash(), old.getToken(), stale);
+        assertFalse(AuthManager.getInstance().isAuthorized());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertFalse(main.isFinishing());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertTrue(AuthManager.getInstance().isAuthorized());
+        assertNotEquals(old.getToken(), AuthManager.getInstance().getAuthData().getToken());
+    }
+
+    @Test
+    public void logoutClearsTheSessionAndShowsTheLoginFormOnce() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.recreate();
+        MainActivity main = controller.get();
+        BasketManager.getCurrentBasket().addItem2(new BasketItem(5001L, "5001", "Гречка", false, (byte) 1, 1, 90f, 0f, Measure.EMPTY));
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.cabinetFragment);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        shadowOf(main).clickMenuItem(R.id.navigation_menu_exit);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(AuthManager.getInstance().getAuthData());
+        assertNull(App.getContext().getSharedPreferences("mall-auth-data-storage", 0).getString("auth-data-token", null));
+        assertTrue(BasketManager.getCurrentBasket().getItems().isEmpty());
+        assertNull(ConsigneeMapper.getCurrent(DatabaseManager.getInstance().getReadableDatabase()));
+        assertTrue(main.isFinishing());
+        int logins = 0;
+        for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+            logins += LoginActivity.class.getName().equals(next.getComponent().getClassName()) ? 1 : 0;
+        }
+        assertEquals(1, logins);
+    }
+}
