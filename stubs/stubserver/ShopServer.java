@@ -64,6 +64,8 @@ public final class ShopServer {
     private JSONObject data;
     private JSONArray templates;
     private final Map<String, String> tokens = new HashMap<>();
+    /** Tokens of earlier runs: refused everywhere but auth/refresh, as an expired token is. */
+    private final java.util.Set<String> stale = new java.util.HashSet<>();
     private final List<JSONObject> orders = new ArrayList<>();
     private int nextOrderId;
     private final SecureRandom random = new SecureRandom();
@@ -106,7 +108,7 @@ public final class ShopServer {
         }
     }
 
-    /** Puts the running server back to the seed: drops orders and tokens, restores templates. */
+    /** Puts the running server back to the seed: drops orders, makes the tokens stale, restores templates. */
     public static void reset() {
         start();
         try {
@@ -123,6 +125,7 @@ public final class ShopServer {
         } catch (Exception e) {
             throw new IllegalStateException("seed " + SEED, e);
         }
+        stale.addAll(tokens.keySet());
         tokens.clear();
         orders.clear();
         nextOrderId = 1001;
@@ -195,9 +198,8 @@ public final class ShopServer {
             case "shop POST auth/login":
                 return login(form(h.getFirst("Content-Type"), body));
             case "shop GET categories":
-                return categories(q);
-            case "shop GET products":
-                return products(q);
+                // The whole tree (the reference-data import) is for signed-in users only.
+                return first(q, "parent_id") != null || user != null ? categories(q) : message(401, "Unauthenticated.");
             case "shop GET promotions":
                 return promotions(q);
             case "shop GET promotions/#":
@@ -210,6 +212,9 @@ public final class ShopServer {
                 return price(n.get(0), n.get(1));
             case "shop POST mail":
                 return mail(h.getFirst("X-Auth-Token"), body);
+            case "shop POST auth/refresh":
+                if (user == null && !stale.contains(String.valueOf(h.getFirst("Authorization")).replaceFirst("^Bearer ", ""))) break;
+                return new Answer(200, "text/plain; charset=utf-8", token().getBytes(StandardCharsets.UTF_8));
             default:
                 break;
         }
@@ -217,10 +222,10 @@ public final class ShopServer {
         switch (k.toString()) {
             case "shop GET auth/current":
                 return current();
-            case "shop POST auth/refresh":
-                return new Answer(200, "text/plain; charset=utf-8", token().getBytes(StandardCharsets.UTF_8));
             case "shop GET clients":
                 return wrap(clients());
+            case "shop GET products":
+                return products(q);
             case "shop POST clients/#/orders":
                 return placeOrder(n.get(0), body);
             case "store GET clients/#/orders":

@@ -33,7 +33,7 @@ class ServiceStatusReceiver extends BroadcastReceiver {
         boolean status = intent.getBooleanExtra("com.rennerix.mall.mall. SERVICE_BROADCAST_GET_STATUS", false);
         String operation = intent.getStringExtra("com.rennerix.mall.mall. SERVICE_BROADCAST_GET_CATEGORY");
 
-        Fragment f = activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        Fragment f = activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment).getChildFragmentManager().getPrimaryNavigationFragment();
         String product = intent.getStringExtra("com.rennerix.mall.mall. SERVICE_BROADCAST_GET_PRODUCT_QUERY");
         SQLiteDatabase db = activity.dbHelper.getReadableDatabase();
 

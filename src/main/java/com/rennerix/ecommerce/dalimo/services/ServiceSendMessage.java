@@ -38,6 +38,7 @@ public class ServiceSendMessage extends IntentService {
             connection.setRequestMethod("POST");
             connection.setRequestProperty("X-Auth-Token", AuthManager.getInstance().getAuthData().getToken());
             connection.addRequestProperty("Content-Type", "application/json");
+            connection.setDoOutput(true);
 
             connection.connect();
 

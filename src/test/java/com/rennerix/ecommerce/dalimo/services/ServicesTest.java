@@ -1,0 +1,60 @@
+package com.rennerix.ecommerce.dalimo.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.rennerix.ecommerce.konovalov.TestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The intent-started services, started as the host starts them; their result comes as a broadcast. */
+@RunWith(RobolectricTestRunner.class)
+public class ServicesTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void sendMessagePostsMailWithTheToken() {
+        TestSupport.serverUp();
+        TestSupport.signIn();
+        Intent start = new Intent(app, ServiceSendMessage.class).putExtra("com.rennerix.mall.mall", "Нужна накладная");
+        Robolectric.buildService(ServiceSendMessage.class, start).create().startCommand(0, 1);
+
+        Intent result = broadcast("SERVICE_BROADCATS_SEND_MESSAGE");
+        assertEquals(200, result.getIntExtra("RESPONSE_STATUS_SEND_MESSAGE", 0));
+        assertEquals("{\"message\":\"Сообщение отправлено\"}", result.getStringExtra("RESPONSE_MESSAGE_SEND_MESSAGE"));
+        assertEquals("Нужна накладная", result.getStringExtra("TEXT MESSAGE TO ADD TO MESSAGES LIST"));
+    }
+
+    @Test
+    public void addStockProductFetchesThePromotion() {
+        TestSupport.serverUp();
+        Intent start = new Intent(app, ServiceAddStockProduct.class)
+                .putExtra("com.rennerix.goodsok - EXTRA STOCK ID", "1")
+                .putExtra("com.rennerix.goodsok - EXTRA STOCK URL", "https://api.shop.example/img/promo/1.png");
+        Robolectric.buildService(ServiceAddStockProduct.class, start).create().startCommand(0, 1);
+
+        Intent result = broadcast("com.rennerix.goodsok - BROADCAST ACTION STOCK PRODUCT");
+        assertEquals("1", result.getStringExtra("com.rennerix.goodsok - PARAM ID STOCK PRODUCT"));
+        assertEquals("https://api.shop.example/img/promo/1.png", result.getStringExtra("com.rennerix.goodsok - PARAM URL STOCK PRODUCT"));
+        // Set only once the promotion's answer has been read and its products parsed.
+        assertEquals("MORE", result.getStringExtra("com.rennerix.goodsok - PARAM STATUS COUND STOCK PRODUCT"));
+    }
+
+    private Intent broadcast(String action) {
+        Intent[] found = new Intent[1];
+        TestSupport.waitFor(() -> {
+            for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+                if (action.equals(sent.getAction())) found[0] = sent;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+}

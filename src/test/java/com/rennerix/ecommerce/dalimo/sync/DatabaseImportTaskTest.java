@@ -1,0 +1,83 @@
+package com.rennerix.ecommerce.dalimo.sync;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rennerix.ecommerce.dalimo.MainActivity;
+import com.rennerix.ecommerce.dalimo.R;
+import com.rennerix.ecommerce.konovalov.TestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The cabinet's reference-data update, as the user runs it from the options menu. */
+@RunWith(RobolectricTestRunner.class)
+public class DatabaseImportTaskTest {
+
+    @Test
+    public void cabinetUpdateFillsCatalogueAndReportsRefusal() {
+        TestSupport.serverUp();
+        TestSupport.signIn();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        Dialog dialog = openUpdateDialog(activity);
+        String never = activity.getString(R.string.long_update_db);
+        assertEquals(never, ((TextView) dialog.findViewById(R.id.dialog_update_db_date)).getText().toString());
+        dialog.findViewById(R.id.dialog_update_db_load).performClick();
+        String success = activity.getString(R.string.mes_data_transfer_success);
+        TestSupport.waitFor(() -> success.equals(ShadowToast.getTextOfLatestToast()));
+
+        activity.findViewById(R.id.catalogListFragment).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(R.id.catalog_fragment_recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            collectTexts(list.getChildAt(i), shown);
+        }
+        assertTrue(shown.toString(), shown.containsAll(List.of("Бакалея", "Молочные продукты", "Замороженные продукты")));
+
+        dialog = openUpdateDialog(activity);
+        assertNotEquals(never, ((TextView) dialog.findViewById(R.id.dialog_update_db_date)).getText().toString());
+
+        // The server forgets its sessions (back to its seed): the token the app holds is refused.
+        TestSupport.serverUp();
+        dialog.findViewById(R.id.dialog_update_db_load).performClick();
+        String fail = activity.getString(R.string.mes_data_transfer_fail);
+        TestSupport.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(fail));
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("401"));
+    }
+
+    private static Dialog openUpdateDialog(MainActivity activity) {
+        activity.findViewById(R.id.cabinetFragment).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(activity).clickMenuItem(R.id.navigation_menu_updateDB);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collectTexts(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+}
