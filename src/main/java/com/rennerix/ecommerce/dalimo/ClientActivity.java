@@ -86,6 +86,8 @@ public class ClientActivity extends AppCompatActivity implements DataListener, C
     private void loadPrices() {
         Basket basket = BasketManager.getCurrentBasket();
         if (basket != null && basket.getItemCount() > 0) {
+            // PriceTask asks the prices of the client whose id the basket holds: the chosen one.
+            basket.setUpdatedAt(consignee.id());
             priceTask = new PriceTask(database, basket);
             priceTask.setListener(this);
             priceTask.execute();

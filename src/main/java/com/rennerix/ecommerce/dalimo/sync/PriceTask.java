@@ -71,7 +71,12 @@ public class PriceTask extends AsyncTask<Void,Void,Boolean> {
                         // IDs are compared as strings. Only the first basket item with that ID
                         // gets the price.
                         if (item_id.equalsIgnoreCase(id)) {
+                            // The cost and the basket totals follow the new price, and it is saved.
+                            BasketItem item = cart.getItems().get(k);
+                            float oldCost = item.getCost(), oldAmount = item.getAmount();
                             cart.getItems().get(k).setPrice(price);
+                            item.recalculate();
+                            item.notifyChanged(oldCost, oldAmount, item);
                             break;
                         }
                     }

@@ -282,7 +282,8 @@ public class BasketFragment extends androidx.fragment.app.Fragment implements Vi
 
         // Released in onDestroy() through DatabaseManager.releaseDatabase.
         database = DatabaseManager.getInstance().getWritableDatabase();
-        ArrayList<Consignee> data = ConsigneeMapper.query(database, null, null, null, null);
+        // The current consignee comes first, so the spinner's first selection keeps it current.
+        ArrayList<Consignee> data = ConsigneeMapper.query(database, null, null, "IsCurrentConsignee DESC", null);
         if (data != null && data.size() > 0) {
             ConsigneeAdapter consigneeAdapter = new ConsigneeAdapter(getActivity(), data);
             consigneeSpinner.setAdapter(consigneeAdapter);
@@ -375,9 +376,9 @@ public class BasketFragment extends androidx.fragment.app.Fragment implements Vi
                 fillBuffer = false;
             }
             // The general warning is hidden once the first-type amount reaches MIN_ORDER_AMOUNT or
-            // the third-type amount reaches MIN_FRESH_TYPES_AMOUNT.
+            // the second-type (perishable) amount reaches MIN_FRESH_TYPES_AMOUNT.
             if (basket.getFirstTypeAmount() >= AppConfig.Preferences.MIN_ORDER_AMOUNT
-                    || basket.getThirdTypeAmount() >= AppConfig.Preferences.MIN_FRESH_TYPES_AMOUNT) {
+                    || basket.getSecondTypeAmount() >= AppConfig.Preferences.MIN_FRESH_TYPES_AMOUNT) {
                 generalWarningText.setVisibility(View.GONE);
             } else {
                 String warningMessage = "";

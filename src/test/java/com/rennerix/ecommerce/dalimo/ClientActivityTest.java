@@ -1,0 +1,85 @@
+package com.rennerix.ecommerce.dalimo;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.rennerix.ecommerce.dalimo.config.AppConfig;
+import com.rennerix.ecommerce.dalimo.config.PreferenceStore;
+import com.rennerix.ecommerce.dalimo.util.Formatter;
+import com.rennerix.ecommerce.konovalov.App;
+import com.rennerix.ecommerce.konovalov.BasketManager;
+import com.rennerix.ecommerce.konovalov.OrderMapper;
+import com.rennerix.ecommerce.konovalov.TestSupport;
+import com.rennerix.ecommerce.konovalov.data.sqlite.ConsigneeMapper;
+import com.rennerix.ecommerce.konovalov.database.DatabaseManager;
+import com.rennerix.ecommerce.konovalov.db.GoodsQueries;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The client card: the chosen consignee's limits, arrears and basket prices. */
+@RunWith(RobolectricTestRunner.class)
+public class ClientActivityTest {
+
+    private static Fragment tab(MainActivity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment host = activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    @Test
+    public void clientCardStoresLimitsArrearsAndBasketPrices() throws Exception {
+        TestSupport.serverUp();
+        TestSupport.signIn(102, "ИП Смирнов А. В.");
+        TestSupport.importReferenceData();
+        // No limits loaded yet in this process.
+        AppConfig.Preferences.MIN_ORDER_AMOUNT = 0;
+        AppConfig.Preferences.MIN_FROZEN_TYPES_AMOUNT = 0;
+        AppConfig.Preferences.MIN_FRESH_TYPES_AMOUNT = 0;
+        ConsigneeMapper.insert(DatabaseManager.getInstance().getWritableDatabase(), 101, "ООО «Ромашка»", (byte) 1, "", false);
+        BasketManager.getCurrentBasket().addItem2(OrderMapper.toOrderItem(
+                GoodsQueries.findGoods(DatabaseManager.getInstance().getReadableDatabase(), 5001)));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView list = tab(main, R.id.cabinetFragment).getView().findViewById(android.R.id.list);
+        list.performItemClick(list.getChildAt(5), 5, 5);
+        Intent card = shadowOf(main).getNextStartedActivity();
+        assertEquals(ClientActivity.class.getName(), card.getComponent().getClassName());
+
+        ClientActivity client = Robolectric.buildActivity(ClientActivity.class, card).setup().get();
+        ((Spinner) client.findViewById(R.id.client_activity_spinner)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        client.findViewById(R.id.client_activity_btn_accept).performClick();
+        assertEquals(10001, shadowOf(client).getLastRequestedPermission().requestCode);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        client.onRequestPermissionsResult(10001, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        TestSupport.waitFor(client::isFinishing);
+
+        // Client 101: limits 2500 / 2500 / 1250, arrears 15340.50, buckwheat at 82.00.
+        assertEquals(2500f, AppConfig.Preferences.MIN_ORDER_AMOUNT, 0f);
+        assertEquals(2500f, AppConfig.Preferences.MIN_FROZEN_TYPES_AMOUNT, 0f);
+        assertEquals(1250f, AppConfig.Preferences.MIN_FRESH_TYPES_AMOUNT, 0f);
+        assertEquals(15340.5f, PreferenceStore.getFloat(App.getContext(), AppConfig.Preferences.prefsName), 0.001f);
+        assertEquals(82f, BasketManager.getCurrentBasket().getItems().get(0).getPrice(), 0.001f);
+        assertEquals(82f, BasketManager.getCurrentBasket().getTotalAmount(), 0.001f);
+        tab(main, R.id.basketFragment);
+        TextView arrears = tab(main, R.id.cabinetFragment).getView().findViewById(R.id.navigation_btn_cabinet_arrears);
+        assertEquals("Задолженность: " + Formatter.formatPrice(15340.5f), arrears.getText().toString());
+        assertEquals(101, ConsigneeMapper.getCurrent(DatabaseManager.getInstance().getReadableDatabase()).id());
+    }
+}
