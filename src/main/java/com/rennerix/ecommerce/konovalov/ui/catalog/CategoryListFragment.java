@@ -229,15 +229,14 @@ public class CategoryListFragment extends Fragment implements View.OnClickListen
             // Crumbs are matched by their displayed name, so when names repeat the first match
             // wins.
             String cat = ((TextView) view).getText().toString();
-            // Sized to the whole path but filled only up to the clicked crumb. The trailing null
-            // slots are skipped when the path is rendered.
+            // Filled up to the clicked crumb; only that part of the path is passed on.
             Category[] list = new Category[breadCrumbs.size()];
             if (breadCrumbs != null && breadCrumbs.size() > 0) {
                 for (int i = 0; i < breadCrumbs.size(); i++) {
                     Category c = breadCrumbs.get(i);
                     list[i] = c;
                     if (cat.equals(c.getName())) {
-                        ConsigneeNavigationDirections.ActionGlobalToCategoryListFragment fragment = CatalogListFragmentDirections.actionToGoodsList(c, consignee, list);
+                        ConsigneeNavigationDirections.ActionGlobalToCategoryListFragment fragment = CatalogListFragmentDirections.actionToGoodsList(c, consignee, java.util.Arrays.copyOf(list, i + 1));
                         Navigation.findNavController(getActivity(), R.id.nav_host_fragment).navigate(fragment);
                         return;
                     }

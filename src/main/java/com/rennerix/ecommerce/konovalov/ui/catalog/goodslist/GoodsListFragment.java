@@ -259,7 +259,7 @@ public class GoodsListFragment extends Fragment implements
   /** * Item click handler* * @param goods selected */
   @Override
   public void onItemClick(Goods goods) {
-    AppUtils.showFragment(getFragmentManager(), goods.imageURL(), !largeLayout);
+    AppUtils.showFragment(getActivity().getSupportFragmentManager(), goods.imageURL(), largeLayout);
   }
 
   /** * Add item to order* * @param goods selected*/
@@ -314,12 +314,13 @@ public class GoodsListFragment extends Fragment implements
       case R.id.menu_all:
         return loadAllGoods();
       case R.id.menu_sort_by_price:
-        // The order starts at ASC, so the first tap sorts descending. The adapter's own list is
-        // sorted in place and then shown again.
+        // The order starts at ASC, so the first tap sorts descending. A copy of the adapter's
+        // list, without the header slot, is sorted and then shown again.
         sortOrder =
             sortOrder == GoodsSorter.SortOrder.DESC ? GoodsSorter.SortOrder.ASC :
                 GoodsSorter.SortOrder.DESC;
-        ArrayList<Goods> goods = ((GoodsListAdapter) recyclerView.getAdapter()).getGoods();
+        ArrayList<Goods> goods = new ArrayList<>(((GoodsListAdapter) recyclerView.getAdapter()).getGoods());
+        goods.remove(null);
         GoodsSorter.sort(goods, sortOrder);
         showGoods(goods);
       case R.id.menu_sort_by_name:
@@ -415,8 +416,7 @@ public class GoodsListFragment extends Fragment implements
       return;
     }
     String label = ((TextView) v).getText().toString();
-    // bread keeps the full breadcrumb length, but only the entries up to the matched crumb are
-    // filled in. The entries after it stay null in the navigation arguments.
+    // bread is filled up to the matched crumb; only that part of the path is passed on.
     Category[] bread = new Category[breadCrumbs.size()];
     if (breadCrumbs != null && breadCrumbs.size() > 0) {
       for (int i = 0; i < breadCrumbs.size(); i++) {
@@ -426,7 +426,7 @@ public class GoodsListFragment extends Fragment implements
         if (label.equals(crumb.getName())) {
           ConsigneeNavigationDirections.ActionGlobalToCategoryListFragment action =
               CatalogListFragmentDirections.actionToGoodsList(crumb,
-              consignee, bread);
+              consignee, java.util.Arrays.copyOf(bread, i + 1));
           NavController navController =
               Navigation.findNavController(getActivity(), R.id.nav_host_fragment);
           navController.navigate(action);

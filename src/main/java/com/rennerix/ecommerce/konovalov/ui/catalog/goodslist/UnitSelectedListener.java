@@ -23,8 +23,9 @@ class UnitSelectedListener implements AdapterView.OnItemSelectedListener {
             return;
         }
 
-        // Rows not in the cart ignore unit changes.
-        if (holder.cartItem == null) return;
+        // Rows not in the cart ignore unit changes, and so does the item's own measure, which a
+        // re-bind reports again.
+        if (holder.cartItem == null || position == holder.cartItem.findMeasureIndex()) return;
 
         // The spinner position is used directly as the measure index and narrowed to byte.
         holder.cartItem.selectMeasure((byte) position);

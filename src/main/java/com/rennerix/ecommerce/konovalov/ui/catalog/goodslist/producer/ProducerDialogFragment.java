@@ -196,13 +196,13 @@ public class ProducerDialogFragment extends DialogFragment
 
     @Override
     public void onClick(View view) {
-        // The select-all box and its label both land here. After the box is toggled, every row
-        // takes the box's state.
+        // The select-all box and its label both land here. The box has toggled itself; the label
+        // toggles it. Then every row takes the box's state.
         switch (view.getId()) {
             case R.id.producer_cbAll:
             case R.id.producer_tvAll:
                 if ((this.selectAllBox != null)) {
-                    this.selectAllBox.setChecked(!this.selectAllBox.isChecked());
+                    if (view != this.selectAllBox) this.selectAllBox.setChecked(!this.selectAllBox.isChecked());
 
                     if (this.adapter != null) {
                         this.adapter.setAllChecked(this.selectAllBox.isChecked());
