@@ -253,6 +253,7 @@ public class AppUtils {
             urlConnection.setRequestMethod(method);
             urlConnection.setRequestProperty("Authorization", "Bearer " + token);
             urlConnection.setRequestProperty("Content-Type", "application/json");
+            urlConnection.setDoOutput(body != null);
 
             urlConnection.connect();
             if (body != null) {

@@ -21,6 +21,7 @@ class OrderClickListener implements ItemClickSupport.OnItemClickListener {
     public void onItemClick(RecyclerView parent, int position, View v) {
         OrderAdapter adapter = (OrderAdapter) parent.getAdapter();
         Order order = adapter.getOrder(position);
+        if (order == null) return; // the two header rows hold no order
 
         OrderListFragmentDirections.ActionOrderListFragmentToOrderGoodsFragment action =
                 OrderListFragmentDirections.toOrderGoodsFragment(fragment.consignee,

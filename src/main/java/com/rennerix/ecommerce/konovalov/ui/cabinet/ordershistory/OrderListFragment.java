@@ -190,7 +190,7 @@ public class OrderListFragment extends Fragment
     @Override
     public void onProgress(int request, int text){
         final Date date = new Date();
-        FragmentManager fm = getActivity().getSupportFragmentManager();
+        FragmentManager fm = getParentFragmentManager();
 
         DatePickerFragment datePickerFragment =
                 DatePickerFragment.newInstance(date, text);

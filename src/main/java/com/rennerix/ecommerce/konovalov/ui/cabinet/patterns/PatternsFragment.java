@@ -123,7 +123,7 @@ public class PatternsFragment extends Fragment
         patterns = new ArrayList<>();
         adapter = new PatternAdapter(patterns, PatternsFragment.this);
 
-        // RetryLoadListener repeats this same call with id 0.
+        // RetryLoadListener restarts this loader, id 0.
         getLoaderManager().initLoader(0, null, this);
     }
 

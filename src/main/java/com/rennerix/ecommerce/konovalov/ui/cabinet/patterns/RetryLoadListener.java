@@ -14,7 +14,7 @@ class RetryLoadListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v){
-        // Repeats the fragment's load call with id 0 and the fragment as callbacks.
-        fragment.getLoaderManager().initLoader(0, null, fragment);
+        // Restarts loader 0 with the fragment as callbacks, so a new request is made.
+        fragment.getLoaderManager().restartLoader(0, null, fragment);
     }
 }

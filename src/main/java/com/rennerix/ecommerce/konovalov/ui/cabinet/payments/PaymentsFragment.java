@@ -103,7 +103,7 @@ public class PaymentsFragment extends Fragment implements PairListener, Payments
     public void onIntPair(int action, int title) {
         Date today = new Date();
 
-        FragmentManager fManager = getActivity().getSupportFragmentManager();
+        FragmentManager fManager = getParentFragmentManager();
         final DatePickerFragment dateDialog = DatePickerFragment.newInstance(today, title);
         dateDialog.setTargetFragment(this, action);
         dateDialog.show(fManager, "DATE PICKER");
@@ -119,6 +119,7 @@ public class PaymentsFragment extends Fragment implements PairListener, Payments
         // A zero date means the picker gave no usable value, so it is ignored.
         if (date == 0) return;
 
+        if (requestCode == 2) startDate = date; else if (requestCode == 3) endDate = date;
         if (adapter != null) {
             // Only the date matching the request code is passed. The other is 0, which
             // setDateListener treats as keeping the current value.
@@ -183,9 +184,9 @@ public class PaymentsFragment extends Fragment implements PairListener, Payments
 
     @Override
     public void onStringPair(String start, String end) {
-        // This handler only enters the loading state and locks the date fields. It starts no
-        // request itself.
+        // Enters the loading state, locks the date fields and loads the picked period.
         setLoading(true, false, false);
+        loadPayments(startDate, endDate, consignee);
         if (adapter != null) {
             adapter.setEditable(false);
         }

@@ -1,0 +1,305 @@
+package com.rennerix.ecommerce.konovalov.ui.cabinet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.Navigation;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rennerix.ecommerce.dalimo.ConsigneeNavigationDirections;
+import com.rennerix.ecommerce.dalimo.MainActivity;
+import com.rennerix.ecommerce.dalimo.R;
+import com.rennerix.ecommerce.konovalov.App;
+import com.rennerix.ecommerce.konovalov.BasketManager;
+import com.rennerix.ecommerce.konovalov.OrderMapper;
+import com.rennerix.ecommerce.konovalov.TestSupport;
+import com.rennerix.ecommerce.konovalov.auth.AuthManager;
+import com.rennerix.ecommerce.konovalov.database.DatabaseManager;
+import com.rennerix.ecommerce.konovalov.data.sqlite.ConsigneeMapper;
+import com.rennerix.ecommerce.konovalov.db.GoodsQueries;
+import com.rennerix.ecommerce.konovalov.model.primitives.BasketItem;
+import com.rennerix.ecommerce.konovalov.model.primitives.Consignee;
+import com.rennerix.ecommerce.konovalov.model.primitives.Goods;
+import com.rennerix.ecommerce.konovalov.ui.auth.LoginActivity;
+import com.rennerix.ecommerce.konovalov.ui.cabinet.ordershistory.OrderListFragment;
+import com.rennerix.ecommerce.konovalov.ui.cabinet.ordershistory.ordergoods.OrderGoodsFragment;
+import com.rennerix.ecommerce.konovalov.ui.cabinet.payments.PaymentsFragment;
+import com.rennerix.ecommerce.konovalov.network.HttpClient;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/** The personal cabinet's rows, as a signed-in user with the reference data meets them. */
+@RunWith(RobolectricTestRunner.class)
+public class CabinetFragmentTest {
+    private MainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.serverUp();
+        TestSupport.signIn();
+        TestSupport.importReferenceData();
+    }
+
+    private void start() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.cabinetFragment).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Fragment current() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** Taps the cabinet's row at the given position. */
+    private void row(int position) {
+        ListView list = current().getView().findViewById(android.R.id.list);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        list.performItemClick(list.getChildAt(position), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The list laid out as on a screen. */
+    private RecyclerView laidOut(int id) {
+        RecyclerView list = current().getView().findViewById(id);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        return list;
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText() + "\n";
+        StringBuilder all = new StringBuilder();
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                all.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
+
+    private static String basket() {
+        StringBuilder ids = new StringBuilder();
+        for (BasketItem item : BasketManager.getCurrentBasket().getItems()) ids.append(item.getId()).append(' ');
+        return ids.toString();
+    }
+
+    /** Posts an order for client 101 as the basket sends it. */
+    private static void postOrder(String items) throws Exception {
+        AtomicReference<String> answer = new AtomicReference<>();
+        HttpClient client = new HttpClient(new HttpClient.ResultListener() {
+            @Override
+            public void onFailure(String info, int sign) {
+                answer.set("failure " + info);
+            }
+
+            @Override
+            public void onSuccess(String info, int sign) {
+                answer.set(info);
+            }
+        }, 0);
+        client.addHeader("Authorization", "Bearer " + AuthManager.getInstance().getAuthData().getToken());
+        client.setJsonBody(new org.json.JSONObject("{\"order_id\":\"x\",\"self_pickup\":\"0\",\"comment\":\"\",\"date_delivered\":\"01.01.2030\",\"items\":" + items + "}"));
+        client.send("https://api.shop.example/api/v1/clients/101/orders");
+        TestSupport.waitFor(() -> answer.get() != null);
+        assertTrue(answer.get(), answer.get().contains("\"id\""));
+    }
+
+    @Test
+    public void orderHistoryListsOrdersAndPutsTheirGoodsInTheBasket() throws Exception {
+        postOrder("[{\"id\":5001,\"count\":2,\"quantum\":\"шт\"},{\"id\":5006,\"count\":1,\"quantum\":\"шт\"}]");
+        start();
+        row(0);
+        TestSupport.waitFor(() -> current() instanceof OrderListFragment);
+        TestSupport.waitFor(() -> laidOut(R.id.order_list_fragment_recycler_view).getAdapter().getItemCount() == 3);
+        RecyclerView list = laidOut(R.id.order_list_fragment_recycler_view);
+        String shown = texts(list);
+        assertTrue(shown, shown.contains("Сформирован") && shown.contains("250") && shown.matches("(?s).*№1001 от \\d\\d\\.\\d\\d\\.\\d\\d.*"));
+        list.getChildAt(0).performClick(); // the date header is no order
+        shadowOf(Looper.getMainLooper()).idle();
+        list.getChildAt(2).performClick();
+        TestSupport.waitFor(() -> current() instanceof OrderGoodsFragment);
+        TestSupport.waitFor(() -> laidOut(R.id.fragment_order_product_recycler_view).getAdapter().getItemCount() == 2);
+        shown = texts(laidOut(R.id.fragment_order_product_recycler_view));
+        assertTrue(shown, shown.contains("Крупа гречневая ядрица 900 г") && shown.contains("Молоко 3,2% 1 л"));
+        shadowOf(activity).clickMenuItem(R.id.mi_order_product_add);
+        assertEquals("5001 5006 ", basket());
+    }
+
+    @Test
+    public void settlementsShowEntriesAndTotalAfterRefreshingAStaleToken() throws Exception {
+        String stale = AuthManager.getInstance().getAuthData().getToken();
+        TestSupport.serverUp(); // the server forgets its sessions: the app's token is stale now
+        AuthManager.getInstance().refreshToken();
+        postOrder("[{\"id\":5009,\"count\":2,\"quantum\":\"шт\"}]");
+        AuthManager.getInstance().getAuthData().setToken(stale);
+        start();
+        row(1);
+        TestSupport.waitFor(() -> current() instanceof PaymentsFragment);
+        TestSupport.waitFor(() -> laidOut(R.id.recycler_view_dark).getAdapter().getItemCount() == 3);
+        String shown = texts(laidOut(R.id.recycler_view_dark));
+        assertTrue(shown, shown.contains("Реализация товаров № 1001") && shown.contains("15918.50 руб."));
+        assertNotEquals(stale, AuthManager.getInstance().getAuthData().getToken());
+    }
+
+    @Test
+    public void patternsLoadAgainOnRetryGoToTheBasketAndAreDeleted() throws Exception {
+        String token = AuthManager.getInstance().getAuthData().getToken();
+        AuthManager.getInstance().getAuthData().setToken("refused");
+        start();
+        row(4);
+        View retry = current().getView().findViewById(R.id.empty_view_refresh);
+        TestSupport.waitFor(() -> retry.getVisibility() == View.VISIBLE);
+        AuthManager.getInstance().getAuthData().setToken(token);
+        retry.performClick();
+        TestSupport.waitFor(() -> laidOut(R.id.pattern_list).getAdapter().getItemCount() == 1);
+        RecyclerView list = laidOut(R.id.pattern_list);
+        String shown = texts(list);
+        assertTrue(shown, shown.contains("Еженедельный заказ") && shown.contains("3"));
+        list.getChildAt(0).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.basketFragment, Navigation.findNavController(activity, R.id.nav_host_fragment).getCurrentDestination().getId());
+        StringBuilder prices = new StringBuilder();
+        for (BasketItem item : BasketManager.getCurrentBasket().getItems()) prices.append(item.getId()).append('=').append(item.getPrice()).append(' ');
+        assertEquals("5001=82.0 5006=86.5 5009=289.0 ", prices.toString());
+
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        View loading = current().getView().findViewById(R.id.empty_view_progress);
+        TestSupport.waitFor(() -> loading.getVisibility() != View.VISIBLE); // loaded anew on return
+        RecyclerView again = laidOut(R.id.pattern_list);
+        again.getChildAt(0).findViewById(R.id.image_remove).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(0, again.getAdapter().getItemCount());
+        android.database.Cursor rows = DatabaseManager.getInstance().getReadableDatabase().rawQuery("SELECT * FROM Pattern", null);
+        assertEquals(0, rows.getCount());
+        rows.close();
+        okhttp3.Response answer = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url("https://api.shop.example/api/v1/clients/101/templates").header("Authorization", "Bearer " + token).build()).execute();
+        assertEquals("{\"data\":[]}", answer.body().string());
+    }
+
+    @Test
+    public void favouritesListTheStarredGoodsAndPutThemInTheBasket() {
+        start();
+        Consignee consignee = ConsigneeMapper.getCurrent(DatabaseManager.getInstance().getReadableDatabase());
+        Goods goods = GoodsQueries.findGoods(DatabaseManager.getInstance().getReadableDatabase(), 5006);
+        Navigation.findNavController(activity, R.id.nav_host_fragment)
+                .navigate(ConsigneeNavigationDirections.toGoodsInfoFragment(goods, consignee));
+        shadowOf(Looper.getMainLooper()).idle();
+        current().getView().findViewById(R.id.favourites_product_layout_top).performClick();
+        activity.findViewById(R.id.cabinetFragment).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        row(3);
+        RecyclerView list = laidOut(R.id.recycler_view_light);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(texts(list), texts(list).contains("Молоко 3,2% 1 л"));
+        list.getChildAt(0).findViewById(R.id.product_btn_add).performClick();
+        assertEquals(5006, BasketManager.getCurrentBasket().getItems().get(0).getId());
+        shadowOf(Looper.getMainLooper()).idle();
+        laidOut(R.id.recycler_view_light).getChildAt(0).findViewById(R.id.product_btn_remove).performClick();
+        assertEquals(0, BasketManager.getCurrentBasket().getItems().size());
+    }
+
+    /** Taps the auto-order row and, when the basket is not empty, the given button of its dialog. */
+    private void autoOrder(int button) {
+        row(2);
+        if (button != 0) {
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        TestSupport.waitFor(() -> activity.getProgressBar().getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void autoOrderFillsTheBasketAsTheDialogSays() throws Exception {
+        start();
+        autoOrder(0);
+        assertEquals(activity.getString(R.string.autoorder_is_empty), ShadowToast.getTextOfLatestToast());
+
+        postOrder("[{\"id\":5001,\"count\":12,\"quantum\":\"упак\"},{\"id\":5009,\"count\":2,\"quantum\":\"шт\"}]");
+        BasketManager.getCurrentBasket().addItem2(OrderMapper.toOrderItem(
+                GoodsQueries.findGoods(DatabaseManager.getInstance().getReadableDatabase(), 5006)));
+        autoOrder(DialogInterface.BUTTON_NEUTRAL); // cancel leaves the basket
+        assertEquals("5006 ", basket());
+        autoOrder(DialogInterface.BUTTON_NEGATIVE); // no merges
+        assertEquals("5006 5001 5009 ", basket());
+        assertEquals(R.id.basketFragment, Navigation.findNavController(activity, R.id.nav_host_fragment).getCurrentDestination().getId());
+        BasketItem box = BasketManager.getCurrentBasket().getItems().get(1);
+        assertEquals("упак", box.getMeasure().getName());
+
+        activity.findViewById(R.id.cabinetFragment).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        autoOrder(DialogInterface.BUTTON_POSITIVE); // yes clears first
+        assertEquals("5001 5009 ", basket());
+    }
+
+    @Test
+    public void guestMeetsNeedAuthAndTheSignInRow() {
+        AuthManager.getInstance().saveAuthData("anonymous", "", "", 0);
+        start();
+        row(0);
+        assertEquals(activity.getString(R.string.need_auth), ShadowToast.getTextOfLatestToast());
+        ListView list = current().getView().findViewById(android.R.id.list);
+        assertEquals(activity.getString(R.string.action_sign_in), list.getItemAtPosition(5));
+        row(5);
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void updateAndFeedbackItemsSendTheirLinks() {
+        start();
+        shadowOf(activity).clickMenuItem(R.id.navigation_menu_updateAPP);
+        Intent market = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, market.getAction());
+        assertEquals("market://details?id=" + activity.getPackageName(), market.getDataString());
+
+        shadowOf(activity).clickMenuItem(R.id.feedback);
+        Intent whatsApp = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, whatsApp.getAction());
+        assertEquals("api.whatsapp.com", whatsApp.getData().getHost());
+        String text = whatsApp.getData().getQueryParameter("text");
+        assertTrue(text, text.contains("Ромашка ()") && text.contains(App.getAppLabel()));
+    }
+
+    @Test
+    public void settlementsWithoutDataLoadThePickedPeriod() throws Exception {
+        start();
+        row(1);
+        TestSupport.waitFor(() -> "Нет данных".equals(ShadowToast.getTextOfLatestToast()));
+        RecyclerView list = laidOut(R.id.recycler_view_dark);
+        list.getChildAt(0).findViewById(R.id.fragment_order_header_from).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((android.widget.DatePicker) picker.findViewById(R.id.alert_dialog_date_picker)).updateDate(2026, 0, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(laidOut(R.id.recycler_view_dark)).startsWith("05.01.26\n"));
+        postOrder("[{\"id\":5009,\"count\":1,\"quantum\":\"шт\"}]");
+        laidOut(R.id.recycler_view_dark).getChildAt(0).findViewById(R.id.fragment_order_header_reload).performClick();
+        TestSupport.waitFor(() -> laidOut(R.id.recycler_view_dark).getAdapter().getItemCount() == 3);
+        assertTrue(texts(laidOut(R.id.recycler_view_dark)).contains("Реализация товаров № 1001"));
+    }
+}
