@@ -56,7 +56,7 @@ public class SearchResultFragment extends Fragment
      */
     private String sqlQuery;
     /**
-     * Opened writable in onViewCreated; onDestroyView releases it.
+     * Opened writable in onViewCreated; onDestroy releases it.
      */
     private SQLiteDatabase database;
     private GoodsListFragment goodsListFragment;
@@ -74,8 +74,8 @@ public class SearchResultFragment extends Fragment
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         // Pairs with the database opened in onViewCreated.
         DatabaseManager.releaseDatabase();
     }

@@ -44,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -176,6 +177,8 @@ public class CabinetFragmentTest {
         RecyclerView list = laidOut(R.id.pattern_list);
         String shown = texts(list);
         assertTrue(shown, shown.contains("Еженедельный заказ") && shown.contains("3"));
+        Fragment patterns = current();
+        Object loaded = ReflectionHelpers.getField(patterns, "patterns");
         list.getChildAt(0).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -186,12 +189,12 @@ public class CabinetFragmentTest {
 
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
-        View loading = current().getView().findViewById(R.id.empty_view_progress);
-        TestSupport.waitFor(() -> loading.getVisibility() != View.VISIBLE); // loaded anew on return
+        TestSupport.waitFor(() -> ReflectionHelpers.getField(patterns, "patterns") != loaded); // loaded anew on return
         RecyclerView again = laidOut(R.id.pattern_list);
         again.getChildAt(0).findViewById(R.id.image_remove).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        String deleted = activity.getString(R.string.mes_delete_pattern_successfull);
+        TestSupport.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(deleted));
         assertEquals(0, again.getAdapter().getItemCount());
         android.database.Cursor rows = DatabaseManager.getInstance().getReadableDatabase().rawQuery("SELECT * FROM Pattern", null);
         assertEquals(0, rows.getCount());

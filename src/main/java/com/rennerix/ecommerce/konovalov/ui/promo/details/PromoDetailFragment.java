@@ -100,7 +100,7 @@ public class PromoDetailFragment extends Fragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        FragmentManager fragmentManager = getFragmentManager();
+        FragmentManager fragmentManager = getChildFragmentManager();
         // Reuses a child list that already sits in the container, for example after recreation, so
         // a second one is not added.
         goodsListFragment = (GoodsListFragment) fragmentManager.findFragmentById(R.id.fragment_container);

@@ -1,0 +1,108 @@
+package com.rennerix.ecommerce.konovalov.ui.promo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rennerix.ecommerce.dalimo.MainActivity;
+import com.rennerix.ecommerce.dalimo.R;
+import com.rennerix.ecommerce.dalimo.config.PreferenceStore;
+import com.rennerix.ecommerce.konovalov.App;
+import com.rennerix.ecommerce.konovalov.BasketManager;
+import com.rennerix.ecommerce.konovalov.TestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class PromoBrowserFragmentTest {
+    private MainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.serverUp();
+        TestSupport.signIn();
+        TestSupport.importReferenceData();
+    }
+
+    private RecyclerView promoList() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return activity.findViewById(R.id.list);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void startDestinationListsTheCitysPromotionsWithCoverTitleAndText() {
+        RecyclerView list = promoList();
+        TestSupport.waitFor(() -> list.getChildCount() == 2
+                && ((ImageView) list.getChildAt(1).findViewById(R.id.item_promo_image)).getDrawable() != null);
+        assertEquals("Молочная неделя", text(list.getChildAt(0), R.id.item_promo_title));
+        assertEquals("Гречка, рис и пшено по сниженным ценам весь месяц.", text(list.getChildAt(1), R.id.item_promo_description));
+    }
+
+    @Test
+    public void failedLoadShowsMessageAndRetryWhichLoadsAgain() {
+        // The stand-in answers 500 to a query it cannot decode.
+        PreferenceStore.saveString(App.getContext(), TestSupport.CITY_KEY, "%");
+        RecyclerView list = promoList();
+        View retry = activity.findViewById(R.id.empty_view_refresh);
+        TestSupport.waitFor(() -> retry.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_view_text).getVisibility());
+        assertEquals(0, list.getChildCount());
+
+        PreferenceStore.saveString(App.getContext(), TestSupport.CITY_KEY, "1");
+        retry.performClick();
+        TestSupport.waitFor(() -> list.getChildCount() == 2);
+        assertEquals(View.GONE, retry.getVisibility());
+    }
+
+    private void waitForGoods(int count) {
+        TestSupport.waitFor(() -> activity.findViewById(R.id.recycler_view_light) != null
+                && ((RecyclerView) activity.findViewById(R.id.recycler_view_light)).getChildCount() == count);
+    }
+
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void promotionOpensItsGoodsWhichGoToTheBasket() {
+        RecyclerView list = promoList();
+        TestSupport.waitFor(() -> list.getChildCount() == 2);
+        list.getChildAt(0).performClick();
+        waitForGoods(2);
+        assertEquals("Молочная неделя", ((TextView) activity.findViewById(R.id.detail_stock_activity_title)).getText().toString());
+        RecyclerView goods = activity.findViewById(R.id.recycler_view_light);
+        assertEquals("Молоко 3,2% 1 л", text(goods.getChildAt(0), R.id.product_title));
+
+        goods.getChildAt(0).findViewById(R.id.product_btn_add).performClick();
+        assertEquals(1, BasketManager.getCurrentBasket().getItems().size());
+
+        activity.onBackPressed();
+        TestSupport.waitFor(() -> activity.findViewById(R.id.list) != null
+                && ((RecyclerView) activity.findViewById(R.id.list)).getChildCount() == 2);
+        ((RecyclerView) activity.findViewById(R.id.list)).getChildAt(1).performClick();
+        waitForGoods(3);
+    }
+
+    @Test
+    public void backOnTheStartDestinationAsksForASecondPress() {
+        promoList();
+        activity.onBackPressed();
+        assertEquals(activity.getString(R.string.exit_confirmation), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+}

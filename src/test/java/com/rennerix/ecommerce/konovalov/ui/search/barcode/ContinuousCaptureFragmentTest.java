@@ -1,0 +1,118 @@
+package com.rennerix.ecommerce.konovalov.ui.search.barcode;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.DecoratedBarcodeView;
+import com.rennerix.ecommerce.dalimo.MainActivity;
+import com.rennerix.ecommerce.dalimo.R;
+import com.rennerix.ecommerce.konovalov.BasketManager;
+import com.rennerix.ecommerce.konovalov.TestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContinuousCaptureFragmentTest {
+    private MainActivity activity;
+    private NavController nav;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.serverUp();
+        TestSupport.signIn();
+        TestSupport.importReferenceData();
+    }
+
+    private void start() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        nav = Navigation.findNavController(activity, R.id.nav_host_fragment);
+    }
+
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+        TestSupport.waitFor(() -> true);
+    }
+
+    private ContinuousCaptureFragment capture() {
+        assertEquals(R.id.continuousCaptureFragment, nav.getCurrentDestination().getId());
+        Fragment host = activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        return (ContinuousCaptureFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** What the device's decoder does with a code it has read. */
+    private static void decode(ContinuousCaptureFragment fragment, String code) {
+        BarcodeCallback callback = ReflectionHelpers.getField(fragment, "barcodeCallback");
+        callback.barcodeResult(new BarcodeResult(new Result(code, null, null, BarcodeFormat.EAN_13), null));
+    }
+
+    @Test
+    public void decodedCodeShowsItsGoodsWhichGoToBasketAndCatalogue() {
+        start();
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        click(R.id.catalogListFragment);
+        click(R.id.start_search_barcode);
+        capture();
+        TextView rationale = activity.findViewById(com.google.android.material.R.id.snackbar_text);
+        assertEquals(activity.getString(R.string.permission_camera), rationale.getText().toString());
+        activity.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA},
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        click(R.id.searchFragment);
+        click(R.id.start_search_barcode);
+        capture();
+        activity.onBackPressed();
+        TestSupport.waitFor(() -> activity.findViewById(R.id.search_text_view) != null);
+        ((TextView) activity.findViewById(R.id.search_text_view)).setText("Рис");
+        click(R.id.start_search_btn);
+        click(R.id.start_search_barcode);
+        ContinuousCaptureFragment fragment = capture();
+        // No sound here: Robolectric's media player cannot play the beep's sound file.
+        fragment.captureManager.setBeepEnabled(false);
+
+        decode(fragment, "4600000000079");
+        Button toBasket = activity.findViewById(R.id.bt_to_basket);
+        TestSupport.waitFor(() -> toBasket.getText().toString().matches(".*86.50 за шт"));
+        assertEquals("Молоко 3,2% 1 л", ((DecoratedBarcodeView) activity.findViewById(R.id.barcode_scanner)).getStatusView().getText().toString());
+        TestSupport.waitFor(() -> ((ImageView) activity.findViewById(R.id.barcodePreview)).getDrawable() != null);
+        toBasket.performClick();
+        assertEquals(1, BasketManager.getCurrentBasket().getItems().size());
+
+        decode(fragment, "4699999999999");
+        assertEquals(activity.getString(R.string.nothing_find), ShadowToast.getTextOfLatestToast());
+
+        Button toCatalog = activity.findViewById(R.id.bt_to_catalog);
+        assertEquals("В 1 категории", toCatalog.getText().toString());
+        toCatalog.performClick();
+        TestSupport.waitFor(() -> activity.findViewById(R.id.dlg_cat_list) != null
+                && ((RecyclerView) activity.findViewById(R.id.dlg_cat_list)).getChildCount() == 2);
+        View leaf = ((RecyclerView) activity.findViewById(R.id.dlg_cat_list)).getChildAt(1);
+        assertEquals("Молоко и кефир", ((TextView) leaf.findViewById(R.id.category_item_name)).getText().toString());
+        leaf.performClick();
+        TestSupport.waitFor(() -> nav.getCurrentDestination().getId() == R.id.goodsListFragment);
+    }
+}
