@@ -129,7 +129,7 @@ public class BasketFragment extends androidx.fragment.app.Fragment implements Vi
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        DividerItemDecoration dividerDecoration = new DividerItemDecoration(requireContext(), RecyclerView.VERTICAL);
+        DividerItemDecoration dividerDecoration = new DividerItemDecoration(getContext(), RecyclerView.VERTICAL);
         recyclerView.addItemDecoration(dividerDecoration);
         ItemClickSupport.get(recyclerView)
                 .setOnItemLongClickListener(new BasketItemLongClickListener(this));
@@ -194,8 +194,8 @@ public class BasketFragment extends androidx.fragment.app.Fragment implements Vi
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onStart() {
+        super.onStart();
 
         ((MainActivity) getActivity()).showTitle(getString(R.string.basket));
         // Recomputed on every call because the 17:00 cutoff may have passed since the date was

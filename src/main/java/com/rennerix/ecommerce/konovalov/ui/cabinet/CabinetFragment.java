@@ -276,7 +276,7 @@ public class CabinetFragment extends ListFragment {
                 getString(AuthManager.getInstance().getAuthData().isAnonymous() ? R.string.action_sign_in : R.string.change_gp)
         };
 
-        setListAdapter(new ArrayAdapter<>(requireContext(), android.R.layout.simple_dropdown_item_1line, navigation));
+        setListAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_dropdown_item_1line, navigation));
     }
 
     /**
