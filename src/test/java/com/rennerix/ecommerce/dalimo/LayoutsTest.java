@@ -2,8 +2,10 @@ package com.rennerix.ecommerce.dalimo;
 
 import static org.junit.Assert.assertNotNull;
 
+import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Test;
@@ -17,7 +19,8 @@ import java.util.Objects;
 import java.util.TreeSet;
 
 /**
- * Every layout of the app inflates, in the default and in the large configuration; activity_main,
+ * Every layout of the app inflates, in the default and in the large configuration, and each
+ * data-bound one binds through the app's DataBinderMapperImpl; activity_main,
  * whose navigation host starts the app's screens, is inflated by MainActivity in the job tests.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +40,10 @@ public class LayoutsTest {
             FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
             for (String name : names) {
                 int id = R.layout.class.getField(name).getInt(null);
-                assertNotNull(name, activity.getLayoutInflater().inflate(id, new FrameLayout(activity), false));
+                View view = activity.getLayoutInflater().inflate(id, new FrameLayout(activity), false);
+                if (String.valueOf(view.getTag()).startsWith("layout")) {
+                    assertNotNull(name, DataBindingUtil.bind(view));
+                }
             }
         }
     }
