@@ -8,8 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.rennerix.ecommerce.konovalov.TestSupport;
 
@@ -38,7 +36,7 @@ public class AppStart {
         Activity activity = open(launcher());
         System.out.println("Экран: " + activity.getClass().getName());
         View root = activity.getWindow().getDecorView();
-        print(root);
+        TestSupport.texts(root).forEach(System.out::println);
         Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(shot));
         try (OutputStream out = new FileOutputStream("target/start-screen.png")) {
@@ -63,18 +61,5 @@ public class AppStart {
             intent = shadowOf(activity).getNextStartedActivity();
         } while (intent != null && intent.getComponent() != null && ++hops < 5);
         return activity;
-    }
-
-    private static void print(View view) {
-        if (!view.isShown()) return;
-        if (view instanceof TextView) {
-            TextView text = (TextView) view;
-            System.out.println(text.getText().length() > 0 ? text.getText() : "[" + text.getHint() + "]");
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                print(((ViewGroup) view).getChildAt(i));
-            }
-        }
     }
 }

@@ -7,22 +7,17 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
 
 import com.rennerix.ecommerce.dalimo.config.AppConfig;
 import com.rennerix.ecommerce.dalimo.config.PreferenceStore;
 import com.rennerix.ecommerce.dalimo.util.Formatter;
 import com.rennerix.ecommerce.konovalov.App;
 import com.rennerix.ecommerce.konovalov.BasketManager;
-import com.rennerix.ecommerce.konovalov.OrderMapper;
 import com.rennerix.ecommerce.konovalov.TestSupport;
 import com.rennerix.ecommerce.konovalov.data.sqlite.ConsigneeMapper;
 import com.rennerix.ecommerce.konovalov.database.DatabaseManager;
-import com.rennerix.ecommerce.konovalov.db.GoodsQueries;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,13 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ClientActivityTest {
 
-    private static Fragment tab(MainActivity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment host = activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-        return host.getChildFragmentManager().getPrimaryNavigationFragment();
-    }
-
     @Test
     public void clientCardStoresLimitsArrearsAndBasketPrices() throws Exception {
         TestSupport.serverUp();
@@ -51,12 +39,10 @@ public class ClientActivityTest {
         AppConfig.Preferences.MIN_FROZEN_TYPES_AMOUNT = 0;
         AppConfig.Preferences.MIN_FRESH_TYPES_AMOUNT = 0;
         ConsigneeMapper.insert(DatabaseManager.getInstance().getWritableDatabase(), 101, "ООО «Ромашка»", (byte) 1, "", false);
-        BasketManager.getCurrentBasket().addItem2(OrderMapper.toOrderItem(
-                GoodsQueries.findGoods(DatabaseManager.getInstance().getReadableDatabase(), 5001)));
+        TestSupport.putInBasket(5001);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ListView list = tab(main, R.id.cabinetFragment).getView().findViewById(android.R.id.list);
-        list.performItemClick(list.getChildAt(5), 5, 5);
+        MainActivity main = TestSupport.startMain();
+        TestSupport.tapRow(TestSupport.tapTab(main, R.id.cabinetFragment).getView().findViewById(android.R.id.list), 5);
         Intent card = shadowOf(main).getNextStartedActivity();
         assertEquals(ClientActivity.class.getName(), card.getComponent().getClassName());
 
@@ -77,8 +63,8 @@ public class ClientActivityTest {
         assertEquals(15340.5f, PreferenceStore.getFloat(App.getContext(), AppConfig.Preferences.prefsName), 0.001f);
         assertEquals(82f, BasketManager.getCurrentBasket().getItems().get(0).getPrice(), 0.001f);
         assertEquals(82f, BasketManager.getCurrentBasket().getTotalAmount(), 0.001f);
-        tab(main, R.id.basketFragment);
-        TextView arrears = tab(main, R.id.cabinetFragment).getView().findViewById(R.id.navigation_btn_cabinet_arrears);
+        TestSupport.tapTab(main, R.id.basketFragment);
+        TextView arrears = TestSupport.tapTab(main, R.id.cabinetFragment).getView().findViewById(R.id.navigation_btn_cabinet_arrears);
         assertEquals("Задолженность: " + Formatter.formatPrice(15340.5f), arrears.getText().toString());
         assertEquals(101, ConsigneeMapper.getCurrent(DatabaseManager.getInstance().getReadableDatabase()).id());
     }

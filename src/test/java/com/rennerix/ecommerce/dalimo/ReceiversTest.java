@@ -9,7 +9,6 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.rennerix.ecommerce.konovalov.TestSupport;
 
@@ -51,12 +50,9 @@ public class ReceiversTest {
     public void priceStatusReachesSearchResults() {
         TestSupport.serverUp();
         TestSupport.signIn();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.findViewById(R.id.searchFragment).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((TextView) activity.findViewById(R.id.search_text_view)).setText("Крупа");
-        activity.findViewById(R.id.start_search_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity activity = TestSupport.startMain();
+        TestSupport.tapTab(activity, R.id.searchFragment);
+        TestSupport.search(activity, "Крупа");
 
         Intent status = new Intent("com.rennerix.mall.mall. SERVICE_BROADCAST_GET_PRICE")
                 .putExtra("com.rennerix.mall.mall. SERVICE_BROADCAST_GET_CATEGORY", "search")

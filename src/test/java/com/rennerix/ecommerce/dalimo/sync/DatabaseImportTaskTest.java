@@ -7,11 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.rennerix.ecommerce.dalimo.MainActivity;
 import com.rennerix.ecommerce.dalimo.R;
@@ -19,12 +15,10 @@ import com.rennerix.ecommerce.konovalov.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** The cabinet's reference-data update, as the user runs it from the options menu. */
@@ -35,7 +29,7 @@ public class DatabaseImportTaskTest {
     public void cabinetUpdateFillsCatalogueAndReportsRefusal() {
         TestSupport.serverUp();
         TestSupport.signIn();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = TestSupport.startMain();
 
         Dialog dialog = openUpdateDialog(activity);
         String never = activity.getString(R.string.long_update_db);
@@ -44,15 +38,8 @@ public class DatabaseImportTaskTest {
         String success = activity.getString(R.string.mes_data_transfer_success);
         TestSupport.waitFor(() -> success.equals(ShadowToast.getTextOfLatestToast()));
 
-        activity.findViewById(R.id.catalogListFragment).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = activity.findViewById(R.id.catalog_fragment_recycler_view);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 2000);
-        List<String> shown = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            collectTexts(list.getChildAt(i), shown);
-        }
+        TestSupport.tapTab(activity, R.id.catalogListFragment);
+        List<String> shown = TestSupport.texts(TestSupport.laidOut(activity.findViewById(R.id.catalog_fragment_recycler_view)));
         assertTrue(shown.toString(), shown.containsAll(List.of("Бакалея", "Молочные продукты", "Замороженные продукты")));
 
         dialog = openUpdateDialog(activity);
@@ -67,17 +54,9 @@ public class DatabaseImportTaskTest {
     }
 
     private static Dialog openUpdateDialog(MainActivity activity) {
-        activity.findViewById(R.id.cabinetFragment).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.tapTab(activity, R.id.cabinetFragment);
         shadowOf(activity).clickMenuItem(R.id.navigation_menu_updateDB);
         shadowOf(Looper.getMainLooper()).idle();
         return ShadowDialog.getLatestDialog();
-    }
-
-    private static void collectTexts(View view, List<String> texts) {
-        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            collectTexts(((ViewGroup) view).getChildAt(i), texts);
-        }
     }
 }

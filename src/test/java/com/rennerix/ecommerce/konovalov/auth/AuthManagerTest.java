@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.rennerix.ecommerce.dalimo.MainActivity;
 import com.rennerix.ecommerce.dalimo.R;
 import com.rennerix.ecommerce.konovalov.App;
@@ -45,7 +44,7 @@ public class AuthManagerTest {
         AuthManager.getInstance().saveAuthData(old.getLogin(), old.getHash(), old.getToken(), stale);
         assertFalse(AuthManager.getInstance().isAuthorized());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = TestSupport.startMain();
         assertFalse(main.isFinishing());
         assertNull(shadowOf(main).getNextStartedActivity());
         assertTrue(AuthManager.getInstance().isAuthorized());
@@ -58,8 +57,7 @@ public class AuthManagerTest {
         controller.recreate();
         MainActivity main = controller.get();
         BasketManager.getCurrentBasket().addItem2(new BasketItem(5001L, "5001", "Гречка", false, (byte) 1, 1, 90f, 0f, Measure.EMPTY));
-        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.cabinetFragment);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.tapTab(main, R.id.cabinetFragment);
 
         shadowOf(main).clickMenuItem(R.id.navigation_menu_exit);
         shadowOf(Looper.getMainLooper()).idle();

@@ -11,14 +11,11 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
-import android.widget.ListView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.rennerix.ecommerce.dalimo.AppStart;
 import com.rennerix.ecommerce.dalimo.MainActivity;
 import com.rennerix.ecommerce.dalimo.R;
@@ -83,10 +80,7 @@ public class LoginActivityTest {
         assertFalse(main.isFinishing());
         assertEquals(main.getString(R.string.enter_anonymous), ShadowToast.getTextOfLatestToast());
 
-        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.cabinetFragment);
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView rows = main.findViewById(android.R.id.list);
-        rows.performItemClick(rows.getChildAt(1), 1, 1);
+        TestSupport.tapRow(TestSupport.tapTab(main, R.id.cabinetFragment).getView().findViewById(android.R.id.list), 1);
         assertEquals(main.getString(R.string.need_auth), ShadowToast.getTextOfLatestToast());
     }
 

@@ -5,17 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.DatePicker;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rennerix.ecommerce.dalimo.MainActivity;
@@ -24,11 +20,9 @@ import com.rennerix.ecommerce.dalimo.config.AppConfig;
 import com.rennerix.ecommerce.dalimo.util.Formatter;
 import com.rennerix.ecommerce.konovalov.App;
 import com.rennerix.ecommerce.konovalov.BasketManager;
-import com.rennerix.ecommerce.konovalov.OrderMapper;
 import com.rennerix.ecommerce.konovalov.TestSupport;
 import com.rennerix.ecommerce.konovalov.data.sqlite.ConsigneeMapper;
 import com.rennerix.ecommerce.konovalov.database.DatabaseManager;
-import com.rennerix.ecommerce.konovalov.db.GoodsQueries;
 import com.rennerix.ecommerce.konovalov.model.primitives.Consignee;
 import com.rennerix.ecommerce.konovalov.model.primitives.Order;
 import com.rennerix.ecommerce.konovalov.ui.cabinet.ordershistory.OrderListLoader;
@@ -36,9 +30,7 @@ import com.rennerix.ecommerce.konovalov.ui.cabinet.ordershistory.OrderListLoader
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -52,33 +44,20 @@ public class BasketFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.serverUp();
-        TestSupport.signIn();
-        TestSupport.importReferenceData();
+        TestSupport.signInWithReferenceData();
         // The limits of client 101 as its card stores them.
         AppConfig.Preferences.MIN_ORDER_AMOUNT = 2500;
         AppConfig.Preferences.MIN_FROZEN_TYPES_AMOUNT = 2500;
         AppConfig.Preferences.MIN_FRESH_TYPES_AMOUNT = 1250;
     }
 
-    /** Puts the goods into the basket as the catalogue's add button does. */
-    private static void put(long... ids) {
-        SQLiteDatabase db = DatabaseManager.getInstance().getReadableDatabase();
-        for (long id : ids) {
-            BasketManager.getCurrentBasket().addItem2(OrderMapper.toOrderItem(GoodsQueries.findGoods(db, id)));
-        }
-    }
-
     private void openTab(int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment host = activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-        Fragment shown = host.getChildFragmentManager().getPrimaryNavigationFragment();
+        Fragment shown = TestSupport.tapTab(activity, id);
         fragment = shown instanceof BasketFragment ? (BasketFragment) shown : null;
     }
 
     private void openBasket() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = TestSupport.startMain();
         openTab(R.id.basketFragment);
     }
 
@@ -87,7 +66,7 @@ public class BasketFragmentTest {
     }
 
     private String text(int id) {
-        return ((TextView) view(id)).getText().toString();
+        return TestSupport.text(fragment.getView(), id);
     }
 
     private void click(int id) {
@@ -96,28 +75,22 @@ public class BasketFragmentTest {
     }
 
     private View row(int position) {
-        RecyclerView list = (RecyclerView) view(R.id.basket_list);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 5000);
+        RecyclerView list = TestSupport.laidOut((RecyclerView) view(R.id.basket_list));
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String rowText(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test
     public void basketShowsRowsTotalsRemovesClearsAndOpensDetails() {
-        put(5001, 5009);
+        TestSupport.putInBasket(5001, 5009);
         openBasket();
         View first = row(1);
-        assertEquals("Крупа гречневая ядрица 900 г", rowText(first, R.id.basket_title));
-        assertEquals("1 шт", rowText(first, R.id.basket_total_count));
+        assertEquals("Крупа гречневая ядрица 900 г", TestSupport.text(first, R.id.basket_title));
+        assertEquals("1 шт", TestSupport.text(first, R.id.basket_total_count));
         assertEquals(Formatter.formatPrice(84.5f + 295f), text(R.id.fragment_basket_amount));
         assertEquals(Formatter.formatWeight(1.7f) + " кг.", text(R.id.fragment_basket_weight));
 
         first.findViewById(R.id.basket_plus).performClick();
-        assertEquals("2 шт", rowText(first, R.id.basket_total_count));
+        assertEquals("2 шт", TestSupport.text(first, R.id.basket_total_count));
         assertEquals(Formatter.formatPrice(2 * 84.5f + 295f), text(R.id.fragment_basket_amount));
         assertEquals(Formatter.formatWeight(2.6f) + " кг.", text(R.id.fragment_basket_weight));
 
@@ -128,15 +101,13 @@ public class BasketFragmentTest {
 
         row(1).performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(R.id.goodsInfoFragment,
-                Navigation.findNavController(activity, R.id.nav_host_fragment).getCurrentDestination().getId());
+        assertEquals(R.id.goodsInfoFragment, TestSupport.destination(activity));
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         openTab(R.id.basketFragment);
 
         click(R.id.fragment_basket_clear_order_list);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.answerDialog(AlertDialog.BUTTON_POSITIVE);
         assertEquals(0, BasketManager.getCurrentBasket().getItemCount());
         assertEquals(Formatter.formatPrice(0f), text(R.id.fragment_basket_amount));
     }
@@ -144,11 +115,7 @@ public class BasketFragmentTest {
     /** Picks a day in the shipping-date dialog; answers the date the basket then shows. */
     private String pickDate(Calendar day) {
         click(R.id.fragment_basket_date);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((DatePicker) dialog.findViewById(R.id.alert_dialog_date_picker)).updateDate(
-                day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.pickDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         return text(R.id.fragment_basket_date);
     }
 
@@ -164,7 +131,7 @@ public class BasketFragmentTest {
 
     @Test
     public void minimumsPickupShippingDateAndControlsFollowTheRules() {
-        put(5001, 5006, 5009);
+        TestSupport.putInBasket(5001, 5006, 5009);
         openBasket();
         assertTrue(text(R.id.fragment_basket_freezing_warning_message).contains(Formatter.formatPrice(2500f - 295f)));
         String general = text(R.id.fragment_basket_general_warning_message);
@@ -219,7 +186,7 @@ public class BasketFragmentTest {
 
     @Test
     public void sendingPostsTheOrderClearsTheBasketAndKeepsItOnFailure() {
-        put(5001, 5009);
+        TestSupport.putInBasket(5001, 5009);
         openBasket();
         click(R.id.cb_pickup);
         click(R.id.fragment_basket_send_order);
@@ -233,7 +200,7 @@ public class BasketFragmentTest {
         assertEquals(1001, history.get(0).id());
 
         // Goods no longer sold: the server refuses the order.
-        put(5005);
+        TestSupport.putInBasket(5005);
         openTab(R.id.cabinetFragment);
         openTab(R.id.basketFragment);
         click(R.id.fragment_basket_send_order);

@@ -10,9 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,7 +20,6 @@ import com.rennerix.ecommerce.dalimo.MainActivity;
 import com.rennerix.ecommerce.dalimo.R;
 import com.rennerix.ecommerce.konovalov.App;
 import com.rennerix.ecommerce.konovalov.BasketManager;
-import com.rennerix.ecommerce.konovalov.OrderMapper;
 import com.rennerix.ecommerce.konovalov.TestSupport;
 import com.rennerix.ecommerce.konovalov.auth.AuthManager;
 import com.rennerix.ecommerce.konovalov.database.DatabaseManager;
@@ -35,18 +32,13 @@ import com.rennerix.ecommerce.konovalov.ui.auth.LoginActivity;
 import com.rennerix.ecommerce.konovalov.ui.cabinet.ordershistory.OrderListFragment;
 import com.rennerix.ecommerce.konovalov.ui.cabinet.ordershistory.ordergoods.OrderGoodsFragment;
 import com.rennerix.ecommerce.konovalov.ui.cabinet.payments.PaymentsFragment;
-import com.rennerix.ecommerce.konovalov.network.HttpClient;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.util.concurrent.atomic.AtomicReference;
 
 /** The personal cabinet's rows, as a signed-in user with the reference data meets them. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,47 +47,32 @@ public class CabinetFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.serverUp();
-        TestSupport.signIn();
-        TestSupport.importReferenceData();
+        TestSupport.signInWithReferenceData();
     }
 
     private void start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.findViewById(R.id.cabinetFragment).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        activity = TestSupport.startMain();
+        TestSupport.tapTab(activity, R.id.cabinetFragment);
     }
 
     private Fragment current() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
-                .getChildFragmentManager().getPrimaryNavigationFragment();
+        return TestSupport.currentFragment(activity);
     }
 
     /** Taps the cabinet's row at the given position. */
     private void row(int position) {
-        ListView list = current().getView().findViewById(android.R.id.list);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 2000);
-        list.performItemClick(list.getChildAt(position), position, position);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.tapRow(current().getView().findViewById(android.R.id.list), position);
     }
 
     /** The list laid out as on a screen. */
     private RecyclerView laidOut(int id) {
-        RecyclerView list = current().getView().findViewById(id);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 2000);
-        return list;
+        return TestSupport.laidOut(current().getView().findViewById(id));
     }
 
+    /** The texts the view shows, each ended by a line break. */
     private static String texts(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText() + "\n";
         StringBuilder all = new StringBuilder();
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                all.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
-            }
-        }
+        for (String text : TestSupport.texts(view)) all.append(text).append('\n');
         return all.toString();
     }
 
@@ -107,23 +84,12 @@ public class CabinetFragmentTest {
 
     /** Posts an order for client 101 as the basket sends it. */
     private static void postOrder(String items) throws Exception {
-        AtomicReference<String> answer = new AtomicReference<>();
-        HttpClient client = new HttpClient(new HttpClient.ResultListener() {
-            @Override
-            public void onFailure(String info, int sign) {
-                answer.set("failure " + info);
-            }
-
-            @Override
-            public void onSuccess(String info, int sign) {
-                answer.set(info);
-            }
-        }, 0);
-        client.addHeader("Authorization", "Bearer " + AuthManager.getInstance().getAuthData().getToken());
-        client.setJsonBody(new org.json.JSONObject("{\"order_id\":\"x\",\"self_pickup\":\"0\",\"comment\":\"\",\"date_delivered\":\"01.01.2030\",\"items\":" + items + "}"));
-        client.send("https://api.shop.example/api/v1/clients/101/orders");
-        TestSupport.waitFor(() -> answer.get() != null);
-        assertTrue(answer.get(), answer.get().contains("\"id\""));
+        org.json.JSONObject order = new org.json.JSONObject("{\"order_id\":\"x\",\"self_pickup\":\"0\",\"comment\":\"\",\"date_delivered\":\"01.01.2030\",\"items\":" + items + "}");
+        String answer = TestSupport.request("https://api.shop.example/api/v1/clients/101/orders", client -> {
+            client.addHeader("Authorization", "Bearer " + AuthManager.getInstance().getAuthData().getToken());
+            client.setJsonBody(order);
+        });
+        assertTrue(answer, answer.contains("\"id\""));
     }
 
     @Test
@@ -180,9 +146,8 @@ public class CabinetFragmentTest {
         Fragment patterns = current();
         Object loaded = ReflectionHelpers.getField(patterns, "patterns");
         list.getChildAt(0).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(R.id.basketFragment, Navigation.findNavController(activity, R.id.nav_host_fragment).getCurrentDestination().getId());
+        TestSupport.answerDialog(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(R.id.basketFragment, TestSupport.destination(activity));
         StringBuilder prices = new StringBuilder();
         for (BasketItem item : BasketManager.getCurrentBasket().getItems()) prices.append(item.getId()).append('=').append(item.getPrice()).append(' ');
         assertEquals("5001=82.0 5006=86.5 5009=289.0 ", prices.toString());
@@ -192,7 +157,7 @@ public class CabinetFragmentTest {
         TestSupport.waitFor(() -> ReflectionHelpers.getField(patterns, "patterns") != loaded); // loaded anew on return
         RecyclerView again = laidOut(R.id.pattern_list);
         again.getChildAt(0).findViewById(R.id.image_remove).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.answerDialog(DialogInterface.BUTTON_POSITIVE);
         String deleted = activity.getString(R.string.mes_delete_pattern_successfull);
         TestSupport.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(deleted));
         assertEquals(0, again.getAdapter().getItemCount());
@@ -213,8 +178,7 @@ public class CabinetFragmentTest {
                 .navigate(ConsigneeNavigationDirections.toGoodsInfoFragment(goods, consignee));
         shadowOf(Looper.getMainLooper()).idle();
         current().getView().findViewById(R.id.favourites_product_layout_top).performClick();
-        activity.findViewById(R.id.cabinetFragment).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.tapTab(activity, R.id.cabinetFragment);
         row(3);
         RecyclerView list = laidOut(R.id.recycler_view_light);
         assertEquals(1, list.getAdapter().getItemCount());
@@ -230,8 +194,7 @@ public class CabinetFragmentTest {
     private void autoOrder(int button) {
         row(2);
         if (button != 0) {
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            TestSupport.answerDialog(button);
         }
         TestSupport.waitFor(() -> activity.getProgressBar().getVisibility() != View.VISIBLE);
     }
@@ -243,18 +206,16 @@ public class CabinetFragmentTest {
         assertEquals(activity.getString(R.string.autoorder_is_empty), ShadowToast.getTextOfLatestToast());
 
         postOrder("[{\"id\":5001,\"count\":12,\"quantum\":\"упак\"},{\"id\":5009,\"count\":2,\"quantum\":\"шт\"}]");
-        BasketManager.getCurrentBasket().addItem2(OrderMapper.toOrderItem(
-                GoodsQueries.findGoods(DatabaseManager.getInstance().getReadableDatabase(), 5006)));
+        TestSupport.putInBasket(5006);
         autoOrder(DialogInterface.BUTTON_NEUTRAL); // cancel leaves the basket
         assertEquals("5006 ", basket());
         autoOrder(DialogInterface.BUTTON_NEGATIVE); // no merges
         assertEquals("5006 5001 5009 ", basket());
-        assertEquals(R.id.basketFragment, Navigation.findNavController(activity, R.id.nav_host_fragment).getCurrentDestination().getId());
+        assertEquals(R.id.basketFragment, TestSupport.destination(activity));
         BasketItem box = BasketManager.getCurrentBasket().getItems().get(1);
         assertEquals("упак", box.getMeasure().getName());
 
-        activity.findViewById(R.id.cabinetFragment).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.tapTab(activity, R.id.cabinetFragment);
         autoOrder(DialogInterface.BUTTON_POSITIVE); // yes clears first
         assertEquals("5001 5009 ", basket());
     }
@@ -295,10 +256,7 @@ public class CabinetFragmentTest {
         RecyclerView list = laidOut(R.id.recycler_view_dark);
         list.getChildAt(0).findViewById(R.id.fragment_order_header_from).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((android.widget.DatePicker) picker.findViewById(R.id.alert_dialog_date_picker)).updateDate(2026, 0, 5);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.pickDate(2026, 0, 5);
         assertTrue(texts(laidOut(R.id.recycler_view_dark)).startsWith("05.01.26\n"));
         postOrder("[{\"id\":5009,\"count\":1,\"quantum\":\"шт\"}]");
         laidOut(R.id.recycler_view_dark).getChildAt(0).findViewById(R.id.fragment_order_header_reload).performClick();

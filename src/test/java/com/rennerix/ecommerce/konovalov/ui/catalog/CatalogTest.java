@@ -16,10 +16,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.rennerix.ecommerce.dalimo.MainActivity;
 import com.rennerix.ecommerce.dalimo.R;
 import com.rennerix.ecommerce.dalimo.util.Formatter;
@@ -34,12 +32,10 @@ import com.rennerix.ecommerce.konovalov.TestSupport;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,22 +50,20 @@ public class CatalogTest {
 
     @Before
     public void openCatalogue() throws Exception {
-        TestSupport.serverUp();
-        TestSupport.signIn();
-        TestSupport.importReferenceData();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.catalogListFragment);
+        TestSupport.signInWithReferenceData();
+        activity = TestSupport.startMain();
+        TestSupport.tapTab(activity, R.id.catalogListFragment);
         TestSupport.waitFor(() -> find(screen(), "Бакалея") != null);
     }
 
     @Test
     public void categoryLevelsAndCrumbs() {
         tap("Бакалея");
-        assertTrue(screen(activity) instanceof CategoryListFragment);
+        assertTrue(TestSupport.currentFragment(activity) instanceof CategoryListFragment);
         assertEquals(List.of("Бакалея", "Крупы", "Макароны"), texts(R.id.catalog_fragment_recycler_view));
         assertEquals(List.of("Бакалея"), texts(R.id.catalog_fragment_navigation));
         tap("Крупы");
-        assertTrue(screen(activity) instanceof GoodsListFragment);
+        assertTrue(TestSupport.currentFragment(activity) instanceof GoodsListFragment);
         TestSupport.waitFor(() -> find(screen(), MILLET) != null);
         assertEquals(List.of("Бакалея", "Крупы"), texts(R.id.product_fragment_navigation));
         tap("Бакалея");
@@ -84,8 +78,8 @@ public class CatalogTest {
         tap("Бакалея");
         tap("Макароны");
         TestSupport.waitFor(() -> priced(SPAGHETTI) && priced("Рожки 450 г"));
-        assertEquals(Formatter.formatPrice(58.0f), text(row(SPAGHETTI), R.id.product_price));
-        assertEquals("Нет в наличии", text(row("Рожки 450 г"), R.id.product_price));
+        assertEquals(Formatter.formatPrice(58.0f), TestSupport.text(row(SPAGHETTI), R.id.product_price));
+        assertEquals("Нет в наличии", TestSupport.text(row("Рожки 450 г"), R.id.product_price));
         assertFalse(shown(row("Рожки 450 г"), R.id.product_btn_add));
 
         click(row(SPAGHETTI), R.id.product_btn_add);
@@ -96,7 +90,7 @@ public class CatalogTest {
         click(row(SPAGHETTI), R.id.product_plus);
         click(row(SPAGHETTI), R.id.product_minus);
         assertEquals(2, item.getQuantity());
-        assertEquals("2", text(row(SPAGHETTI), R.id.product_count));
+        assertEquals("2", TestSupport.text(row(SPAGHETTI), R.id.product_count));
 
         // Back to the list later: the row shows the basket's quantity, not a fresh one.
         activity.onBackPressed();
@@ -104,11 +98,11 @@ public class CatalogTest {
         tap("Макароны");
         TestSupport.waitFor(() -> priced(SPAGHETTI) && priced("Рожки 450 г"));
         assertEquals(2, item.getQuantity());
-        assertEquals("2", text(row(SPAGHETTI), R.id.product_count));
+        assertEquals("2", TestSupport.text(row(SPAGHETTI), R.id.product_count));
 
         ((Spinner) row(SPAGHETTI).findViewById(R.id.product_spinner)).setSelection(1);
         TestSupport.waitFor(() -> "упак".equals(item.getMeasure().getName()));
-        assertEquals("20", text(row(SPAGHETTI), R.id.product_count));
+        assertEquals("20", TestSupport.text(row(SPAGHETTI), R.id.product_count));
 
         click(row(SPAGHETTI), R.id.product_btn_remove);
         assertEquals(null, BasketManager.getCurrentBasket().findItemByCode("100201"));
@@ -148,13 +142,7 @@ public class CatalogTest {
     }
 
     private List<String> titles() {
-        List<String> out = new ArrayList<>();
-        RecyclerView list = screen().findViewById(R.id.recycler_view_light);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView title = list.getChildAt(i).findViewById(R.id.product_title);
-            if (title != null) out.add(title.getText().toString());
-        }
-        return out;
+        return TestSupport.goodsTitles(screen().findViewById(R.id.recycler_view_light));
     }
 
     @Test
@@ -169,13 +157,13 @@ public class CatalogTest {
         BasketItem item = BasketManager.getCurrentBasket().findItemByCode("200101");
 
         tap(MILK);
-        assertTrue(screen(activity) instanceof GoodsInfoFragment);
+        assertTrue(TestSupport.currentFragment(activity) instanceof GoodsInfoFragment);
         for (String shown : new String[]{MILK, "200101", "Россия", "АО «Вимм-Билль-Данн»", "Домик в деревне",
                 "Молоко ультрапастеризованное.", Formatter.formatPrice(86.5f)}) {
             assertNotNull(shown, find(screen(), shown));
         }
         assertEquals(2, item.getQuantity());
-        assertEquals("2", text(screen(), R.id.detail_product_count));
+        assertEquals("2", TestSupport.text(screen(), R.id.detail_product_count));
 
         click(screen(), R.id.favourites_product_layout_top);
         assertNotNull(favourite());
@@ -226,7 +214,7 @@ public class CatalogTest {
     }
 
     private int destination() {
-        return Navigation.findNavController(activity, R.id.nav_host_fragment).getCurrentDestination().getId();
+        return TestSupport.destination(activity);
     }
 
     /** The list row showing the goods name. */
@@ -248,40 +236,19 @@ public class CatalogTest {
         return row.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private static void click(View row, int id) {
         row.findViewById(id).performClick();
         TestSupport.waitFor(() -> true);
     }
 
-    static Fragment screen(MainActivity activity) {
-        Fragment host = activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-        return host.getChildFragmentManager().getPrimaryNavigationFragment();
-    }
-
     private View screen() {
-        Fragment f = screen(activity);
+        Fragment f = TestSupport.currentFragment(activity);
         return f == null ? null : f.getView();
     }
 
     /** The texts of the TextViews inside the view with the given id, in order. */
     private List<String> texts(int id) {
-        List<String> out = new ArrayList<>();
-        collect(screen().findViewById(id), out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
+        return TestSupport.texts(screen().findViewById(id));
     }
 
     static TextView find(View view, String text) {

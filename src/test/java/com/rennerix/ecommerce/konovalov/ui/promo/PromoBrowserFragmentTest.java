@@ -20,7 +20,6 @@ import com.rennerix.ecommerce.konovalov.TestSupport;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -31,18 +30,12 @@ public class PromoBrowserFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.serverUp();
-        TestSupport.signIn();
-        TestSupport.importReferenceData();
+        TestSupport.signInWithReferenceData();
     }
 
     private RecyclerView promoList() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = TestSupport.startMain();
         return activity.findViewById(R.id.list);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -50,8 +43,8 @@ public class PromoBrowserFragmentTest {
         RecyclerView list = promoList();
         TestSupport.waitFor(() -> list.getChildCount() == 2
                 && ((ImageView) list.getChildAt(1).findViewById(R.id.item_promo_image)).getDrawable() != null);
-        assertEquals("Молочная неделя", text(list.getChildAt(0), R.id.item_promo_title));
-        assertEquals("Гречка, рис и пшено по сниженным ценам весь месяц.", text(list.getChildAt(1), R.id.item_promo_description));
+        assertEquals("Молочная неделя", TestSupport.text(list.getChildAt(0), R.id.item_promo_title));
+        assertEquals("Гречка, рис и пшено по сниженным ценам весь месяц.", TestSupport.text(list.getChildAt(1), R.id.item_promo_description));
     }
 
     @Test
@@ -71,8 +64,7 @@ public class PromoBrowserFragmentTest {
     }
 
     private void waitForGoods(int count) {
-        TestSupport.waitFor(() -> activity.findViewById(R.id.recycler_view_light) != null
-                && ((RecyclerView) activity.findViewById(R.id.recycler_view_light)).getChildCount() == count);
+        TestSupport.waitForRows(activity, R.id.recycler_view_light, count);
     }
 
     @Test
@@ -84,15 +76,13 @@ public class PromoBrowserFragmentTest {
         waitForGoods(2);
         assertEquals("Молочная неделя", ((TextView) activity.findViewById(R.id.detail_stock_activity_title)).getText().toString());
         RecyclerView goods = activity.findViewById(R.id.recycler_view_light);
-        assertEquals("Молоко 3,2% 1 л", text(goods.getChildAt(0), R.id.product_title));
+        assertEquals("Молоко 3,2% 1 л", TestSupport.text(goods.getChildAt(0), R.id.product_title));
 
         goods.getChildAt(0).findViewById(R.id.product_btn_add).performClick();
         assertEquals(1, BasketManager.getCurrentBasket().getItems().size());
 
         activity.onBackPressed();
-        TestSupport.waitFor(() -> activity.findViewById(R.id.list) != null
-                && ((RecyclerView) activity.findViewById(R.id.list)).getChildCount() == 2);
-        ((RecyclerView) activity.findViewById(R.id.list)).getChildAt(1).performClick();
+        TestSupport.waitForRows(activity, R.id.list, 2).getChildAt(1).performClick();
         waitForGoods(3);
     }
 

@@ -3,7 +3,6 @@ package com.rennerix.ecommerce.konovalov.ui.search;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.AutoCompleteTextView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,7 +13,6 @@ import com.rennerix.ecommerce.konovalov.TestSupport;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -29,32 +27,13 @@ public class SearchFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.serverUp();
-        TestSupport.signIn();
-        TestSupport.importReferenceData();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    private void openTab(int id) {
-        activity.findViewById(id).performClick();
-        TestSupport.waitFor(() -> true);
-    }
-
-    private void search(String text) {
-        ((TextView) activity.findViewById(R.id.search_text_view)).setText(text);
-        activity.findViewById(R.id.start_search_btn).performClick();
+        TestSupport.signInWithReferenceData();
+        activity = TestSupport.startMain();
     }
 
     /** The names the results screen shows, once it shows as many as expected. */
     private List<String> shown(int count) {
-        TestSupport.waitFor(() -> activity.findViewById(R.id.recycler_view_light) != null
-                && ((RecyclerView) activity.findViewById(R.id.recycler_view_light)).getChildCount() == count);
-        RecyclerView list = activity.findViewById(R.id.recycler_view_light);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            names.add(((TextView) list.getChildAt(i).findViewById(R.id.product_title)).getText().toString());
-        }
-        return names;
+        return TestSupport.goodsTitles(TestSupport.waitForRows(activity, R.id.recycler_view_light, count));
     }
 
     private List<String> suggestions() {
@@ -68,19 +47,19 @@ public class SearchFragmentTest {
 
     @Test
     public void textSearchListsMatchingGoodsAndKeepsHistory() {
-        openTab(R.id.searchFragment);
-        search("гречн");
+        TestSupport.tapTab(activity, R.id.searchFragment);
+        TestSupport.search(activity, "гречн");
         assertEquals(Arrays.asList("Крупа гречневая ядрица 900 г"), shown(1));
         assertEquals(Arrays.asList("гречн"), suggestions());
 
-        search("Молоко");
+        TestSupport.search(activity, "Молоко");
         assertEquals(Arrays.asList("Молоко 3,2% 1 л"), shown(1));
 
-        openTab(R.id.catalogListFragment);
-        search("Рис");
+        TestSupport.tapTab(activity, R.id.catalogListFragment);
+        TestSupport.search(activity, "Рис");
         assertEquals(Arrays.asList("Рис круглозёрный 900 г"), shown(1));
 
-        openTab(R.id.searchFragment);
+        TestSupport.tapTab(activity, R.id.searchFragment);
         assertEquals(Arrays.asList("Рис", "Молоко", "гречн"), suggestions());
     }
 
@@ -92,7 +71,7 @@ public class SearchFragmentTest {
                 {"Молоко 3,2% 1 л", "Пельмени «Сибирские» 800 г", "Пшено шлифованное 800 г", "Спагетти 450 г"},
                 {"Крупа гречневая ядрица 900 г", "Молоко 3,2% 1 л", "Сыр Российский 50% весовой"}};
         for (int row = 1; row <= 4; row++) {
-            openTab(R.id.searchFragment);
+            TestSupport.tapTab(activity, R.id.searchFragment);
             ((RecyclerView) activity.findViewById(R.id.recycler_view)).getChildAt(row).performClick();
             List<String> names = shown(expected[row - 1].length);
             names.sort(null);

@@ -10,10 +10,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.navigation.NavController;
-import androidx.navigation.Navigation;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
@@ -28,7 +24,6 @@ import com.rennerix.ecommerce.konovalov.TestSupport;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -37,18 +32,10 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class ContinuousCaptureFragmentTest {
     private MainActivity activity;
-    private NavController nav;
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.serverUp();
-        TestSupport.signIn();
-        TestSupport.importReferenceData();
-    }
-
-    private void start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        nav = Navigation.findNavController(activity, R.id.nav_host_fragment);
+        TestSupport.signInWithReferenceData();
     }
 
     private void click(int id) {
@@ -57,9 +44,8 @@ public class ContinuousCaptureFragmentTest {
     }
 
     private ContinuousCaptureFragment capture() {
-        assertEquals(R.id.continuousCaptureFragment, nav.getCurrentDestination().getId());
-        Fragment host = activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-        return (ContinuousCaptureFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+        assertEquals(R.id.continuousCaptureFragment, TestSupport.destination(activity));
+        return (ContinuousCaptureFragment) TestSupport.currentFragment(activity);
     }
 
     /** What the device's decoder does with a code it has read. */
@@ -70,7 +56,7 @@ public class ContinuousCaptureFragmentTest {
 
     @Test
     public void decodedCodeShowsItsGoodsWhichGoToBasketAndCatalogue() {
-        start();
+        activity = TestSupport.startMain();
         shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
         click(R.id.catalogListFragment);
         click(R.id.start_search_barcode);
@@ -87,8 +73,7 @@ public class ContinuousCaptureFragmentTest {
         capture();
         activity.onBackPressed();
         TestSupport.waitFor(() -> activity.findViewById(R.id.search_text_view) != null);
-        ((TextView) activity.findViewById(R.id.search_text_view)).setText("Рис");
-        click(R.id.start_search_btn);
+        TestSupport.search(activity, "Рис");
         click(R.id.start_search_barcode);
         ContinuousCaptureFragment fragment = capture();
         // No sound here: Robolectric's media player cannot play the beep's sound file.
@@ -108,11 +93,9 @@ public class ContinuousCaptureFragmentTest {
         Button toCatalog = activity.findViewById(R.id.bt_to_catalog);
         assertEquals("В 1 категории", toCatalog.getText().toString());
         toCatalog.performClick();
-        TestSupport.waitFor(() -> activity.findViewById(R.id.dlg_cat_list) != null
-                && ((RecyclerView) activity.findViewById(R.id.dlg_cat_list)).getChildCount() == 2);
-        View leaf = ((RecyclerView) activity.findViewById(R.id.dlg_cat_list)).getChildAt(1);
-        assertEquals("Молоко и кефир", ((TextView) leaf.findViewById(R.id.category_item_name)).getText().toString());
+        View leaf = TestSupport.waitForRows(activity, R.id.dlg_cat_list, 2).getChildAt(1);
+        assertEquals("Молоко и кефир", TestSupport.text(leaf, R.id.category_item_name));
         leaf.performClick();
-        TestSupport.waitFor(() -> nav.getCurrentDestination().getId() == R.id.goodsListFragment);
+        TestSupport.waitFor(() -> TestSupport.destination(activity) == R.id.goodsListFragment);
     }
 }
