@@ -17,10 +17,6 @@ public class PreferenceStore {
         return prefs(context).getString(key, def);
     }
 
-    public static String getStringValue(Context context, String key, String def) {
-        return getString(context, key, def);
-    }
-
     public static void saveString(Context context, String key, String value) {
         prefs(context).edit().putString(key, value).apply();
     }

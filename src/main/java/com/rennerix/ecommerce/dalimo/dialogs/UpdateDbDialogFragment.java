@@ -26,7 +26,7 @@ public class UpdateDbDialogFragment extends DialogFragment {
         // The key must match the one written after a successful update. When it is unset, the
         // long_update_db text is shown instead.
         String date =
-                PreferenceStore.getStringValue(getActivity(), "com.rennerix.goodsok - last succes update DB",
+                PreferenceStore.getString(getActivity(), "com.rennerix.goodsok - last succes update DB",
                         getString(R.string.long_update_db));
 
         last.setText(date);

@@ -85,41 +85,33 @@ public class DatabaseImportTask extends AsyncTask<Void, Void, Boolean> {
                 JSONObject p = products.getJSONObject(i);
                 long id = p.getLong("id");
                 String code = p.getString("origin_id");
-                JSONObject info = p.optJSONObject("information");
-                if (info == null) info = new JSONObject();
+                JSONObject info = p.getJSONObject("information");
                 // "price" is an object with value and discount; the discount is the price to pay.
-                JSONObject price = p.optJSONObject("price");
-                float cost = (float) (price != null ? price.optDouble("discount", 0) : p.optDouble("price", 0));
+                float cost = (float) p.getJSONObject("price").getDouble("discount");
                 short isWeight = (short) info.optInt("is_weight");
                 GoodsDao.insert(db, code, p.optString("title"), p.optString("image"), info.optString("country"),
                         info.optString("producer"), cost, isWeight, (float) info.optDouble("weight", 0),
                         (byte) info.optInt("type", 1), info.optString("trademark"), info.optString("description"), now);
                 GoodsCityMapper.insert(db, id, city, code);
 
-                JSONArray measures = p.optJSONArray("measures");
-                int count = measures == null ? 0 : measures.length();
-                for (int k = 0; k < count; k++) {
+                JSONArray measures = p.getJSONArray("measures");
+                for (int k = 0; k < measures.length(); k++) {
                     JSONObject m = measures.getJSONObject(k);
                     MeashDao.insert(db, m.getString("name"), (float) m.optDouble("multiplier", 1), code, city);
                 }
-                // Without a measure the goods cannot be put in the basket; weight goods need a name
-                // of at least 4 characters for the order.
-                if (count == 0) MeashDao.insert(db, isWeight != 0 ? "1 кг" : "шт", 1, code, city);
 
-                JSONArray barcodes = p.optJSONArray("barcodes");
-                for (int k = 0; barcodes != null && k < barcodes.length(); k++) {
+                JSONArray barcodes = p.getJSONArray("barcodes");
+                for (int k = 0; k < barcodes.length(); k++) {
                     JSONObject b = barcodes.getJSONObject(k);
                     GoodsBarcodeMapper.insert(db, code, b.getString("value"), b.optString("type"));
                 }
-                JSONArray links = p.optJSONArray("categories");
-                for (int k = 0; links != null && k < links.length(); k++) {
+                JSONArray links = p.getJSONArray("categories");
+                for (int k = 0; k < links.length(); k++) {
                     GoodsCategoryMapper.insert(db, code, links.getInt(k));
                 }
-                JSONObject f = p.optJSONObject("filters");
-                if (f != null) {
-                    GoodsFiltersMapper.insert(db, String.valueOf(id), (short) f.optInt("is_hit"), (short) f.optInt("is_new"),
-                            (short) f.optInt("company_chosen"), (short) f.optInt("user_chosen"));
-                }
+                JSONObject f = p.getJSONObject("filters");
+                GoodsFiltersMapper.insert(db, String.valueOf(id), (short) f.getInt("is_hit"), (short) f.getInt("is_new"),
+                        (short) f.getInt("company_chosen"), (short) f.getInt("user_chosen"));
             }
             db.setTransactionSuccessful();
         } catch (Exception e) {
