@@ -346,7 +346,7 @@ public class MainActivity extends AppCompatActivity implements ItemSelectListene
     protected void onCreate(Bundle savedInstanceState) {
         // If the token refresh still leaves the session unauthorized, login opens. super.onCreate
         // must still run before finish, because an activity that skips it fails at creation.
-        if (!session.isAuthorized() && !session.getAuthData().isAnonymous()) {
+        if (!session.isAuthorized() && (session.getAuthData() == null || !session.getAuthData().isAnonymous())) {
             // учетка не авторизована - пробуем обновить токен
             session.refreshToken();
             // теперь смотрим, пробуем ли мы вернуться в эту активити, или перейти на логин
@@ -364,19 +364,21 @@ public class MainActivity extends AppCompatActivity implements ItemSelectListene
         dbHelper = DatabaseManager.getInstance();
 
         super.onCreate(savedInstanceState);
-        setContentLayout(R.layout.activity_main);
 
         consignee = ConsigneeMapper.getCurrent(dbHelper.getReadableDatabase());
-        // With no current consignee, selection is started but this activity keeps setting itself
-        // up.
+        // With no current consignee, selection is started and this activity finishes; the choice
+        // opens a new one.
         if (consignee == null) {
             Intent intent = new Intent(this, SelectConsigneeActivity.class);
             startActivity(intent);
+            finish();
+            return;
         } else {
             // The stored city, defaulting to "1", overrides the consignee's own city.
             String alternativeIdValue = PreferenceStore.getString(this, "com.rennerix.mall.mall.basket.preference-city", "1");
             consignee.cityFK(AppUtils.parseByte(alternativeIdValue));
         }
+        setContentLayout(R.layout.activity_main);
 
         registerReceivers();
 

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The seed user has two clients; the stand-in server offers no way to leave one, so the one-client path is not run. */
@@ -47,6 +48,15 @@ public class SelectConsigneeActivityTest {
         TestSupport.waitFor(activity::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(102, ConsigneeMapper.getCurrent(DatabaseManager.getInstance().getReadableDatabase()).id());
+    }
+
+    @Test
+    public void mainScreenWithoutConsigneeOpensTheChoiceAndFinishes() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(controller.get().isFinishing());
+        assertEquals(SelectConsigneeActivity.class.getName(),
+                shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+        controller.destroy();
     }
 
     @Test

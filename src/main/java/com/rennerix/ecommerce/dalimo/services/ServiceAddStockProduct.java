@@ -56,10 +56,15 @@ public class ServiceAddStockProduct extends IntentService {
             JSONObject jRoot = new JSONObject(responseBody);
             // "data" and then "products" are read as strings and parsed again into JSON objects.
             JSONObject jData = new JSONObject(jRoot.getString("data"));
-            new JsonParser(new JSONArray(jData.getString("products")));
+            JsonParser parser = new JsonParser(new JSONArray(jData.getString("products")));
+            products = new ArrayList<>();
+            for (int i = 0; i < parser.length(); i++) {
+                products.add(parser.getStringField(i, "id"));
+            }
+            bonuses = new ArrayList<>();
 
             status = "MORE";
-            return false;
+            return true;
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -105,9 +105,10 @@ public class AuthManager {
      * и сохраняет данные в хранилищах.
      */
     public void refreshToken() {
-        // Needs authData to be non-null, so calling this after logout() throws. The whole response
+        // After logout() there is no token to refresh, so nothing is sent. The whole response
         // becomes the new token, and an empty response keeps the old one. Listeners are not
         // notified.
+        if (authData == null) return;
         String authJSON = AppUtils.sendRequest("https://api.shop.example/api/v1/auth/refresh",
                 "POST", null, authData.getToken());
         String newToken = "";

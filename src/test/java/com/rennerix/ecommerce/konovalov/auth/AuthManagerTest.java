@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.rennerix.ecommerce.dalimo.AppStart;
 import com.rennerix.ecommerce.dalimo.MainActivity;
 import com.rennerix.ecommerce.dalimo.R;
 import com.rennerix.ecommerce.konovalov.App;
@@ -71,5 +72,11 @@ public class AuthManagerTest {
             logins += LoginActivity.class.getName().equals(next.getComponent().getClassName()) ? 1 : 0;
         }
         assertEquals(1, logins);
+    }
+
+    @Test
+    public void launcherAfterLogoutOpensTheLoginForm() throws Exception {
+        AuthManager.getInstance().logout();
+        assertTrue(AppStart.open(AppStart.launcher()) instanceof LoginActivity);
     }
 }
