@@ -17,8 +17,8 @@ import com.rennerix.ecommerce.konovalov.model.primitives.Category;
 import java.util.ArrayList;
 
 /**
- * Opens a category's children, or its goods list when it has none, after first extending the
- * fragment's breadcrumb path.
+ * Opens a category's children, or its goods list when it has none, with a copy of the fragment's
+ * breadcrumb path extended by the category.
  */
 class CategoryItemClickListener implements ItemClickSupport.OnItemClickListener {
     final CategoryListFragment fragment;
@@ -34,15 +34,17 @@ class CategoryItemClickListener implements ItemClickSupport.OnItemClickListener 
         // one.
         if (position > 0) {
             Category category = (Category) fragment.currentCategory.getItems().get(position - 1);
-            // A sibling of the last crumb replaces it instead of being appended
-            if (fragment.breadCrumbs.size() > 1 && (fragment.breadCrumbs.get(fragment.breadCrumbs.size() - 1)).getParentId() == category.getParentId()) {
-                fragment.breadCrumbs.set(fragment.breadCrumbs.size() - 1, category);
+            // The next screen's path is built from a copy, so this screen keeps its own path. A
+            // sibling of the last crumb replaces it instead of being appended
+            ArrayList<Category> path = new ArrayList<>(fragment.breadCrumbs);
+            if (path.size() > 1 && (path.get(path.size() - 1)).getParentId() == category.getParentId()) {
+                path.set(path.size() - 1, category);
             } else {
                 // A path of one crumb or fewer is always appended to and never replaced.
-                fragment.breadCrumbs.add(category);
+                path.add(category);
             }
-            Category[] breadCrumbs = new Category[fragment.breadCrumbs.size()];
-            fragment.breadCrumbs.toArray(breadCrumbs);
+            Category[] breadCrumbs = new Category[path.size()];
+            path.toArray(breadCrumbs);
             SQLiteOpenHelper dbHelper = DatabaseManager.getInstance();
             ArrayList<Category> child = CategoryMapper.getByParent(dbHelper.getReadableDatabase(), category.getID());
             DatabaseManager.releaseDatabase();

@@ -211,8 +211,8 @@ public class CategoryListFragment extends Fragment implements View.OnClickListen
             CategoryListFragmentArgs args = CategoryListFragmentArgs.fromBundle(bundle);
             currentCategory = args.getCategory();
             consignee = args.getConsignee();
-            // Copied into a fresh ArrayList because the item click listener appends to and
-            // replaces entries in this list.
+            // Copied into a fresh ArrayList; the item click listener extends a copy of it for the
+            // next screen.
             breadCrumbs = new ArrayList<Category>();
             Category[] list = args.getBreadCrumbs();
             if (list != null) {

@@ -22,6 +22,7 @@ import com.rennerix.ecommerce.dalimo.MainActivity;
 import com.rennerix.ecommerce.dalimo.R;
 import com.rennerix.ecommerce.dalimo.util.Formatter;
 import com.rennerix.ecommerce.konovalov.BasketManager;
+import com.rennerix.ecommerce.konovalov.data.sqlite.BasketMapper;
 import com.rennerix.ecommerce.konovalov.data.sqlite.FavoriteGoodsMapper;
 import com.rennerix.ecommerce.konovalov.database.DatabaseManager;
 import com.rennerix.ecommerce.konovalov.model.primitives.BasketItem;
@@ -74,6 +75,21 @@ public class CatalogTest {
     }
 
     @Test
+    public void eachLevelKeepsItsOwnCrumbsAfterBack() {
+        tap("Бакалея");
+        tap("Крупы");
+        TestSupport.waitFor(() -> find(screen(), MILLET) != null);
+        activity.onBackPressed();
+        TestSupport.waitFor(() -> find(screen(), "Макароны") != null);
+        assertEquals(List.of("Бакалея"), texts(R.id.catalog_fragment_navigation));
+        activity.onBackPressed();
+        TestSupport.waitFor(() -> find(screen(), "Молочные продукты") != null);
+        assertEquals(List.of(), texts(R.id.catalog_fragment_navigation));
+        tap("Молочные продукты");
+        assertEquals(List.of("Молочные продукты"), texts(R.id.catalog_fragment_navigation));
+    }
+
+    @Test
     public void goodsListBasketControls() {
         tap("Бакалея");
         tap("Макароны");
@@ -107,6 +123,8 @@ public class CatalogTest {
         click(row(SPAGHETTI), R.id.product_btn_remove);
         assertEquals(null, BasketManager.getCurrentBasket().findItemByCode("100201"));
         assertTrue(shown(row(SPAGHETTI), R.id.product_btn_add));
+        // Stored at once: the basket read back after a restart no longer holds it.
+        assertTrue(BasketMapper.query(DatabaseManager.getInstance().getReadableDatabase(), null, null, null, null).get(0).getItems().isEmpty());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.rennerix.ecommerce.konovalov.ui.search;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.AutoCompleteTextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -50,6 +51,7 @@ public class SearchFragmentTest {
         TestSupport.tapTab(activity, R.id.searchFragment);
         TestSupport.search(activity, "гречн");
         assertEquals(Arrays.asList("Крупа гречневая ядрица 900 г"), shown(1));
+        assertEquals(View.GONE, activity.findViewById(R.id.empty_view_text).getVisibility());
         assertEquals(Arrays.asList("гречн"), suggestions());
 
         TestSupport.search(activity, "Молоко");
@@ -61,6 +63,17 @@ public class SearchFragmentTest {
 
         TestSupport.tapTab(activity, R.id.searchFragment);
         assertEquals(Arrays.asList("Рис", "Молоко", "гречн"), suggestions());
+    }
+
+    @Test
+    public void searchWithoutMatchesSaysSoAndOffersRetry() {
+        TestSupport.tapTab(activity, R.id.searchFragment);
+        TestSupport.search(activity, "ананас");
+        View results = activity.findViewById(R.id.fragment_container);
+        TestSupport.waitFor(() -> results.findViewById(R.id.empty_view_progress) != null
+                && results.findViewById(R.id.empty_view_progress).getVisibility() != View.VISIBLE);
+        assertEquals(View.VISIBLE, results.findViewById(R.id.empty_view_text).getVisibility());
+        assertEquals(View.VISIBLE, results.findViewById(R.id.empty_view_refresh).getVisibility());
     }
 
     @Test

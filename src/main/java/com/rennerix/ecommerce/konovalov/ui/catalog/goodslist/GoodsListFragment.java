@@ -219,8 +219,9 @@ public class GoodsListFragment extends Fragment implements
   @Override
   public void onLoadFinished(Loader<ArrayList<Goods>> loader,
       ArrayList<Goods> data) {
-    showGoods(data);
     setLoading(false);
+    // A null result means no query ran (the search filters' goods come from their own task).
+    if (data != null) showGoods(data);
   }
 
   @Override
@@ -301,6 +302,7 @@ public class GoodsListFragment extends Fragment implements
   public void onRemoveClick(BasketItem goods, int position) {
     if (goods != null) {
       BasketManager.getCurrentBasket().removeItem(goods);
+      BasketManager.persistBasket();
       adapter.removeCartItem(goods.getCode());
       refreshItem(position);
     }
