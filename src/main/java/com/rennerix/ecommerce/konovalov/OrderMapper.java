@@ -77,11 +77,10 @@ public class OrderMapper {
                     jomItem = new JSONObject();
                     jomItem.put("id", item.getId());
                     jomItem.put("count", item.isWeight() ? item.getAmount() : item.getTotalWeight());
-                    // A measure name shorter than 4 characters throws here. The catch below then
-                    // returns the object without "items", although the header fields are already
-                    // set.
+                    // A weighed goods' measure name is cut to 4 characters; a shorter one is sent
+                    // whole.
                     jomItem.put("quantum", item.isWeight()
-                            ? item.getMeasure().getName().substring(0, 4)
+                            ? item.getMeasure().getName().substring(0, Math.min(4, item.getMeasure().getName().length()))
                             : item.getMeasure().getName());
                     items.put(jomItem);
                 }

@@ -18,6 +18,7 @@ import com.rennerix.ecommerce.konovalov.BasketManager;
 import com.rennerix.ecommerce.konovalov.TestSupport;
 import com.rennerix.ecommerce.konovalov.data.sqlite.ConsigneeMapper;
 import com.rennerix.ecommerce.konovalov.database.DatabaseManager;
+import com.rennerix.ecommerce.konovalov.db.GoodsQueries;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +64,7 @@ public class ClientActivityTest {
         assertEquals(15340.5f, PreferenceStore.getFloat(App.getContext(), AppConfig.Preferences.prefsName), 0.001f);
         assertEquals(82f, BasketManager.getCurrentBasket().getItems().get(0).getPrice(), 0.001f);
         assertEquals(82f, BasketManager.getCurrentBasket().getTotalAmount(), 0.001f);
+        assertEquals(82f, GoodsQueries.findGoods(DatabaseManager.getInstance().getReadableDatabase(), 5001).getPrice(), 0.001f);
         TestSupport.tapTab(main, R.id.basketFragment);
         TextView arrears = TestSupport.tapTab(main, R.id.cabinetFragment).getView().findViewById(R.id.navigation_btn_cabinet_arrears);
         assertEquals("Задолженность: " + Formatter.formatPrice(15340.5f), arrears.getText().toString());

@@ -64,7 +64,6 @@ public class PriceTask extends AsyncTask<Void,Void,Boolean> {
                     object = array.getJSONObject(i);
                     String id = object.getString("id");
                     float price = AppUtils.parseFloat(object.getString("price"));
-                    GoodsDao.updatePrice(database, id, price);
                     // Обновляем цену в корзине
                     for (int k=0; k<cart.getItemCount(); k++) {
                         String item_id = Long.toString(cart.getItems().get(k).getId());
@@ -73,6 +72,8 @@ public class PriceTask extends AsyncTask<Void,Void,Boolean> {
                         if (item_id.equalsIgnoreCase(id)) {
                             // The cost and the basket totals follow the new price, and it is saved.
                             BasketItem item = cart.getItems().get(k);
+                            // The goods table is matched on the goods code, not the server id.
+                            GoodsDao.updatePrice(database, item.getCode(), price);
                             float oldCost = item.getCost(), oldAmount = item.getAmount();
                             cart.getItems().get(k).setPrice(price);
                             item.recalculate();

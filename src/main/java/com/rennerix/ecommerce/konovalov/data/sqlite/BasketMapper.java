@@ -30,13 +30,15 @@ public final class BasketMapper {
                 basket.isLocked(),
                 basket.isPaid(),
                 basket.getValidUntil(),
-                basket.getUpdatedAt());
+                basket.getUpdatedAt(),
+                basket.getFirstTypeAmount(),
+                basket.getSecondTypeAmount(),
+                basket.getThirdTypeAmount());
     }
 
     /**
-     * Rewrites seven columns of the basket with the given id and returns the number of rows
-     * changed, 0 if none matched. BasketAmountGeneral, BasketAmountPerishable and
-     * BasketAmountFrozen keep their stored values.
+     * Rewrites ten columns of the basket with the given id, the three per-type amounts among them,
+     * and returns the number of rows changed, 0 if none matched.
      */
     public static int updateRecord(final SQLiteDatabase db,
                                    final String id,
@@ -46,8 +48,11 @@ public final class BasketMapper {
                                    final boolean sd,
                                    final boolean vs,
                                    final long timestamp,
-                                   final long consignee) {
-        ContentValues values = new ContentValues(7);
+                                   final long consignee,
+                                   final float generalAmount,
+                                   final float perishableAmount,
+                                   final float frozenAmount) {
+        ContentValues values = new ContentValues(10);
         values.put("BasketComment", comment);
         // Booleans are stored as 1 or 0; query treats only a stored 1 as true.
         values.put("SelfDelivery", sd ? 1 : 0);
@@ -55,6 +60,9 @@ public final class BasketMapper {
         values.put("ShippingDate", timestamp);
         values.put("Consignee_FK", consignee);
         values.put("BasketAmount", totalAmount);
+        values.put("BasketAmountGeneral", generalAmount);
+        values.put("BasketAmountPerishable", perishableAmount);
+        values.put("BasketAmountFrozen", frozenAmount);
         // totalBonus goes into BasketWeight, the same column query reads back into setTotalBonus.
         values.put("BasketWeight", totalBonus);
 

@@ -21,8 +21,10 @@ import com.rennerix.ecommerce.dalimo.util.Formatter;
 import com.rennerix.ecommerce.konovalov.App;
 import com.rennerix.ecommerce.konovalov.BasketManager;
 import com.rennerix.ecommerce.konovalov.TestSupport;
+import com.rennerix.ecommerce.konovalov.data.sqlite.BasketMapper;
 import com.rennerix.ecommerce.konovalov.data.sqlite.ConsigneeMapper;
 import com.rennerix.ecommerce.konovalov.database.DatabaseManager;
+import com.rennerix.ecommerce.konovalov.model.primitives.Basket;
 import com.rennerix.ecommerce.konovalov.model.primitives.Consignee;
 import com.rennerix.ecommerce.konovalov.model.primitives.Order;
 import com.rennerix.ecommerce.konovalov.ui.cabinet.ordershistory.OrderListLoader;
@@ -182,6 +184,25 @@ public class BasketFragmentTest {
         openTab(R.id.basketFragment);
         assertEquals(102, ((Consignee) ((Spinner) view(R.id.fragment_basket_select_consignee)).getSelectedItem()).id());
         assertEquals(102, ConsigneeMapper.getCurrent(DatabaseManager.getInstance().getReadableDatabase()).id());
+    }
+
+    @Test
+    public void perTypeAmountsAreStoredWithTheBasket() {
+        TestSupport.putInBasket(5001, 5006, 5009);
+        Basket stored = BasketMapper.query(DatabaseManager.getInstance().getReadableDatabase(), null, null, null, null).get(0);
+        assertEquals(84.5f, stored.getFirstTypeAmount(), 0.01f);
+        assertEquals(88f, stored.getSecondTypeAmount(), 0.01f);
+        assertEquals(295f, stored.getThirdTypeAmount(), 0.01f);
+    }
+
+    @Test
+    public void weighedGoodsWithAShortUnitNameIsSent() {
+        TestSupport.putInBasket(5011);
+        openBasket();
+        click(R.id.cb_pickup);
+        click(R.id.fragment_basket_send_order);
+        TestSupport.waitFor(() -> view(R.id.fragment_basket_send_order).isEnabled());
+        assertEquals("Заказ №1001 отправлен", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

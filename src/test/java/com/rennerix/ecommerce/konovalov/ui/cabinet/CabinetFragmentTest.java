@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.rennerix.ecommerce.dalimo.ConsigneeNavigationDirections;
 import com.rennerix.ecommerce.dalimo.MainActivity;
 import com.rennerix.ecommerce.dalimo.R;
+import com.rennerix.ecommerce.dalimo.util.Formatter;
 import com.rennerix.ecommerce.konovalov.App;
 import com.rennerix.ecommerce.konovalov.BasketManager;
 import com.rennerix.ecommerce.konovalov.TestSupport;
@@ -25,6 +26,7 @@ import com.rennerix.ecommerce.konovalov.auth.AuthManager;
 import com.rennerix.ecommerce.konovalov.database.DatabaseManager;
 import com.rennerix.ecommerce.konovalov.data.sqlite.ConsigneeMapper;
 import com.rennerix.ecommerce.konovalov.db.GoodsQueries;
+import com.rennerix.ecommerce.konovalov.model.primitives.Basket2;
 import com.rennerix.ecommerce.konovalov.model.primitives.BasketItem;
 import com.rennerix.ecommerce.konovalov.model.primitives.Consignee;
 import com.rennerix.ecommerce.konovalov.model.primitives.Goods;
@@ -32,6 +34,7 @@ import com.rennerix.ecommerce.konovalov.ui.auth.LoginActivity;
 import com.rennerix.ecommerce.konovalov.ui.cabinet.ordershistory.OrderListFragment;
 import com.rennerix.ecommerce.konovalov.ui.cabinet.ordershistory.ordergoods.OrderGoodsFragment;
 import com.rennerix.ecommerce.konovalov.ui.cabinet.payments.PaymentsFragment;
+import com.rennerix.ecommerce.konovalov.ui.cabinet.patterns.PatternRepository;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -167,6 +170,15 @@ public class CabinetFragmentTest {
         okhttp3.Response answer = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
                 .url("https://api.shop.example/api/v1/clients/101/templates").header("Authorization", "Bearer " + token).build()).execute();
         assertEquals("{\"data\":[]}", answer.body().string());
+    }
+
+    @Test
+    public void patternTimesAreReadAndShownOnTheTwentyFourHourClock() throws Exception {
+        for (String time : new String[]{"16:05", "12:30"}) {
+            Basket2 pattern = PatternRepository.parsePattern(new org.json.JSONObject("{\"id\":7,\"title\":\"Т\","
+                    + "\"is_global\":false,\"created_at\":{\"date\":\"2024-03-01 " + time + ":00\"}}"));
+            assertEquals("01-03-2024, " + time, Formatter.formatDateTime(pattern.getTime()));
+        }
     }
 
     @Test

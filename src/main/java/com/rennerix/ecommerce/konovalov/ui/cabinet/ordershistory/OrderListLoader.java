@@ -72,7 +72,7 @@ public class OrderListLoader extends androidx.loader.content.AsyncTaskLoader<Arr
                 try {
                     Order order =
                             new Order(orderData.getInt("id"),
-                                    Formatter.parseDate(orderData.getJSONObject("created_at").getString("date"), "yyyy-MM-dd hh:mm:ss"),
+                                    Formatter.parseDate(orderData.getJSONObject("created_at").getString("date"), "yyyy-MM-dd HH:mm:ss"),
                                     orderData.getString("status"),
                                     AppUtils.parseFloat(orderData.getJSONObject("sum").getString("value")),
                                     0f);

@@ -34,7 +34,7 @@ public class PatternRepository {
             JSONObject createdObject = patternObject.getJSONObject("created_at");
             pattern = new Basket2(patternObject.getInt("id"),
                                   patternObject.getString("title"),
-                                  Formatter.parseDate( createdObject.getString("date"), "yyyy-MM-dd hh:mm:ss"),
+                                  Formatter.parseDate( createdObject.getString("date"), "yyyy-MM-dd HH:mm:ss"),
                                   patternObject.getBoolean("is_global"));
 
 
