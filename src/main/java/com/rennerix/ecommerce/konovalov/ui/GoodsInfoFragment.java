@@ -349,7 +349,6 @@ public class GoodsInfoFragment extends Fragment implements View.OnClickListener,
             case R.id.delete:
                 // Clearing the field makes updateButtons switch back to the add button.
                 BasketManager.getCurrentBasket().removeItem(basketItem);
-                BasketManager.persistBasket();
                 basketItem = null;
                 break;
             case R.id.favourites_product_layout_bottom:

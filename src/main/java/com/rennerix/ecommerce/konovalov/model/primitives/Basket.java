@@ -320,7 +320,8 @@ public class Basket extends TableContract implements BasketItem.ChangeListener {
 
     /**
      * Removes the first item with a matching id and detaches it, using the cost and amount of the
-     * item passed in. No listener is notified, and nothing happens if no item matches.
+     * item passed in. Listeners are told of the item, as on adding it, so the removal is stored;
+     * nothing happens if no item matches.
      */
     public void removeItem(BasketItem item) {
         for (int i = 0; i < items.size(); i++) {
@@ -329,6 +330,7 @@ public class Basket extends TableContract implements BasketItem.ChangeListener {
                 items.remove(i);
                 subtractByType(item.getType(), item.getCost());
                 totalBonus -= item.getAmount();
+                notifyItemChanged(item);
                 break;
             }
         }

@@ -309,7 +309,6 @@ public class BasketFragment extends androidx.fragment.app.Fragment implements Vi
     @Override
     public void onItemRemoved(BasketItem item, int position) {
         basket.removeItem(item);
-        BasketManager.persistBasket();
         refreshBasket();
         updateWarnings();
     }

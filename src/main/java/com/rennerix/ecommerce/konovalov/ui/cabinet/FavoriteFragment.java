@@ -170,7 +170,6 @@ public class FavoriteFragment extends Fragment implements GoodsListAdapter.Goods
     public void onRemoveClick(BasketItem item, int position) {
         if (item != null) {
             BasketManager.getCurrentBasket().removeItem(item);
-            BasketManager.persistBasket();
             notifyItemChanged(position);
             adapter.removeCartItem(item.getCode());
         }

@@ -302,7 +302,6 @@ public class GoodsListFragment extends Fragment implements
   public void onRemoveClick(BasketItem goods, int position) {
     if (goods != null) {
       BasketManager.getCurrentBasket().removeItem(goods);
-      BasketManager.persistBasket();
       adapter.removeCartItem(goods.getCode());
       refreshItem(position);
     }

@@ -273,7 +273,6 @@ public class OrderGoodsFragment
         // A null item is ignored. The adapter drops its cart entry by the item's code.
         if (mGoods != null) {
             BasketManager.getCurrentBasket().removeItem(mGoods);
-            BasketManager.persistBasket();
             if (goodsAdapter != null) {
                 goodsAdapter.removeCartItem(mGoods.getCode());
                 goodsAdapter.notifyItemChanged(position);
