@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -131,8 +130,8 @@ public class ClientActivity extends AppCompatActivity implements DataListener, C
         }
 
         if (status) {
-            // On success this only closes the activity; no other screen is started here.
-            finish();
+            // On success MainActivity opens, as it does when no prices need loading.
+            startActivityAndFinish(new Intent(this, MainActivity.class));
         } else {
             AppUtils.showToast(ClientActivity.this, "Не удалось загрузить цены для товаров из корзины");
         }
@@ -243,9 +242,9 @@ public class ClientActivity extends AppCompatActivity implements DataListener, C
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistablt) {
+    public void onSaveInstanceState(Bundle outState) {
         // This key must match the one read in onCreate, or the consignee is lost on recreation.
         outState.putParcelable("com.rennerix.ecommerce.storefront.model.primitives.consignee", consignee);
-        super.onSaveInstanceState(outState,outPersistablt);
+        super.onSaveInstanceState(outState);
     }
 }

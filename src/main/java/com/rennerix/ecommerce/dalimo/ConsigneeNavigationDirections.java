@@ -168,7 +168,7 @@ public class ConsigneeNavigationDirections {
       if (arguments.containsKey("BreadCrumbs") != that.arguments.containsKey("BreadCrumbs")) {
         return false;
       }
-      if (getBreadCrumbs() != null ? !getBreadCrumbs().equals(that.getBreadCrumbs()) : that.getBreadCrumbs() != null) {
+      if (!Arrays.equals(getBreadCrumbs(), that.getBreadCrumbs())) {
         return false;
       }
       if (getActionId() != that.getActionId()) {
@@ -205,6 +205,8 @@ public class ConsigneeNavigationDirections {
       }
       this.arguments.put("SQLQuery", SQLQuery);
       this.arguments.put("BreadCrumbs", BreadCrumbs);
+      this.arguments.put("hasHeader", false);
+      this.arguments.put("Parent", 0);
     }
 
     @NonNull
@@ -217,8 +219,7 @@ public class ConsigneeNavigationDirections {
     @NonNull
     public Bundle getArguments() {
       Bundle __outBundle = new Bundle();
-      // Only keys placed in the map are written, so optional arguments left unset do not appear in
-      // the Bundle.
+      // Only keys placed in the map are written; the optional ones hold their defaults until set.
       if (this.arguments.containsKey("hasHeader")) {
         boolean hasHeader = (boolean) this.arguments.get("hasHeader");
         __outBundle.putBoolean("hasHeader", hasHeader);
@@ -292,7 +293,7 @@ public class ConsigneeNavigationDirections {
       if (arguments.containsKey("BreadCrumbs") != that.arguments.containsKey("BreadCrumbs")) {
         return false;
       }
-      if (getBreadCrumbs() != null ? !getBreadCrumbs().equals(that.getBreadCrumbs()) : that.getBreadCrumbs() != null) {
+      if (!Arrays.equals(getBreadCrumbs(), that.getBreadCrumbs())) {
         return false;
       }
       if (getActionId() != that.getActionId()) {
@@ -320,7 +321,7 @@ public class ConsigneeNavigationDirections {
 
   /**
    * Holds the arguments for the global action to search results. Consignee and SQLQuery are always
-   * present; Mode is present only after setMode.
+   * present; Mode is 0 until setMode.
    */
   public static class ActionGlobalToSearchResult implements NavDirections {
     private final HashMap arguments = new HashMap();
@@ -334,6 +335,7 @@ public class ConsigneeNavigationDirections {
         throw new IllegalArgumentException("Argument \"SQLQuery\" is marked as non-null but was passed a null value.");
       }
       this.arguments.put("SQLQuery", SQLQuery);
+      this.arguments.put("Mode", 0);
     }
 
     @NonNull

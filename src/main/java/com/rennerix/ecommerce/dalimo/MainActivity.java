@@ -162,7 +162,7 @@ public class MainActivity extends AppCompatActivity implements ItemSelectListene
         String whatsApp_text = String.format(getString(R.string.whatsapp_with_username), consignee_text, App.getAppLabel());
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        Uri uri = Uri.parse(String.format(getString(R.string.whatsapp_api), getString(R.string.support_phone_number), whatsApp_text));
+        Uri uri = Uri.parse(String.format(getString(R.string.whatsapp_api), getString(R.string.support_phone_number), Uri.encode(whatsApp_text)));
         intent.setData(uri);
         startActivity(intent);
     }
@@ -228,7 +228,13 @@ public class MainActivity extends AppCompatActivity implements ItemSelectListene
                 catalogueTask.setListener(null);
                 catalogueTask = null;
             }
-        } else {
+        } else if (category != null) {
+            // A failed load still opens the category's stored goods, past the same check for
+            // anonymous users.
+            if (user.isAnonymous()) {
+                AppUtils.showToast(this, getResources().getString(R.string.need_auth));
+                return;
+            }
             CatalogListFragmentDirections.ActionCatalogListFragmentToGoodsListFragment args = CatalogListFragmentDirections.actionToGoodsListWithQuery(GoodsQueries.buildCategoryQuery(task.getCategory().getID(), consignee.cityFK(), null, null), null);
             args.setHasHeader(true);
             Navigation.findNavController(this, R.id.nav_host_fragment).navigate(args);
@@ -250,8 +256,10 @@ public class MainActivity extends AppCompatActivity implements ItemSelectListene
             AppUtils.showToastMessage(getString(R.string.mes_data_transfer_fail) + task.getLastError());
         }
 
-        // The progress bar is hidden after both success and failure.
+        // The progress bar is hidden after both success and failure, and the finished task is
+        // dropped, so a configuration change does not keep it and show the bar again.
         setProgressVisible(false);
+        referencesTask = null;
     }
 
     @Override
@@ -312,6 +320,7 @@ public class MainActivity extends AppCompatActivity implements ItemSelectListene
         try {
             status = task.get();
         } catch (Exception ex) {
+            AppUtils.logError(TAG, ex.toString());
         }
 
         if (status) {
@@ -336,6 +345,8 @@ public class MainActivity extends AppCompatActivity implements ItemSelectListene
         }
 
         setProgressVisible(false);
+        // The finished task is dropped, as in onValueChanged.
+        autoorderTask = null;
     }
 
     @Override

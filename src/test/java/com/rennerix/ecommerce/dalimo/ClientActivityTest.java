@@ -52,10 +52,12 @@ public class ClientActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         client.findViewById(R.id.client_activity_btn_accept).performClick();
         assertEquals(10001, shadowOf(client).getLastRequestedPermission().requestCode);
+        shadowOf(client).getNextStartedActivity(); // the permission dialog
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         client.onRequestPermissionsResult(10001, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
         TestSupport.waitFor(client::isFinishing);
+        assertEquals(MainActivity.class.getName(), shadowOf(client).getNextStartedActivity().getComponent().getClassName());
 
         // Client 101: limits 2500 / 2500 / 1250, arrears 15340.50, buckwheat at 82.00.
         assertEquals(2500f, AppConfig.Preferences.MIN_ORDER_AMOUNT, 0f);

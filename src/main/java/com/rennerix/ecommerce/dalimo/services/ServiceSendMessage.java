@@ -8,10 +8,10 @@ import com.rennerix.ecommerce.konovalov.auth.AuthManager;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
-import java.net.UnknownHostException;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -31,10 +31,11 @@ public class ServiceSendMessage extends IntentService {
 
 
     private void sendMessage(JSONObject jsonObject, String text) {
+        HttpsURLConnection connection = null;
         try {
 
             URL url = new URL("https://api.shop.example/api/v1/mail");
-            HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
+            connection = (HttpsURLConnection) url.openConnection();
             connection.setRequestMethod("POST");
             connection.setRequestProperty("X-Auth-Token", AuthManager.getInstance().getAuthData().getToken());
             connection.addRequestProperty("Content-Type", "application/json");
@@ -51,9 +52,9 @@ public class ServiceSendMessage extends IntentService {
 
             InputStream in;
 
-            // On any non-200 code, the error body is read instead, so the broadcast message
-            // carries the server's error text.
-            if (respCode != 200) {
+            // On an error code (400 and up), the error body is read instead, so the broadcast
+            // message carries the server's error text.
+            if (respCode >= 400) {
                 in = connection.getErrorStream();
             } else {
                 in = connection.getInputStream();
@@ -69,15 +70,13 @@ public class ServiceSendMessage extends IntentService {
 
             String message = sb.toString();
 
-            connection.disconnect();
-
             Intent intent = new Intent("SERVICE_BROADCATS_SEND_MESSAGE");
             intent.putExtra("RESPONSE_STATUS_SEND_MESSAGE", connection.getResponseCode());
             intent.putExtra("RESPONSE_MESSAGE_SEND_MESSAGE", message);
             intent.putExtra("TEXT MESSAGE TO ADD TO MESSAGES LIST", text);
             sendBroadcast(intent);
-        } catch (UnknownHostException e) {
-
+        } catch (IOException e) {
+            // An unknown host or any other failure to send or read reports status 2.
             AppUtils.logError("==> ServiceSendMessage", e.getMessage());
 
             Intent intent = new Intent("SERVICE_BROADCATS_SEND_MESSAGE");
@@ -86,6 +85,9 @@ public class ServiceSendMessage extends IntentService {
         } catch (Exception e) {
 
             AppUtils.logError("==> ServiceSendMessage", e.getMessage());
+        } finally {
+            if (connection != null)
+                connection.disconnect();
         }
     }
 

@@ -32,6 +32,11 @@ public class CategoriesTask extends AsyncTask<Void,Void,Boolean> {
     private ItemSelectListener listener;
     private SQLiteDatabase database;
 
+    public CategoriesTask(SQLiteDatabase database, Category category) {
+        this.database = database;
+        this.category = category;
+    }
+
     @Override
     protected Boolean doInBackground(Void ... v) {
         // The parent ID fills the query, so only children of this one category are requested.
@@ -67,9 +72,17 @@ public class CategoriesTask extends AsyncTask<Void,Void,Boolean> {
         }
         if (result) {
             // The delete runs only after a full download and before inserting, so the new rows
-            // replace the old ones for this parent.
-            CategoryMapper.deleteByParent(database, category.getID());
-            result = storeCategories(buffer.toString());
+            // replace the old ones for this parent. Both run in one transaction, kept only when the
+            // body was stored whole, so a body that fails to parse leaves the old rows in place.
+            database.beginTransaction();
+            try {
+                CategoryMapper.deleteByParent(database, category.getID());
+                result = storeCategories(buffer.toString());
+                if (result)
+                    database.setTransactionSuccessful();
+            } finally {
+                database.endTransaction();
+            }
         }
         return result;
     }
@@ -94,8 +107,8 @@ public class CategoriesTask extends AsyncTask<Void,Void,Boolean> {
             JSONArray array = new JSONArray(object.getString("data"));
             JsonParser parser = new JsonParser(array);
             for (int i=0; i<parser.length(); i++) {
-                // Cancelling stops the inserts and returns false. The delete has already run, so
-                // only the rows inserted so far remain.
+                // Cancelling stops the inserts and returns false, so the delete and the rows
+                // inserted so far are rolled back.
                 if (isCancelled()) {
                     result = false;
                     break;

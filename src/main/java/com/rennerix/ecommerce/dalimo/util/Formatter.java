@@ -15,7 +15,7 @@ public class Formatter {
     public final static NumberFormat currencyFormat = DecimalFormat.getCurrencyInstance();
     public final static SimpleDateFormat shortDateFormat = new SimpleDateFormat("dd.MM.yy", Locale.getDefault());
     public final static SimpleDateFormat longDateFormat = new SimpleDateFormat("dd.MM.yyyy", Locale.getDefault());
-    public final static SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyy-MM-dd hh-mm-ss", Locale.getDefault());
+    public final static SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss", Locale.getDefault());
     public final static SimpleDateFormat minuteDateFormat = new SimpleDateFormat("dd-MM-yyyy, HH:mm", Locale.getDefault());
 
     /**

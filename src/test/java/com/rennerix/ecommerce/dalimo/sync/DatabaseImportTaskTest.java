@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.rennerix.ecommerce.dalimo.MainActivity;
 import com.rennerix.ecommerce.dalimo.R;
 import com.rennerix.ecommerce.konovalov.TestSupport;
+import com.rennerix.ecommerce.konovalov.data.sqlite.CategoryMapper;
+import com.rennerix.ecommerce.konovalov.database.DatabaseManager;
+import com.rennerix.ecommerce.konovalov.model.primitives.Category;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,9 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
-/** The cabinet's reference-data update, as the user runs it from the options menu. */
+/** The reference data: the cabinet's update, as the user runs it from the options menu, and a category's children loaded anew. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseImportTaskTest {
 
@@ -51,6 +56,20 @@ public class DatabaseImportTaskTest {
         String fail = activity.getString(R.string.mes_data_transfer_fail);
         TestSupport.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(fail));
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("401"));
+    }
+
+    @Test
+    public void categoriesTaskReplacesTheChildrenOfItsCategory() throws Exception {
+        TestSupport.signInWithReferenceData();
+        SQLiteDatabase db = DatabaseManager.getInstance().getWritableDatabase();
+        CategoryMapper.insert(db, 19, "Старая", "Старая", "", 1);
+        CategoriesTask task = new CategoriesTask(db, new Category(1, "Бакалея", "Бакалея", ""));
+        task.execute();
+        assertTrue(task.getError(), task.get());
+        List<String> names = new ArrayList<>();
+        for (Category child : CategoryMapper.getByParent(db, 1)) names.add(child.getName());
+        assertEquals(List.of("Крупы", "Макароны"), names);
+        assertEquals(2, task.getCategory().getItems().size());
     }
 
     private static Dialog openUpdateDialog(MainActivity activity) {

@@ -39,7 +39,9 @@ import com.rennerix.ecommerce.konovalov.ui.cabinet.patterns.PatternRepository;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -213,9 +215,13 @@ public class CabinetFragmentTest {
 
     @Test
     public void autoOrderFillsTheBasketAsTheDialogSays() throws Exception {
-        start();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = main.get();
+        TestSupport.tapTab(activity, R.id.cabinetFragment);
         autoOrder(0);
         assertEquals(activity.getString(R.string.autoorder_is_empty), ShadowToast.getTextOfLatestToast());
+        activity = main.recreate().get(); // turned after the load: no progress is left showing
+        assertEquals(View.GONE, activity.getProgressBar().getVisibility());
 
         postOrder("[{\"id\":5001,\"count\":12,\"quantum\":\"упак\"},{\"id\":5009,\"count\":2,\"quantum\":\"шт\"}]");
         TestSupport.putInBasket(5006);

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.rennerix.ecommerce.dalimo.ConsigneeNavigationDirections;
 import com.rennerix.ecommerce.dalimo.MainActivity;
 import com.rennerix.ecommerce.dalimo.R;
 import com.rennerix.ecommerce.dalimo.util.Formatter;
@@ -26,6 +27,7 @@ import com.rennerix.ecommerce.konovalov.data.sqlite.BasketMapper;
 import com.rennerix.ecommerce.konovalov.data.sqlite.FavoriteGoodsMapper;
 import com.rennerix.ecommerce.konovalov.database.DatabaseManager;
 import com.rennerix.ecommerce.konovalov.model.primitives.BasketItem;
+import com.rennerix.ecommerce.konovalov.model.primitives.Consignee;
 import com.rennerix.ecommerce.konovalov.ui.GoodsInfoFragment;
 import com.rennerix.ecommerce.konovalov.ui.catalog.goodslist.GoodsListFragment;
 import com.rennerix.ecommerce.konovalov.TestSupport;
@@ -192,6 +194,18 @@ public class CatalogTest {
         tapIn(activity.findViewById(R.id.dlg_cat_list), "Молочные продукты");
         assertEquals(R.id.catalogListFragment, destination());
         assertEquals(List.of("Молочные продукты", "Молоко и кефир", "Сыры"), texts(R.id.catalog_fragment_recycler_view));
+    }
+
+    /** Goods-list and search-result actions built without their optional arguments compare and hash. */
+    @Test
+    public void globalActionsWithoutOptionalArguments() {
+        ConsigneeNavigationDirections.ActionGlobalToGoodsList goods = ConsigneeNavigationDirections.toGoodsList("q", null);
+        assertEquals(goods, ConsigneeNavigationDirections.toGoodsList("q", null));
+        assertEquals(goods.hashCode(), ConsigneeNavigationDirections.toGoodsList("q", null).hashCode());
+        Consignee consignee = new Consignee(101, "Ромашка", (byte) 1, "", true);
+        ConsigneeNavigationDirections.ActionGlobalToSearchResult search = ConsigneeNavigationDirections.toSearchResult(consignee, "q");
+        assertEquals(search, ConsigneeNavigationDirections.toSearchResult(consignee, "q"));
+        assertEquals(search.hashCode(), ConsigneeNavigationDirections.toSearchResult(consignee, "q").hashCode());
     }
 
     private static Object favourite() {
