@@ -27,8 +27,7 @@ public class AuthManager {
     private final AuthStorage storage;
     private AuthData authData;
     /**
-     * Not guarded by lock in addListener(). The set ignores a repeated equal listener and notifies
-     * in no fixed order.
+     * Guarded by lock. The set ignores a repeated equal listener and notifies in no fixed order.
      */
     private final Set<AuthListener> listeners = new HashSet<>();
     private final Object lock = new Object();
@@ -108,16 +107,21 @@ public class AuthManager {
         // After logout() there is no token to refresh, so nothing is sent. The whole response
         // becomes the new token, and an empty response keeps the old one. Listeners are not
         // notified.
-        if (authData == null) return;
+        AuthData sent = getAuthData();
+        if (sent == null) return;
         String authJSON = AppUtils.sendRequest("https://api.shop.example/api/v1/auth/refresh",
-                "POST", null, authData.getToken());
+                "POST", null, sent.getToken());
         String newToken = "";
         if (authJSON.length() > 0) {
             newToken = authJSON;
         }
         if (newToken.length() > 0) {
-            authData.setToken(newToken);
-            persist();
+            synchronized (lock) {
+                // A logout or a new sign-in during the request keeps its own data.
+                if (authData != sent) return;
+                authData.setToken(newToken);
+                persist();
+            }
         }
     }
 
@@ -128,9 +132,11 @@ public class AuthManager {
      */
     public void addListener(AuthListener listener) {
         if (listener != null) {
-            listeners.add(listener);
-            // The new listener gets the current data at once, which is null after logout().
-            listener.onItemSelected(getAuthData());
+            synchronized (lock) {
+                listeners.add(listener);
+                // The new listener gets the current data at once, which is null after logout().
+                listener.onItemSelected(getAuthData());
+            }
         }
     }
 
@@ -138,7 +144,9 @@ public class AuthManager {
      * Удаляет экземпляр {@link AuthListener} из списка слушателей.
      */
     public void removeListener(AuthListener listener) {
-        listeners.remove(listener);
+        synchronized (lock) {
+            listeners.remove(listener);
+        }
     }
 
     /**
@@ -182,7 +190,7 @@ public class AuthManager {
      * сохраняет данные о пользователе в хранилище.
      */
     public void persist() {
-        // Not under lock. After logout() authData is null, and this removes the stored keys.
+        // After logout() authData is null, and this removes the stored keys.
         storage.save(authData);
     }
 }

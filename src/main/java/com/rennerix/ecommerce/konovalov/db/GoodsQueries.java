@@ -120,14 +120,19 @@ public class GoodsQueries {
     public static String buildCategoryQuery(int categoryCode, byte cityCode, String clauseFilter,
                                             ArrayList<FlaggedItem> filteredItems) {
         // Filtering only happens when both clauseFilter and filteredItems are given. clauseFilter
-        // is a column name and goes in unquoted; each item name is quoted.
+        // is a column name and goes in unquoted; each item name is quoted, and a row matches any
+        // one of them.
         StringBuilder clause = new StringBuilder(
                 String.format("WHERE %s = %d AND %s = %d ", "Goods_Category_Category_FK",
                         categoryCode, "Goods_City_City_FK", cityCode));
-        if (clauseFilter != null && filteredItems != null) {
+        if (clauseFilter != null && filteredItems != null && filteredItems.size() > 0) {
+            clause.append("AND (");
             for (FlaggedItem item : filteredItems) {
-                clause.append(String.format("AND %s = '%s' ", clauseFilter, escapeQuotes(item.getName())));
+                clause.append(String.format("%s = '%s' OR ", clauseFilter, escapeQuotes(item.getName())));
             }
+            // Drops the trailing "OR ", as buildFilterClause does.
+            clause.setLength(clause.length() - 3);
+            clause.append(") ");
         }
 
         return String.format(

@@ -79,9 +79,11 @@ public class HttpClient {
      * Очищает значение единых ресурсов объекта.
      */
     public void reset() {
-        // Only the request builder is reset; form fields and the JSON body stay set for the next
-        // send().
+        // The request becomes a DELETE and keeps its headers; form fields and the JSON body are
+        // dropped, so the next send() carries only what is given after this call.
         this.requestBuilder.delete();
+        this.formBuilder = null;
+        this.requestBody = null;
     }
 
     /**
@@ -107,6 +109,9 @@ public class HttpClient {
             this.okClient.newCall(request).enqueue(new ResponseCallback(this));
         } catch (Exception e) {
             AppUtils.logError(logTag, e.toString());
+            // The listener hears of it on this thread's looper, as of a request that failed.
+            ResponseCallback callback = new ResponseCallback(this);
+            callback.handler.post(new ErrorNotifier(callback, url + ":\n" + e.toString()));
         }
     }
 
@@ -137,8 +142,7 @@ public class HttpClient {
      * @param value значение поля формы.
      */
     public void addFormField(String name, String value) {
-        // The form is created on the first field and keeps every later field for the life of this
-        // object.
+        // The form is created on the first field and keeps every later field until reset().
         if (formBuilder == null) {
             formBuilder = new MultipartBody.Builder();
             formBuilder.setType(MultipartBody.FORM);

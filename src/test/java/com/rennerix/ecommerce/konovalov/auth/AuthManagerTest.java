@@ -29,6 +29,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.net.CacheRequest;
+import java.net.CacheResponse;
+import java.net.ResponseCache;
+import java.net.URI;
+import java.net.URLConnection;
+import java.util.List;
+import java.util.Map;
+
 @RunWith(RobolectricTestRunner.class)
 public class AuthManagerTest {
 
@@ -78,5 +86,35 @@ public class AuthManagerTest {
     public void launcherAfterLogoutOpensTheLoginForm() throws Exception {
         AuthManager.getInstance().logout();
         assertTrue(AppStart.open(AppStart.launcher()) instanceof LoginActivity);
+    }
+
+    @Test
+    public void logoutWhileTheTokenIsRefreshedStaysLoggedOut() throws Exception {
+        // The refresh's request goes out only after a logout on another thread has finished.
+        ResponseCache.setDefault(new ResponseCache() {
+            @Override
+            public CacheResponse get(URI uri, String method, Map<String, List<String>> headers) {
+                Thread logout = new Thread(AuthManager.getInstance()::logout);
+                logout.start();
+                try {
+                    logout.join();
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+                return null;
+            }
+
+            @Override
+            public CacheRequest put(URI uri, URLConnection connection) {
+                return null;
+            }
+        });
+        try {
+            AuthManager.getInstance().refreshToken();
+        } finally {
+            ResponseCache.setDefault(null);
+        }
+        assertNull(AuthManager.getInstance().getAuthData());
+        assertNull(App.getContext().getSharedPreferences("mall-auth-data-storage", 0).getString("auth-data-token", null));
     }
 }

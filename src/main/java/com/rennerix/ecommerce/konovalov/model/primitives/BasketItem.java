@@ -64,7 +64,8 @@ public class BasketItem extends Goods2 implements Parcelable {
     //endregion
 
     public byte findMeasureIndex() {
-        if (mMeashes != null) {
+        // With no measure nothing matches, as with a measure missing from the list.
+        if (mMeashes != null && measure != null) {
             for (byte index = 0; index < mMeashes.size(); index++) {
                 Measure m = mMeashes.get(index);
 

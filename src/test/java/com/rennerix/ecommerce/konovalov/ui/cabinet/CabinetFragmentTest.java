@@ -30,6 +30,7 @@ import com.rennerix.ecommerce.konovalov.model.primitives.Basket2;
 import com.rennerix.ecommerce.konovalov.model.primitives.BasketItem;
 import com.rennerix.ecommerce.konovalov.model.primitives.Consignee;
 import com.rennerix.ecommerce.konovalov.model.primitives.Goods;
+import com.rennerix.ecommerce.konovalov.network.HttpClient;
 import com.rennerix.ecommerce.konovalov.ui.auth.LoginActivity;
 import com.rennerix.ecommerce.konovalov.ui.cabinet.ordershistory.OrderListFragment;
 import com.rennerix.ecommerce.konovalov.ui.cabinet.ordershistory.ordergoods.OrderGoodsFragment;
@@ -87,14 +88,27 @@ public class CabinetFragmentTest {
         return ids.toString();
     }
 
-    /** Posts an order for client 101 as the basket sends it. */
-    private static void postOrder(String items) throws Exception {
+    /** Posts an order for client 101 as the basket sends it; the client that sent it. */
+    private static HttpClient postOrder(String items) throws Exception {
         org.json.JSONObject order = new org.json.JSONObject("{\"order_id\":\"x\",\"self_pickup\":\"0\",\"comment\":\"\",\"date_delivered\":\"01.01.2030\",\"items\":" + items + "}");
+        HttpClient[] sent = new HttpClient[1];
         String answer = TestSupport.request("https://api.shop.example/api/v1/clients/101/orders", client -> {
+            sent[0] = client;
             client.addHeader("Authorization", "Bearer " + AuthManager.getInstance().getAuthData().getToken());
             client.setJsonBody(order);
         });
         assertTrue(answer, answer.contains("\"id\""));
+        return sent[0];
+    }
+
+    /** The server's list of client 101's patterns. */
+    private static String serverPatterns(String token) {
+        try {
+            return new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                    .url("https://api.shop.example/api/v1/clients/101/templates").header("Authorization", "Bearer " + token).build()).execute().body().string();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Test
@@ -169,9 +183,15 @@ public class CabinetFragmentTest {
         android.database.Cursor rows = DatabaseManager.getInstance().getReadableDatabase().rawQuery("SELECT * FROM Pattern", null);
         assertEquals(0, rows.getCount());
         rows.close();
-        okhttp3.Response answer = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
-                .url("https://api.shop.example/api/v1/clients/101/templates").header("Authorization", "Bearer " + token).build()).execute();
-        assertEquals("{\"data\":[]}", answer.body().string());
+        assertEquals("{\"data\":[]}", serverPatterns(token));
+    }
+
+    @Test
+    public void aClientResetAfterSendingAnOrderDeletesAPatternAlone() throws Exception {
+        HttpClient client = postOrder("[{\"id\":5001,\"count\":1,\"quantum\":\"шт\"}]");
+        client.reset();
+        client.send("https://api.shop.example/api/v1/clients/101/templates/1");
+        TestSupport.waitFor(() -> serverPatterns(AuthManager.getInstance().getAuthData().getToken()).equals("{\"data\":[]}"));
     }
 
     @Test
