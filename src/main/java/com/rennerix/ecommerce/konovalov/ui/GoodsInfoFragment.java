@@ -124,6 +124,8 @@ public class GoodsInfoFragment extends Fragment implements View.OnClickListener,
             addButtonLayout.setVisibility(View.VISIBLE);
             bottomLayout.setVisibility(View.GONE);
             favouritesBottomLayout.setVisibility(View.GONE);
+            // Ignores selections until the goods is added here.
+            measureSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(this));
         } else {
             addButtonLayout.setVisibility(View.GONE);
             bottomLayout.setVisibility(View.VISIBLE);
@@ -364,8 +366,8 @@ public class GoodsInfoFragment extends Fragment implements View.OnClickListener,
             default:
         }
         // Runs after every click, including favourite toggles, so basket views always reflect
-        // basketItem.
-        updateButtons(basketItem);
+        // basketItem; a screen without basket controls (zero price) keeps them hidden.
+        if (favouritesBottomLayout != null) updateButtons(basketItem);
     }
 
     /**

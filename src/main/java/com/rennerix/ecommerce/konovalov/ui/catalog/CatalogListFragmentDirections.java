@@ -45,9 +45,8 @@ public class CatalogListFragmentDirections {
 
   public static class ActionCatalogListFragmentToGoodsListFragment implements NavDirections {
     /**
-     * The keys are the Bundle key names. getArguments copies only the keys present here, so an
-     * optional argument that was never set is left out of the Bundle rather than written as a
-     * default.
+     * The keys are the Bundle key names. getArguments copies the keys present here; the optional
+     * arguments start at the navigation graph's defaults.
      */
     private final HashMap arguments = new HashMap();
 
@@ -62,6 +61,8 @@ public class CatalogListFragmentDirections {
       // BreadCrumbs may be null and is still stored. The key is therefore always present, and a
       // null array is written to the Bundle.
       this.arguments.put("BreadCrumbs", BreadCrumbs);
+      this.arguments.put("hasHeader", false);
+      this.arguments.put("Parent", 0);
     }
 
     /**
@@ -127,8 +128,7 @@ public class CatalogListFragmentDirections {
           return false;
       }
       ActionCatalogListFragmentToGoodsListFragment that = (ActionCatalogListFragmentToGoodsListFragment) object;
-      // Key presence is compared before the values, so an unset argument does not equal one
-      // explicitly set.
+      // Key presence is compared before the values.
       if (arguments.containsKey("hasHeader") != that.arguments.containsKey("hasHeader")) {
         return false;
       }
@@ -150,7 +150,7 @@ public class CatalogListFragmentDirections {
       if (arguments.containsKey("BreadCrumbs") != that.arguments.containsKey("BreadCrumbs")) {
         return false;
       }
-      if (getBreadCrumbs() != null ? !getBreadCrumbs().equals(that.getBreadCrumbs()) : that.getBreadCrumbs() != null) {
+      if (!Arrays.equals(getBreadCrumbs(), that.getBreadCrumbs())) {
         return false;
       }
       if (getActionId() != that.getActionId()) {

@@ -118,9 +118,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
                 // The indent grows by 16 px per level, so level 3 gives 48.
                 nameView.setPadding(category.getLevel() * 16, 0, 0, 0);
             }
-            if (!category.isEnabled()) {
-                container.setEnabled(false);
-            }
+            container.setEnabled(category.isEnabled());
         }
     }
 }

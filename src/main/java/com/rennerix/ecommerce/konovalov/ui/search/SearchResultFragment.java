@@ -83,7 +83,7 @@ public class SearchResultFragment extends Fragment
     @Override
     public void onPause() {
         super.onPause();
-        FragmentManager fragmentManager = getFragmentManager();
+        FragmentManager fragmentManager = getChildFragmentManager();
         Fragment fragment = fragmentManager.findFragmentById(R.id.fragment_container);
 
         if (fragment != null) {
@@ -168,7 +168,7 @@ public class SearchResultFragment extends Fragment
         goodsListFragment = GoodsListFragment.newInstance(false, (byte) 1, sqlQuery, null);
         FragmentTransaction fragmentTransaction = null;
 
-        FragmentManager fragmentManager = getFragmentManager();
+        FragmentManager fragmentManager = getChildFragmentManager();
         if (fragmentManager.findFragmentById(R.id.fragment_container) == null) {
             fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.add(R.id.fragment_container, goodsListFragment);

@@ -59,11 +59,11 @@ public class SearchResultFragmentArgs implements NavArgs {
     } else {
       throw new IllegalArgumentException("Required argument \"SQLQuery\" is missing and does not have an android:defaultValue");
     }
-    // Mode is stored only when the key is present. No default value is filled in.
+    // An absent Mode is stored as the navigation graph's default, 0.
     if (bundle.containsKey("Mode")) {
       int Mode = bundle.getInt("Mode");
       __result.arguments.put("Mode", Mode);
-    }
+    } else __result.arguments.put("Mode", 0);
     return __result;
   }
 

@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -28,8 +30,11 @@ import com.rennerix.ecommerce.konovalov.data.sqlite.FavoriteGoodsMapper;
 import com.rennerix.ecommerce.konovalov.database.DatabaseManager;
 import com.rennerix.ecommerce.konovalov.model.primitives.BasketItem;
 import com.rennerix.ecommerce.konovalov.model.primitives.Consignee;
+import com.rennerix.ecommerce.konovalov.model.primitives.Goods;
 import com.rennerix.ecommerce.konovalov.ui.GoodsInfoFragment;
+import com.rennerix.ecommerce.konovalov.ui.catalog.goodslist.GoodsListAdapter;
 import com.rennerix.ecommerce.konovalov.ui.catalog.goodslist.GoodsListFragment;
+import com.rennerix.ecommerce.konovalov.ui.catalog.goodslist.GoodsListFragmentArgs;
 import com.rennerix.ecommerce.konovalov.TestSupport;
 
 import org.junit.Before;
@@ -49,6 +54,7 @@ public class CatalogTest {
     private static final String MILLET = "Пшено шлифованное 800 г";
     private static final String SPAGHETTI = "Спагетти 450 г";
     private static final String MILK = "Молоко 3,2% 1 л";
+    private static final String KEFIR = "Кефир 2,5% 1 л";
     private MainActivity activity;
 
     @Before
@@ -148,6 +154,9 @@ public class CatalogTest {
         assertTrue(((CheckBox) activity.findViewById(R.id.producer_cbAll)).isChecked());
         TestSupport.waitFor(() -> true);
         find(activity.findViewById(R.id.producer_list), "АО «Мистраль Трейдинг»").performClick();
+        // A row shown again for the other producer leaves the first one's choice as it was.
+        ListView producers = activity.findViewById(R.id.producer_list);
+        producers.getAdapter().getView(1, producers.getChildAt(0), producers);
         activity.findViewById(R.id.producer_btAccept).performClick();
         TestSupport.waitFor(() -> titles().equals(List.of(MILLET)));
 
@@ -169,7 +178,7 @@ public class CatalogTest {
     public void goodsDetails() {
         tap("Молочные продукты");
         tap("Молоко и кефир");
-        TestSupport.waitFor(() -> priced(MILK) && priced("Кефир 2,5% 1 л"));
+        TestSupport.waitFor(() -> priced(MILK) && priced(KEFIR));
         click(row(MILK), R.id.product_logo);
         assertNotNull(activity.findViewById(R.id.dialog_image_src));
         click(row(MILK), R.id.product_btn_add);
@@ -190,15 +199,56 @@ public class CatalogTest {
         click(screen(), R.id.favourites_product_layout_top);
         assertEquals(null, favourite());
 
+        // Goods added on this screen take the measure picked after it.
+        activity.onBackPressed();
+        TestSupport.waitFor(() -> priced(KEFIR));
+        tap(KEFIR);
+        click(screen(), R.id.detail_btn_add_product);
+        ((Spinner) screen().findViewById(R.id.detail_product_spinner)).setSelection(1);
+        TestSupport.waitFor(() -> "упак".equals(BasketManager.getCurrentBasket().findItemByCode("200102").getMeasure().getName()));
+
         click(screen(), R.id.detail_btn_groups);
         tapIn(activity.findViewById(R.id.dlg_cat_list), "Молочные продукты");
         assertEquals(R.id.catalogListFragment, destination());
         assertEquals(List.of("Молочные продукты", "Молоко и кефир", "Сыры"), texts(R.id.catalog_fragment_recycler_view));
     }
 
-    /** Goods-list and search-result actions built without their optional arguments compare and hash. */
+    /** Goods at a zero price show no basket controls, before or after their star is tapped. */
     @Test
-    public void globalActionsWithoutOptionalArguments() {
+    public void zeroPricedGoodsDetails() {
+        tap("Молочные продукты");
+        tap("Молоко и кефир");
+        TestSupport.waitFor(() -> priced(MILK));
+        RecyclerView list = screen().findViewById(R.id.recycler_view_light);
+        for (Goods goods : ((GoodsListAdapter) list.getAdapter()).getGoods()) {
+            if (goods != null) goods.price(0f);
+        }
+        tap(MILK);
+        assertFalse(shown(screen(), R.id.add_button_layout));
+        click(screen(), R.id.favourites_product_layout_top);
+        assertNotNull(favourite());
+        assertFalse(shown(screen(), R.id.add_button_layout));
+    }
+
+    /** Navigation actions and arguments without their optional values take the graph's defaults. */
+    @Test
+    public void actionsAndArgumentsWithoutOptionalValues() {
+        CatalogListFragmentDirections.ActionCatalogListFragmentToGoodsListFragment action =
+                CatalogListFragmentDirections.actionToGoodsListWithQuery("q", null);
+        CatalogListFragmentDirections.ActionCatalogListFragmentToGoodsListFragment same =
+                CatalogListFragmentDirections.actionToGoodsListWithQuery("q", null);
+        assertEquals(action, same);
+        assertEquals(action.hashCode(), same.hashCode());
+        assertTrue(action.toString(), action.toString().contains("hasHeader=false, Parent=0"));
+
+        Bundle bundle = new Bundle();
+        bundle.putString("SQLQuery", "q");
+        bundle.putParcelableArray("BreadCrumbs", null);
+        GoodsListFragmentArgs args = GoodsListFragmentArgs.fromBundle(bundle);
+        assertFalse(args.getHasHeader());
+        assertEquals(0, args.getParent());
+        assertEquals(args, GoodsListFragmentArgs.fromBundle(bundle));
+
         ConsigneeNavigationDirections.ActionGlobalToGoodsList goods = ConsigneeNavigationDirections.toGoodsList("q", null);
         assertEquals(goods, ConsigneeNavigationDirections.toGoodsList("q", null));
         assertEquals(goods.hashCode(), ConsigneeNavigationDirections.toGoodsList("q", null).hashCode());

@@ -20,7 +20,9 @@ import com.rennerix.ecommerce.konovalov.TestSupport;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,6 +86,21 @@ public class PromoBrowserFragmentTest {
         activity.onBackPressed();
         TestSupport.waitForRows(activity, R.id.list, 2).getChildAt(1).performClick();
         waitForGoods(3);
+    }
+
+    /** A promotion screen made again (e.g. on rotation) keeps its goods and hides its progress. */
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void recreatedPromotionShowsItsGoodsAndNoProgress() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        RecyclerView list = activity.findViewById(R.id.list);
+        TestSupport.waitFor(() -> list.getChildCount() == 2);
+        list.getChildAt(0).performClick();
+        waitForGoods(2);
+        activity = controller.recreate().get();
+        waitForGoods(2);
+        TestSupport.waitFor(() -> activity.getProgressBar().getVisibility() != View.VISIBLE);
     }
 
     @Test

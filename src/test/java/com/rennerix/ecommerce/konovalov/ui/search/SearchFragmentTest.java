@@ -2,6 +2,7 @@ package com.rennerix.ecommerce.konovalov.ui.search;
 
 import static org.junit.Assert.assertEquals;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 
@@ -10,6 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.rennerix.ecommerce.dalimo.MainActivity;
 import com.rennerix.ecommerce.dalimo.R;
 import com.rennerix.ecommerce.konovalov.TestSupport;
+import com.rennerix.ecommerce.konovalov.data.sqlite.ConsigneeMapper;
+import com.rennerix.ecommerce.konovalov.database.DatabaseManager;
+import com.rennerix.ecommerce.konovalov.ui.catalog.goodslist.GoodsListFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,6 +67,9 @@ public class SearchFragmentTest {
 
         TestSupport.tapTab(activity, R.id.searchFragment);
         assertEquals(Arrays.asList("Рис", "Молоко", "гречн"), suggestions());
+        // The results' goods list went with the results screen.
+        assertEquals(List.of(), activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getFragments().stream().filter(f -> f instanceof GoodsListFragment).toList());
     }
 
     @Test
@@ -74,6 +81,18 @@ public class SearchFragmentTest {
                 && results.findViewById(R.id.empty_view_progress).getVisibility() != View.VISIBLE);
         assertEquals(View.VISIBLE, results.findViewById(R.id.empty_view_text).getVisibility());
         assertEquals(View.VISIBLE, results.findViewById(R.id.empty_view_refresh).getVisibility());
+    }
+
+    /** Result arguments without a mode are a text search, the graph's default. */
+    @Test
+    public void resultArgumentsWithoutModeAreATextSearch() {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("Consignee", ConsigneeMapper.getCurrent(DatabaseManager.getInstance().getReadableDatabase()));
+        DatabaseManager.releaseDatabase();
+        bundle.putString("SQLQuery", "Рис");
+        SearchResultFragmentArgs args = SearchResultFragmentArgs.fromBundle(bundle);
+        assertEquals(0, args.getMode());
+        assertEquals(args, SearchResultFragmentArgs.fromBundle(bundle));
     }
 
     @Test

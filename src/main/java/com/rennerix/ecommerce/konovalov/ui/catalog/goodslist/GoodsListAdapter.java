@@ -115,6 +115,10 @@ public class GoodsListAdapter extends RecyclerView.Adapter {
         this.listener = listener;
     }
 
+    public void setHeaderClickListener(HeaderClickListener headerListener) {
+        this.headerListener = headerListener;
+    }
+
     /**
      * Does not notify; the caller must refresh the row.
      */

@@ -79,14 +79,14 @@ public class GoodsListFragment extends Fragment implements
   private GoodsSorter.SortOrder sortOrder = GoodsSorter.SortOrder.ASC;
 
   public static GoodsListFragment newInstance(boolean header, byte source, String query,
-      ArrayList<String> navigations) {
+      ArrayList<Category> navigations) {
     Bundle args = new Bundle();
     // onCreate uses the presence of ARG_HEADER to tell these arguments apart from
     // navigation-generated ones.
     args.putBoolean(ARG_HEADER, header);
     args.putByte(ARG_SOURCE, source);
     args.putString(ARG_QUERY, query);
-    args.putStringArrayList(ARG_NAVIGATIONS, navigations);
+    args.putParcelableArrayList(ARG_NAVIGATIONS, navigations);
     GoodsListFragment fragment = new GoodsListFragment();
     fragment.setArguments(args);
     return fragment;
@@ -280,7 +280,8 @@ public class GoodsListFragment extends Fragment implements
   }
 
   public void showGoods(ArrayList<Goods> items) {
-    if (items != null && items.size() != 0) {//если есть хоть один товар
+    // Goods pushed before the view is made (a restored child list) are left to the host's reload.
+    if (adapter != null && items != null && items.size() != 0) {//если есть хоть один товар
       adapter.setCartItems(BasketManager.getBasket(getActivity())
           .getItems());//заполняем корзину//и адаптер
       adapter.setGoods(items, false);

@@ -29,10 +29,12 @@ public class GoodsListFragmentArgs implements NavArgs {
       boolean hasHeader = bundle.getBoolean("hasHeader");
       __result.values.put("hasHeader", hasHeader);
     }
+    else __result.values.put("hasHeader", false);
     if (bundle.containsKey("Parent")) {
       int Parent = bundle.getInt("Parent");
       __result.values.put("Parent", Parent);
     }
+    else __result.values.put("Parent", 0);
     if (bundle.containsKey("SQLQuery")) {
       String SQLQuery = bundle.getString("SQLQuery");
       // A key that is present but holds null is rejected like a missing key.
@@ -71,8 +73,7 @@ public class GoodsListFragmentArgs implements NavArgs {
   }
 
   /**
-   * Unboxing throws NullPointerException when hasHeader was absent from the bundle. getParent
-   * behaves the same, and so do equals, hashCode and toString, which call both.
+   * False when hasHeader was absent from the bundle, as getParent gives 0 for an absent Parent.
    */
   public boolean getHasHeader() {
     return (boolean) values.get("hasHeader");
@@ -118,7 +119,7 @@ public class GoodsListFragmentArgs implements NavArgs {
     if (values.containsKey("BreadCrumbs") != that.values.containsKey("BreadCrumbs")) {
       return false;
     }
-    if (getBreadCrumbs() != null ? !getBreadCrumbs().equals(that.getBreadCrumbs()) : that.getBreadCrumbs() != null) {
+    if (!Arrays.equals(getBreadCrumbs(), that.getBreadCrumbs())) {
       return false;
     }
     return true;

@@ -140,20 +140,20 @@ public class PromoDetailFragment extends Fragment
 
         defaultImageRes = R.drawable.product_image_default;
 
-        // Only a fresh start reads the navigation arguments and starts loader 0. On recreation,
-        // promo and goods come back from the saved bundle instead.
+        // Only a fresh start reads the navigation arguments. On recreation, promo and goods come
+        // back from the saved bundle instead. Loader 0 runs in both cases and hides the progress
+        // bar that onViewCreated shows.
         if (savedInstanceState == null) {
             if (getArguments() != null) {
                 PromoDetailFragmentArgs args = PromoDetailFragmentArgs.fromBundle(getArguments());
                 promo = args.getPromo();
             }
-
-            getLoaderManager().initLoader(0, null, this);
         }
         else {
             promo = savedInstanceState.getParcelable(Promo.EXTRA);
             goods = savedInstanceState.getParcelableArrayList(Goods.EXTRA);
         }
+        getLoaderManager().initLoader(0, null, this);
     }
 
     @Override

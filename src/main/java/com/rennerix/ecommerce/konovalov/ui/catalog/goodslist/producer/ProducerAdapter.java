@@ -125,6 +125,8 @@ public class ProducerAdapter extends ArrayAdapter<FlaggedItem> {
 
                 // check
                 if (this.checkBox != null) {
+                    // Unhooked first, so setting the box does not flip the previous item's flag.
+                    this.checkBox.setOnCheckedChangeListener(null);
                     this.checkBox.setChecked(item.isFlagged());
                     // A new listener is attached on every bind so that a recycled row's box
                     // updates the item it shows now.
