@@ -96,7 +96,7 @@ public class AutoOrderTask extends AsyncTask<Void, Void, Boolean> {
     /**
      * Expects an array of objects, each with "count" and a "product" holding "id" and
      * "price.discount". Entries whose id is not in the local goods table are skipped. On a JSON
-     * error the items added so far stay, the message is kept, and true is still returned.
+     * error, such as an error answer that is no array, the message is kept and false is returned.
      */
     private boolean parseOrders(String json){
         try {
@@ -139,6 +139,7 @@ public class AutoOrderTask extends AsyncTask<Void, Void, Boolean> {
         }catch (JSONException e) {
             errorMessage = e.getMessage();
             AppUtils.logError(TAG, errorMessage);
+            return false;
         }
         return true;
     }

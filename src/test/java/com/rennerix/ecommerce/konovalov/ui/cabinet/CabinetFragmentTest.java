@@ -31,11 +31,13 @@ import com.rennerix.ecommerce.konovalov.model.primitives.BasketItem;
 import com.rennerix.ecommerce.konovalov.model.primitives.Consignee;
 import com.rennerix.ecommerce.konovalov.model.primitives.Goods;
 import com.rennerix.ecommerce.konovalov.network.HttpClient;
+import com.rennerix.ecommerce.konovalov.model.primitives.OrderItem;
 import com.rennerix.ecommerce.konovalov.ui.auth.LoginActivity;
 import com.rennerix.ecommerce.konovalov.ui.cabinet.ordershistory.OrderListFragment;
 import com.rennerix.ecommerce.konovalov.ui.cabinet.ordershistory.ordergoods.OrderGoodsFragment;
 import com.rennerix.ecommerce.konovalov.ui.cabinet.payments.PaymentsFragment;
 import com.rennerix.ecommerce.konovalov.ui.cabinet.patterns.PatternRepository;
+import com.rennerix.ecommerce.konovalov.ui.cabinet.patterns.PatternsLoader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,6 +47,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
 
 /** The personal cabinet's rows, as a signed-in user with the reference data meets them. */
 @RunWith(RobolectricTestRunner.class)
@@ -242,6 +246,11 @@ public class CabinetFragmentTest {
         assertEquals(activity.getString(R.string.autoorder_is_empty), ShadowToast.getTextOfLatestToast());
         activity = main.recreate().get(); // turned after the load: no progress is left showing
         assertEquals(View.GONE, activity.getProgressBar().getVisibility());
+        String token = AuthManager.getInstance().getAuthData().getToken();
+        AuthManager.getInstance().getAuthData().setToken("refused");
+        autoOrder(0); // the refusal is reported, not taken for an empty auto-order
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("Unauthenticated."));
+        AuthManager.getInstance().getAuthData().setToken(token);
 
         postOrder("[{\"id\":5001,\"count\":12,\"quantum\":\"упак\"},{\"id\":5009,\"count\":2,\"quantum\":\"шт\"}]");
         TestSupport.putInBasket(5006);
@@ -300,5 +309,20 @@ public class CabinetFragmentTest {
         laidOut(R.id.recycler_view_dark).getChildAt(0).findViewById(R.id.fragment_order_header_reload).performClick();
         TestSupport.waitFor(() -> laidOut(R.id.recycler_view_dark).getAdapter().getItemCount() == 3);
         assertTrue(texts(laidOut(R.id.recycler_view_dark)).contains("Реализация товаров № 1001"));
+        View header = laidOut(R.id.recycler_view_dark).getChildAt(0); // the period can be picked again
+        assertTrue(header.findViewById(R.id.fragment_order_header_from).isEnabled());
+        assertEquals(View.VISIBLE, header.findViewById(R.id.fragment_order_header_reload).getVisibility());
+    }
+
+    @Test
+    public void patternsAnsweredWithErrorsKeepTheirStoredItemsAndPrices() {
+        // Client 103 is unknown to the server, which answers its templates and prices with an error.
+        ArrayList<OrderItem> items = new ArrayList<>();
+        items.add(new OrderItem(5001, 1, "шт"));
+        PatternRepository.savePattern(DatabaseManager.getInstance().getWritableDatabase(), new Basket2(9, "Т", 0, false), items, 103);
+        ArrayList<Basket2> loaded = new PatternsLoader(App.getContext(), "https://api.shop.example/api/v1/clients/103/templates",
+                new Consignee(103, "ИП Петров", (byte) 1, "", true)).loadInBackground();
+        assertEquals(1, loaded.size());
+        assertEquals(84.5f, loaded.get(0).getItems().get(0).getPrice(), 0.01f);
     }
 }

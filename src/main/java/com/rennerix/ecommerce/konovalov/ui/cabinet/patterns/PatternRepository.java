@@ -159,9 +159,9 @@ public class PatternRepository {
                     String.format("%s = %d", "PatternID", PatternID),
                     null);
 
-            db.delete("Pattern",
-                    String.format("%s = %d", "PatternID", PatternID),
-                    null);
+            db.delete("PatternItem",
+                    "Pattern_FK = ?",
+                    new String[]{String.valueOf(PatternID)});
 
 
             db.setTransactionSuccessful();

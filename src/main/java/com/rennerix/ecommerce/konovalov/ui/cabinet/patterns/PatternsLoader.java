@@ -74,14 +74,15 @@ public class PatternsLoader extends androidx.loader.content.AsyncTaskLoader<Arra
     }
 
     /**
-     * The pattern tables are cleared before the new list is written, so the stored set follows the
-     * last response. Patterns that fail to parse or have no items are skipped. A failed save only
-     * sets a flag, which is logged once after the loop.
+     * The pattern tables are cleared once the data array is read and before the new list is
+     * written, so the stored set follows the last response and an error answer keeps it. Patterns
+     * that fail to parse or have no items are skipped. A failed save only sets a flag, which is
+     * logged once after the loop.
      */
     private void parseResponse(JSONObject jsonObj, SQLiteDatabase database) throws JSONException {
-        PatternRepository.clearTables(this.database);
-
         JSONArray data = jsonObj.getJSONArray("data");
+
+        PatternRepository.clearTables(this.database);
 
         boolean errorExists = false;
         for (int i = 0; i < data.length(); i++) {
@@ -149,17 +150,18 @@ public class PatternsLoader extends androidx.loader.content.AsyncTaskLoader<Arra
                     okhttp3.Call priceCall = client.newCall(requestBuilder.build());
 
                     JSONObject obj = null;
-                    // If a price request fails, that item keeps its stored price and the loop
-                    // moves on to the next item.
+                    // If a price request fails or is answered with an HTTP error, that item keeps
+                    // its stored price and the loop moves on to the next item.
                     try {
                         okhttp3.Response priceResponse = priceCall.execute();
+                        if (!priceResponse.isSuccessful()) throw new java.io.IOException(priceResponse.body().string());
 
                         obj = new JSONObject(priceResponse.body().string());
                         bItem.setPrice(parsePrice(obj));
                         bItem.recalculate();
                     } catch (Exception ex) {
 
-                        AppUtils.logError(TAG, consignee.toString());
+                        AppUtils.logError(TAG, consignee.toString() + ": " + ex.toString());
                     }
                 }
             }

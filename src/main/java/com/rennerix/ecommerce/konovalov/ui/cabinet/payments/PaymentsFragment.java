@@ -180,6 +180,11 @@ public class PaymentsFragment extends Fragment implements PairListener, Payments
             AppUtils.showToastMessage(task.getErrorMessage());
             setLoading(false, true, true);
         }
+        // The load is over, so the date fields that setItems or onStringPair locked open again.
+        if (adapter != null) {
+            adapter.setEditable(true);
+            adapter.notifyItemChanged(0);
+        }
     }
 
     @Override

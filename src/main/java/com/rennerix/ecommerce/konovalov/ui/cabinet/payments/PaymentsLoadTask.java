@@ -132,7 +132,7 @@ public class PaymentsLoadTask extends AsyncTask<Void, Void, Boolean> {
             } else {
                 errorMessage = "Нет данных";
             }
-        } else {
+        } else if (errorMessage.length() == 0) {
             errorMessage = "Ошибка загрузки расчётов";
         }
 

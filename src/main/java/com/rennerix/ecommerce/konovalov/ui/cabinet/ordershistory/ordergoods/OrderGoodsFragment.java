@@ -88,7 +88,7 @@ public class OrderGoodsFragment
         }
 
         titleView = v.findViewById(R.id.order_product_fragment_title);
-        if (titleView != null) {
+        if (titleView != null && order != null) {
             titleView.setText(String.format("Итого: %s", Formatter.formatPrice(order.amount())));
         }
 
@@ -121,7 +121,7 @@ public class OrderGoodsFragment
     public boolean onOptionsItemSelected(MenuItem item) {
         // Goods priced exactly 0.0 are skipped, as are those OrderMapper.toOrderItem maps to null.
         // counter counts only items actually added, e.g. five goods with one free gives 4.
-        if (item.getItemId() == R.id.mi_order_product_add) {
+        if (item.getItemId() == R.id.mi_order_product_add && order != null) {
             int counter = 0;
             for (Goods product : order.getItems()) {
                 if (product.getPrice() != 0.0) {
@@ -221,7 +221,10 @@ public class OrderGoodsFragment
                 AppUtils.showResToast(R.string.warn_bin_is_empty);
                 return;
             }
-            goodsAdapter.setGoods(loader.getOrder().getItems(), false);
+            // Before the view exists there is no adapter; onViewCreated builds it from this list.
+            if (goodsAdapter != null) {
+                goodsAdapter.setGoods(loader.getOrder().getItems(), false);
+            }
             if (titleView != null) {
                 // The total and the count are taken from the fragment's order, whose item list is
                 // the one the task filled.
