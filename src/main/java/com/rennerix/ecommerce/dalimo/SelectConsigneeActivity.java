@@ -164,7 +164,7 @@ public class SelectConsigneeActivity extends AppCompatActivity implements Select
                 ConsigneeAdapter consigneeAdapter = new ConsigneeAdapter(this, consignees);
                 consigneeSpinner.setAdapter(consigneeAdapter);
                 consigneeSpinner.setSelection(current == -1 ? 0 : current, false);
-                consigneeSpinner.setOnItemSelectedListener(new ConsigneeSelectListener2(this, consignees));
+                consigneeSpinner.setOnItemSelectedListener(new ConsigneeOpenListener(this, consignees));
                 setLoadingState(false, true);
             }
         } else {

@@ -13,11 +13,11 @@ import java.util.ArrayList;
  * position indexes straight into consignees, so the list must hold the same items in the same
  * order as the adapter.
  */
-class ConsigneeSelectListener2 implements AdapterView.OnItemSelectedListener {
+class ConsigneeOpenListener implements AdapterView.OnItemSelectedListener {
     final SelectConsigneeActivity activity;
     final ArrayList<Consignee> consignees;
 
-    ConsigneeSelectListener2(SelectConsigneeActivity context, ArrayList<Consignee> consignees) {
+    ConsigneeOpenListener(SelectConsigneeActivity context, ArrayList<Consignee> consignees) {
         activity = context;
         this.consignees = consignees;
     }
