@@ -184,10 +184,10 @@ public class MainActivity extends AppCompatActivity implements ItemSelectListene
         // Code 1 falls through into code 2, so both start the auto-order load. Any other code does
         // nothing.
         switch (code) {
-            case 1:
+            case MessageDialogFragment.RESULT_POSITIVE:
                 // the basket is cleared first, then the auto-order is loaded
                 BasketManager.getCurrentBasket().clear();
-            case 2:
+            case MessageDialogFragment.RESULT_NEGATIVE:
                 startAutoorderLoad();
                 break;
         }
