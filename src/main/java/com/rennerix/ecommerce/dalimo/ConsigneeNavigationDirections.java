@@ -91,9 +91,9 @@ public class ConsigneeNavigationDirections {
         // The branch is chosen from the declared class, not the runtime value, so every call takes
         // the same path. A null value goes through putParcelable.
         if (Parcelable.class.isAssignableFrom(Category.class) || Category == null) {
-          __outBundle.putParcelable("Category", (Parcelable) Parcelable.class.cast(Category));
+          __outBundle.putParcelable("Category", Parcelable.class.cast(Category));
         } else if (Serializable.class.isAssignableFrom(Category.class)) {
-          __outBundle.putSerializable("Category", (Serializable) Serializable.class.cast(Category));
+          __outBundle.putSerializable("Category", Serializable.class.cast(Category));
         } else {
           // This is reached only if the model class implements neither interface, because the
           // Bundle cannot carry the value otherwise.
@@ -103,9 +103,9 @@ public class ConsigneeNavigationDirections {
       if (this.arguments.containsKey("Consignee")) {
         Consignee Consignee = (Consignee) this.arguments.get("Consignee");
         if (Parcelable.class.isAssignableFrom(Consignee.class) || Consignee == null) {
-          __outBundle.putParcelable("Consignee", (Parcelable) Parcelable.class.cast(Consignee));
+          __outBundle.putParcelable("Consignee", Parcelable.class.cast(Consignee));
         } else if (Serializable.class.isAssignableFrom(Consignee.class)) {
-          __outBundle.putSerializable("Consignee", (Serializable) Serializable.class.cast(Consignee));
+          __outBundle.putSerializable("Consignee", Serializable.class.cast(Consignee));
         } else {
           throw new UnsupportedOperationException(Consignee.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
         }
@@ -351,9 +351,9 @@ public class ConsigneeNavigationDirections {
       if (this.arguments.containsKey("Consignee")) {
         Consignee Consignee = (Consignee) this.arguments.get("Consignee");
         if (Parcelable.class.isAssignableFrom(Consignee.class) || Consignee == null) {
-          __outBundle.putParcelable("Consignee", (Parcelable) Parcelable.class.cast(Consignee));
+          __outBundle.putParcelable("Consignee", Parcelable.class.cast(Consignee));
         } else if (Serializable.class.isAssignableFrom(Consignee.class)) {
-          __outBundle.putSerializable("Consignee", (Serializable) Serializable.class.cast(Consignee));
+          __outBundle.putSerializable("Consignee", Serializable.class.cast(Consignee));
         } else {
           throw new UnsupportedOperationException(Consignee.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
         }
@@ -466,9 +466,9 @@ public class ConsigneeNavigationDirections {
       if (this.arguments.containsKey("Goods")) {
         Goods Goods = (Goods) this.arguments.get("Goods");
         if (Parcelable.class.isAssignableFrom(Goods.class) || Goods == null) {
-          __outBundle.putParcelable("Goods", (Parcelable) Parcelable.class.cast(Goods));
+          __outBundle.putParcelable("Goods", Parcelable.class.cast(Goods));
         } else if (Serializable.class.isAssignableFrom(Goods.class)) {
-          __outBundle.putSerializable("Goods", (Serializable) Serializable.class.cast(Goods));
+          __outBundle.putSerializable("Goods", Serializable.class.cast(Goods));
         } else {
           throw new UnsupportedOperationException(Goods.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
         }
@@ -476,9 +476,9 @@ public class ConsigneeNavigationDirections {
       if (this.arguments.containsKey("Consignee")) {
         Consignee Consignee = (Consignee) this.arguments.get("Consignee");
         if (Parcelable.class.isAssignableFrom(Consignee.class) || Consignee == null) {
-          __outBundle.putParcelable("Consignee", (Parcelable) Parcelable.class.cast(Consignee));
+          __outBundle.putParcelable("Consignee", Parcelable.class.cast(Consignee));
         } else if (Serializable.class.isAssignableFrom(Consignee.class)) {
-          __outBundle.putSerializable("Consignee", (Serializable) Serializable.class.cast(Consignee));
+          __outBundle.putSerializable("Consignee", Serializable.class.cast(Consignee));
         } else {
           throw new UnsupportedOperationException(Consignee.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
         }

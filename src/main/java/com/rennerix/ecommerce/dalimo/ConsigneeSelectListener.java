@@ -22,7 +22,7 @@ class ConsigneeSelectListener implements android.widget.AdapterView.OnItemSelect
      */
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        activity.consignee = (Consignee) activity.consignees.get(position);
+        activity.consignee = activity.consignees.get(position);
         activity.consignee.isSelected(true);
     }
 

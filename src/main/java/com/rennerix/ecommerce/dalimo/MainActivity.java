@@ -210,7 +210,6 @@ public class MainActivity extends AppCompatActivity implements ItemSelectListene
                 // A category with more than one item, shown while CategoryListFragment is current,
                 // causes no navigation.
                 if (fragment instanceof CategoryListFragment && category.getItems().size() > 1) {
-                    CategoryListFragment keep = (CategoryListFragment) fragment;
                 } else {
                     // Anonymous users get only a toast; the goods list is not opened for them.
                     if (user.isAnonymous()) {
@@ -475,7 +474,6 @@ public class MainActivity extends AppCompatActivity implements ItemSelectListene
     @Override
     public Object onRetainCustomNonConfigurationInstance() {
         Map<String, Object> map = new HashMap<>();
-        Object retained = map;
         if (catalogueTask != null) {
             catalogueTask.setListener(null);
             map.put("custom-instance-get-catalogue-task", catalogueTask);
@@ -496,7 +494,7 @@ public class MainActivity extends AppCompatActivity implements ItemSelectListene
         }
 
         // An empty map is not returned, so restoreTasks has no Map to act on.
-        return map.isEmpty() ? super.onRetainCustomNonConfigurationInstance() : retained;
+        return map.isEmpty() ? super.onRetainCustomNonConfigurationInstance() : map;
     }
 
     private CategoriesTask catalogueTask;
@@ -511,7 +509,7 @@ public class MainActivity extends AppCompatActivity implements ItemSelectListene
         } else {
             FragmentManager fm = getSupportFragmentManager();
             MessageDialogFragment dialog = MessageDialogFragment.newInstance(getString(R.string.warning), getString(R.string.clear_the_basket));
-            dialog.setResultListener((MessageDialogFragment.ResultListener) this);
+            dialog.setResultListener(this);
             dialog.show(fm, MessageDialogFragment.class.getName());
         }
     }

@@ -134,7 +134,7 @@ public class SelectConsigneeActivity extends AppCompatActivity implements Select
         }
 
         if (status) {
-            final ArrayList<Consignee> consignees = (ArrayList<Consignee>) sender.getConsignees();
+            final ArrayList<Consignee> consignees = sender.getConsignees();
 
             // Если получен единственны получатель
             if (consignees.size() < 2) {
