@@ -25,7 +25,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.rennerix.ecommerce.dalimo.config.PreferenceStore;
 import com.rennerix.ecommerce.dalimo.listeners.ActionListener;
 import com.rennerix.ecommerce.dalimo.listeners.ItemSelectListener;
-import com.rennerix.ecommerce.dalimo.listeners.StatusListener;
+import com.rennerix.ecommerce.dalimo.listeners.SearchListener;
 import com.rennerix.ecommerce.dalimo.listeners.ValueListener;
 import com.rennerix.ecommerce.dalimo.receiver.MainActivityReceiver;
 import com.rennerix.ecommerce.dalimo.sync.CategoriesTask;
@@ -60,7 +60,7 @@ import java.util.Map;
  * keeps those tasks across configuration changes, and sends the user to login when the session is
  * not authorized.
  */
-public class MainActivity extends AppCompatActivity implements ItemSelectListener, View.OnClickListener, AutoOrderTask.Callback, StatusListener, AuthListener, ValueListener, ActionListener, MessageDialogFragment.ResultListener {
+public class MainActivity extends AppCompatActivity implements ItemSelectListener, View.OnClickListener, AutoOrderTask.Callback, SearchListener, AuthListener, ValueListener, ActionListener, MessageDialogFragment.ResultListener {
     private static final String TAG = MainActivity.class.getSimpleName();
     private ProgressBar progressBar;
     private MainActivityReceiver connectivityReceiver;
@@ -279,10 +279,10 @@ public class MainActivity extends AppCompatActivity implements ItemSelectListene
     }
 
     @Override
-    public void onStatus(int status) {
-        // onMessage, onError and onStatus all open the same search result screen, using modes 0, 1
+    public void onFilterSearch(int filter) {
+        // onTextSearch, onBarcodeSearch and onFilterSearch all open the same search result screen, using modes 0, 1
         // and 2 respectively.
-        ConsigneeNavigationDirections.ActionGlobalToSearchResult directions = SearchFragmentDirections.toSearchQuery(consignee, Integer.toString(status));
+        ConsigneeNavigationDirections.ActionGlobalToSearchResult directions = SearchFragmentDirections.toSearchQuery(consignee, Integer.toString(filter));
         directions.setMode(2);
         Navigation.findNavController(this, R.id.nav_host_fragment).navigate(directions);
     }
@@ -297,18 +297,18 @@ public class MainActivity extends AppCompatActivity implements ItemSelectListene
     }
 
     @Override
-    public void onMessage(String message, int task) {
+    public void onTextSearch(String text, int code) {
         // The query is saved to search history with the current time before navigating.
-        SearchHistoryDao.insert(dbHelper.getWritableDatabase(), message, System.currentTimeMillis());
+        SearchHistoryDao.insert(dbHelper.getWritableDatabase(), text, System.currentTimeMillis());
 
-        ConsigneeNavigationDirections.ActionGlobalToSearchResult directions = SearchFragmentDirections.toSearchQuery(consignee, message);
+        ConsigneeNavigationDirections.ActionGlobalToSearchResult directions = SearchFragmentDirections.toSearchQuery(consignee, text);
         directions.setMode(0);
         Navigation.findNavController(this, R.id.nav_host_fragment).navigate(directions);
     }
 
     @Override
-    public void onError(String errorMessage, int requestCode) {
-        ConsigneeNavigationDirections.ActionGlobalToSearchResult directions = SearchFragmentDirections.toSearchQuery(consignee, errorMessage);
+    public void onBarcodeSearch(String barcode, int code) {
+        ConsigneeNavigationDirections.ActionGlobalToSearchResult directions = SearchFragmentDirections.toSearchQuery(consignee, barcode);
         directions.setMode(1);
         Navigation.findNavController(this, R.id.nav_host_fragment).navigate(directions);
     }

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.rennerix.ecommerce.dalimo.ConsigneeNavigationDirections;
 import com.rennerix.ecommerce.dalimo.MainActivity;
 import com.rennerix.ecommerce.dalimo.R;
-import com.rennerix.ecommerce.dalimo.listeners.StatusListener;
+import com.rennerix.ecommerce.dalimo.listeners.SearchListener;
 import com.rennerix.ecommerce.konovalov.AppUtils;
 import com.rennerix.ecommerce.konovalov.adapter.ItemClickSupport;
 import com.rennerix.ecommerce.konovalov.database.DatabaseManager;
@@ -46,7 +46,7 @@ public class CategoryListFragment extends Fragment implements View.OnClickListen
     ArrayList<Category> breadCrumbs;
     Category currentCategory;
     AutoCompleteTextView searchText;
-    StatusListener searchListener;
+    SearchListener searchListener;
     Consignee consignee;
     private RecyclerView recyclerView;
     private EmptyViewHolder filterPanel;
@@ -159,8 +159,8 @@ public class CategoryListFragment extends Fragment implements View.OnClickListen
     public void onStart() {
         super.onStart();
         ((MainActivity) getActivity()).showTitle(getString(R.string.catalog));
-        // The host returned by getActivity() must implement StatusListener, or this cast throws.
-        searchListener = (StatusListener) getActivity();
+        // The host returned by getActivity() must implement SearchListener, or this cast throws.
+        searchListener = (SearchListener) getActivity();
     }
 
     @Override
@@ -177,7 +177,7 @@ public class CategoryListFragment extends Fragment implements View.OnClickListen
                     searchText.setText(result.getContents());
                 }
                 if (searchListener != null) {
-                    searchListener.onError(result.getContents(), 1);
+                    searchListener.onBarcodeSearch(result.getContents(), 1);
                 }
                 AppUtils.logError(TAG, "format: " + result.getFormatName());
             }

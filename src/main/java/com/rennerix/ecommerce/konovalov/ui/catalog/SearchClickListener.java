@@ -17,7 +17,7 @@ class SearchClickListener implements View.OnClickListener {
         // Sends the sanitized text with code 1, but only when a listener exists and the field is
         // non-empty. Otherwise the click does nothing.
         if (fragment.searchListener != null && fragment.searchText != null && !TextUtils.isEmpty(fragment.searchText.getText().toString())) {
-            fragment.searchListener.onMessage(Formatter.sanitize(fragment.searchText.getText().toString()), 1);
+            fragment.searchListener.onTextSearch(Formatter.sanitize(fragment.searchText.getText().toString()), 1);
         }
     }
 }

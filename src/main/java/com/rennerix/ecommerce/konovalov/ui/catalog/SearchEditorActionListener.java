@@ -20,7 +20,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
         // with no listener. Other actions return false so default handling proceeds.
         if (EditorInfo.IME_ACTION_DONE == actionId || EditorInfo.IME_ACTION_NEXT == actionId) {
             if (fragment.searchListener != null) {
-                fragment.searchListener.onMessage(searchText.getText().toString(), 0);
+                fragment.searchListener.onTextSearch(searchText.getText().toString(), 0);
             }
             return true;
         }

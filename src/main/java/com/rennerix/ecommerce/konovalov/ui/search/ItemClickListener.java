@@ -20,7 +20,7 @@ class ItemClickListener
         // Clicks are dropped while no search callback is set, and on the header row 0. Otherwise the
         // adapter position is passed on as it is.
         if (searchFragment.searchCallback != null && position > 0) {
-            searchFragment.searchCallback.onStatus(position);
+            searchFragment.searchCallback.onFilterSearch(position);
         }
     }
 }

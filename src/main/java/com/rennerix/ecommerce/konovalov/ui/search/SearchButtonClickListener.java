@@ -30,7 +30,7 @@ class SearchButtonClickListener
         if (!TextUtils.isEmpty(fragment.searchText.getText().toString())) {
             // The emptiness check uses the raw text; the sanitized text is what gets sent, with
             // type 1.
-            fragment.searchCallback.onMessage(
+            fragment.searchCallback.onTextSearch(
                         Formatter.sanitize(fragment.searchText.getText().toString()),
                         1);
         }

@@ -27,7 +27,7 @@ class SearchEditorActionListener
                 || (actionId == EditorInfo.IME_ACTION_DONE)) {
             if (searchFragment.searchCallback != null) {
                 // This screen searches with mode 0; the result screen's own search passes 1.
-                searchFragment.searchCallback.onMessage(searchInput.getText().toString(), 0);
+                searchFragment.searchCallback.onTextSearch(searchInput.getText().toString(), 0);
             }
             return true;
         }

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.rennerix.ecommerce.dalimo.MainActivity;
 import com.rennerix.ecommerce.dalimo.R;
 import com.rennerix.ecommerce.dalimo.config.PreferenceStore;
-import com.rennerix.ecommerce.dalimo.listeners.StatusListener;
+import com.rennerix.ecommerce.dalimo.listeners.SearchListener;
 import com.rennerix.ecommerce.konovalov.AppUtils;
 import com.rennerix.ecommerce.konovalov.adapter.ItemClickSupport;
 import com.rennerix.ecommerce.konovalov.adapter.SearchResultsAdapter;
@@ -46,9 +46,9 @@ public class SearchFragment extends Fragment {
     Consignee consignee;
 
     /**
-     * The host activity, cast in onCreate, so the host must implement StatusListener.
+     * The host activity, cast in onCreate, so the host must implement SearchListener.
      */
-    StatusListener searchCallback;
+    SearchListener searchCallback;
 
     AutoCompleteTextView searchText;
     private RecyclerView.Adapter adapter;
@@ -121,7 +121,7 @@ public class SearchFragment extends Fragment {
 
                 // we have received a type & code to start search request
                 if (searchCallback != null) {
-                    searchCallback.onError(scanResult.getContents(), 1);
+                    searchCallback.onBarcodeSearch(scanResult.getContents(), 1);
                 }
             }
         } else if (resultCode == Activity.RESULT_CANCELED) {
@@ -162,8 +162,8 @@ public class SearchFragment extends Fragment {
         super.onCreate(savedInstanceState);
 
         setHasOptionsMenu(false);
-        // Throws ClassCastException if the host does not implement StatusListener.
-        searchCallback = (StatusListener) getActivity();
+        // Throws ClassCastException if the host does not implement SearchListener.
+        searchCallback = (SearchListener) getActivity();
 
         // Without arguments, the current consignee is read from the database. Its city is then
         // replaced by the stored city preference, which defaults to "1".

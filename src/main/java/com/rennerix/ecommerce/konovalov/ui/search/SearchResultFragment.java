@@ -22,7 +22,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.rennerix.ecommerce.dalimo.MainActivity;
 import com.rennerix.ecommerce.dalimo.R;
 import com.rennerix.ecommerce.dalimo.listeners.Marker;
-import com.rennerix.ecommerce.dalimo.listeners.StatusListener;
+import com.rennerix.ecommerce.dalimo.listeners.SearchListener;
 import com.rennerix.ecommerce.konovalov.AppUtils;
 import com.rennerix.ecommerce.konovalov.db.GoodsQueries;
 import com.rennerix.ecommerce.konovalov.database.DatabaseManager;
@@ -44,7 +44,7 @@ public class SearchResultFragment extends Fragment
 
     Consignee consignee;
     String requestValue;
-    StatusListener searchCallback;
+    SearchListener searchCallback;
 
     /**
      * Comes from the arguments' mode. Any value other than 0, 1 or 2 only shows a toast.
@@ -126,7 +126,7 @@ public class SearchResultFragment extends Fragment
 
                 // we have received a type & code to start search request
                 if (searchCallback != null) {
-                    searchCallback.onError(scanResult.getContents(), 1);
+                    searchCallback.onBarcodeSearch(scanResult.getContents(), 1);
                 }
             }
         } else if (resultCode == Activity.RESULT_CANCELED) {
@@ -210,7 +210,7 @@ public class SearchResultFragment extends Fragment
         progressBar = ((MainActivity)getActivity()).getProgressBar();
         // Only type 2 waits for GoodsSearchTask; onTaskFinished hides the progress bar again.
         setProgressVisible(requestType == 2);
-        searchCallback = (StatusListener) getActivity();
+        searchCallback = (SearchListener) getActivity();
         int mode = 0;
 
         switch (requestType) {

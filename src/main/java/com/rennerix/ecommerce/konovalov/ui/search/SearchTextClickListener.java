@@ -20,7 +20,7 @@ class SearchTextClickListener
         // Empty queries and the current query are ignored, so resubmitting the same text does not
         // search again. requestValue must be non-null and searchCallback must be set.
         if (!TextUtils.isEmpty(query) && (!searchResultFragment.requestValue.equals(query))) {
-            searchResultFragment.searchCallback.onMessage(query, 1);
+            searchResultFragment.searchCallback.onTextSearch(query, 1);
             // requestValue is updated only after the search call.
             searchResultFragment.requestValue = query;
             searchResultFragment.hideKeyboard();
