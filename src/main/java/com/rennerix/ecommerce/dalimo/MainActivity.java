@@ -24,7 +24,7 @@ import androidx.navigation.ui.NavigationUI;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.rennerix.ecommerce.dalimo.config.PreferenceStore;
 import com.rennerix.ecommerce.dalimo.listeners.ActionListener;
-import com.rennerix.ecommerce.dalimo.listeners.ItemSelectListener;
+import com.rennerix.ecommerce.dalimo.listeners.CategoriesListener;
 import com.rennerix.ecommerce.dalimo.listeners.SearchListener;
 import com.rennerix.ecommerce.dalimo.listeners.ValueListener;
 import com.rennerix.ecommerce.dalimo.receiver.MainActivityReceiver;
@@ -60,7 +60,7 @@ import java.util.Map;
  * keeps those tasks across configuration changes, and sends the user to login when the session is
  * not authorized.
  */
-public class MainActivity extends AppCompatActivity implements ItemSelectListener, View.OnClickListener, AutoOrderTask.Callback, SearchListener, AuthListener, ValueListener, ActionListener, MessageDialogFragment.ResultListener {
+public class MainActivity extends AppCompatActivity implements CategoriesListener, View.OnClickListener, AutoOrderTask.Callback, SearchListener, AuthListener, ValueListener, ActionListener, MessageDialogFragment.ResultListener {
     private static final String TAG = MainActivity.class.getSimpleName();
     private ProgressBar progressBar;
     private MainActivityReceiver connectivityReceiver;
@@ -194,7 +194,7 @@ public class MainActivity extends AppCompatActivity implements ItemSelectListene
     }
 
     @Override
-    public void onItemSelected(CategoriesTask task) {
+    public void onCategoriesLoaded(CategoriesTask task) {
         // If get() throws, status stays false and the task's own error text is logged.
         boolean status = false;
         try {

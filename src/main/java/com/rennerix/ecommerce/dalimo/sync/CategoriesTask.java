@@ -3,7 +3,7 @@ package com.rennerix.ecommerce.dalimo.sync;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 
-import com.rennerix.ecommerce.dalimo.listeners.ItemSelectListener;
+import com.rennerix.ecommerce.dalimo.listeners.CategoriesListener;
 import com.rennerix.ecommerce.konovalov.AppUtils;
 import com.rennerix.ecommerce.konovalov.data.sqlite.CategoryMapper;
 import com.rennerix.ecommerce.konovalov.model.primitives.Category;
@@ -29,7 +29,7 @@ import com.rennerix.ecommerce.dalimo.util.JsonParser;
 public class CategoriesTask extends AsyncTask<Void,Void,Boolean> {
     private Category category;
     private String error;
-    private ItemSelectListener listener;
+    private CategoriesListener listener;
     private SQLiteDatabase database;
 
     public CategoriesTask(SQLiteDatabase database, Category category) {
@@ -90,7 +90,7 @@ public class CategoriesTask extends AsyncTask<Void,Void,Boolean> {
     public Category getCategory() { return this.category; }
     public String getError() { return this.error; }
 
-    public void setListener(ItemSelectListener listener) {
+    public void setListener(CategoriesListener listener) {
         this.listener = listener;
     }
 
@@ -98,7 +98,7 @@ public class CategoriesTask extends AsyncTask<Void,Void,Boolean> {
     protected void onPostExecute(Boolean aBoolean) {
         super.onPostExecute(aBoolean);
         if (listener != null)
-            listener.onItemSelected(this);
+            listener.onCategoriesLoaded(this);
     }
     private boolean storeCategories(String json){
         boolean result = true;
