@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.rennerix.ecommerce.dalimo.config.PreferenceStore;
-import com.rennerix.ecommerce.dalimo.listeners.SelectListener;
+import com.rennerix.ecommerce.dalimo.listeners.ClientsListener;
 import com.rennerix.ecommerce.dalimo.sync.ClientsTask;
 import com.rennerix.ecommerce.konovalov.AppUtils;
 import com.rennerix.ecommerce.konovalov.adapter.ConsigneeAdapter;
@@ -33,7 +33,7 @@ import java.util.Map;
  * Loads the consignees for the saved city and caches them locally. A single consignee goes
  * straight to MainActivity; several are offered in a spinner.
  */
-public class SelectConsigneeActivity extends AppCompatActivity implements SelectListener {
+public class SelectConsigneeActivity extends AppCompatActivity implements ClientsListener {
 
     MallDatabaseHelper database;
 
@@ -124,7 +124,7 @@ public class SelectConsigneeActivity extends AppCompatActivity implements Select
     }
 
     @Override
-    public void onSelected(ClientsTask sender) {
+    public void onClientsLoaded(ClientsTask sender) {
         boolean status = false;
 
         try {

@@ -1,6 +1,6 @@
 package com.rennerix.ecommerce.dalimo.sync;
 
-import com.rennerix.ecommerce.dalimo.listeners.SelectListener;
+import com.rennerix.ecommerce.dalimo.listeners.ClientsListener;
 import com.rennerix.ecommerce.dalimo.util.JsonParser;
 import com.rennerix.ecommerce.konovalov.AppUtils;
 import com.rennerix.ecommerce.konovalov.model.primitives.Consignee;
@@ -17,7 +17,7 @@ public class ClientsTask extends ApiTask {
     private ArrayList<Consignee> consignees;
     private String status;
     private Byte type;
-    private SelectListener listener;
+    private ClientsListener listener;
 
     public ClientsTask(Byte type) {
         status = "";
@@ -38,7 +38,7 @@ public class ClientsTask extends ApiTask {
 
     public ArrayList<Consignee> getConsignees() { return this.consignees; }
 
-    public void setListener(SelectListener listener){
+    public void setListener(ClientsListener listener){
         this.listener = listener;
     }
 
@@ -46,7 +46,7 @@ public class ClientsTask extends ApiTask {
     protected void onPostExecute(Boolean result) {
         super.onPostExecute(result);
         if (listener != null)
-            listener.onSelected(this);
+            listener.onClientsLoaded(this);
     }
 
     /**
