@@ -26,7 +26,7 @@ import com.rennerix.ecommerce.dalimo.config.PreferenceStore;
 import com.rennerix.ecommerce.dalimo.listeners.ActionListener;
 import com.rennerix.ecommerce.dalimo.listeners.CategoriesListener;
 import com.rennerix.ecommerce.dalimo.listeners.SearchListener;
-import com.rennerix.ecommerce.dalimo.listeners.ValueListener;
+import com.rennerix.ecommerce.dalimo.listeners.ImportListener;
 import com.rennerix.ecommerce.dalimo.receiver.MainActivityReceiver;
 import com.rennerix.ecommerce.dalimo.sync.CategoriesTask;
 import com.rennerix.ecommerce.dalimo.sync.DatabaseImportTask;
@@ -60,7 +60,7 @@ import java.util.Map;
  * keeps those tasks across configuration changes, and sends the user to login when the session is
  * not authorized.
  */
-public class MainActivity extends AppCompatActivity implements CategoriesListener, View.OnClickListener, AutoOrderTask.Callback, SearchListener, AuthListener, ValueListener, ActionListener, MessageDialogFragment.ResultListener {
+public class MainActivity extends AppCompatActivity implements CategoriesListener, View.OnClickListener, AutoOrderTask.Callback, SearchListener, AuthListener, ImportListener, ActionListener, MessageDialogFragment.ResultListener {
     private static final String TAG = MainActivity.class.getSimpleName();
     private ProgressBar progressBar;
     private MainActivityReceiver connectivityReceiver;
@@ -241,7 +241,7 @@ public class MainActivity extends AppCompatActivity implements CategoriesListene
     }
 
     @Override
-    public void onValueChanged(DatabaseImportTask task) {
+    public void onImportFinished(DatabaseImportTask task) {
         boolean status = false;
         try {
             status = task.get();
@@ -344,7 +344,7 @@ public class MainActivity extends AppCompatActivity implements CategoriesListene
         }
 
         setProgressVisible(false);
-        // The finished task is dropped, as in onValueChanged.
+        // The finished task is dropped, as in onImportFinished.
         autoorderTask = null;
     }
 
@@ -481,8 +481,8 @@ public class MainActivity extends AppCompatActivity implements CategoriesListene
         }
 
         if (referencesTask != null) {
-            // The cast selects the setListener overload that takes a ValueListener.
-            referencesTask.setListener((ValueListener) null);
+            // The cast selects the setListener overload that takes an ImportListener.
+            referencesTask.setListener((ImportListener) null);
             map.put("custom-instance-get-references", referencesTask);
             referencesTask = null;
         }

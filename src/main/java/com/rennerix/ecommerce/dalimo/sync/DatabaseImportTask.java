@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 
 import com.rennerix.ecommerce.dalimo.config.PreferenceStore;
-import com.rennerix.ecommerce.dalimo.listeners.ValueListener;
+import com.rennerix.ecommerce.dalimo.listeners.ImportListener;
 import com.rennerix.ecommerce.dalimo.sync.http.FileDownloader;
 import com.rennerix.ecommerce.dalimo.util.Formatter;
 import com.rennerix.ecommerce.konovalov.App;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class DatabaseImportTask extends AsyncTask<Void, Void, Boolean> {
     private static final String TAG = "!->DatabaseImportTask";
 
-    private ValueListener listener;
+    private ImportListener listener;
     private boolean replaceAll;
     private String lastError = "";
 
@@ -37,7 +37,7 @@ public class DatabaseImportTask extends AsyncTask<Void, Void, Boolean> {
         this.replaceAll = replaceAll;
     }
 
-    public void setListener(ValueListener listener) {
+    public void setListener(ImportListener listener) {
         this.listener = listener;
     }
 
@@ -131,6 +131,6 @@ public class DatabaseImportTask extends AsyncTask<Void, Void, Boolean> {
     protected void onPostExecute(Boolean result) {
         super.onPostExecute(result);
         if (listener != null)
-            listener.onValueChanged(this);
+            listener.onImportFinished(this);
     }
 }
