@@ -481,8 +481,7 @@ public class MainActivity extends AppCompatActivity implements CategoriesListene
         }
 
         if (referencesTask != null) {
-            // The cast selects the setListener overload that takes an ImportListener.
-            referencesTask.setListener((ImportListener) null);
+            referencesTask.setListener(null);
             map.put("custom-instance-get-references", referencesTask);
             referencesTask = null;
         }
