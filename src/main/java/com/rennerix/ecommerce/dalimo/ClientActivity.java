@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 import com.rennerix.ecommerce.dalimo.config.AppConfig;
 import com.rennerix.ecommerce.dalimo.config.PreferenceStore;
 import com.rennerix.ecommerce.dalimo.listeners.DataListener;
-import com.rennerix.ecommerce.dalimo.listeners.events.ChangeListener;
+import com.rennerix.ecommerce.dalimo.listeners.events.LimitListener;
 import com.rennerix.ecommerce.dalimo.sync.LimitTask;
 import com.rennerix.ecommerce.dalimo.sync.PriceTask;
 import com.rennerix.ecommerce.konovalov.AppUtils;
@@ -34,10 +34,10 @@ import java.util.Date;
 
 /**
  * Lets the user pick a consignee, then loads its limits and, when needed, basket prices before
- * moving on to MainActivity. LimitTask results arrive in onEvent and PriceTask results in
+ * moving on to MainActivity. LimitTask results arrive in onLimitsLoaded and PriceTask results in
  * onDataLoaded.
  */
-public class ClientActivity extends AppCompatActivity implements DataListener, ChangeListener {
+public class ClientActivity extends AppCompatActivity implements DataListener, LimitListener {
     private LinearLayout firstLayout;
     private ProgressBar progressBar;
     private LinearLayout secondLayout;
@@ -110,7 +110,7 @@ public class ClientActivity extends AppCompatActivity implements DataListener, C
 
     /**
      * Copies the values stored under mainKey, freezeKey and perishableKey into the static
-     * AppConfig.Preferences fields. The failure branch of onEvent writes these fields back, so the
+     * AppConfig.Preferences fields. The failure branch of onLimitsLoaded writes these fields back, so the
      * last good values outlast a failed load.
      */
     private void saveLimitsAndPrices() {
@@ -138,7 +138,7 @@ public class ClientActivity extends AppCompatActivity implements DataListener, C
     }
 
     @Override
-    public void onEvent(LimitTask task) {
+    public void onLimitsLoaded(LimitTask task) {
         boolean status = false;
         try {
             status = task.get();

@@ -2,7 +2,7 @@ package com.rennerix.ecommerce.dalimo.sync;
 
 import android.os.AsyncTask;
 
-import com.rennerix.ecommerce.dalimo.listeners.events.ChangeListener;
+import com.rennerix.ecommerce.dalimo.listeners.events.LimitListener;
 import com.rennerix.ecommerce.dalimo.sync.http.FileDownloader;
 import com.rennerix.ecommerce.konovalov.AppUtils;
 import com.rennerix.ecommerce.konovalov.model.primitives.Consignee;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  */
 public class LimitTask extends AsyncTask<Void,Void,Boolean> {
 
-    private ChangeListener listener;
+    private LimitListener listener;
     private Consignee consignee;
     private float arrears;
     private int generalLimit, frozenLimit, perishableLimit;
@@ -70,10 +70,10 @@ public class LimitTask extends AsyncTask<Void,Void,Boolean> {
     protected void onPostExecute(Boolean result) {
         super.onPostExecute(result);
         if (listener !=null)
-            listener.onEvent(this);
+            listener.onLimitsLoaded(this);
     }
 
-    public void setListener(ChangeListener listener) {
+    public void setListener(LimitListener listener) {
         this.listener = listener;
     }
 

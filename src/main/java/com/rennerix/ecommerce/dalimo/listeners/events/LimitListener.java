@@ -2,10 +2,10 @@ package com.rennerix.ecommerce.dalimo.listeners.events;
 
 import com.rennerix.ecommerce.dalimo.sync.LimitTask;
 
-public interface ChangeListener
+public interface LimitListener
 {
     /**
-     * Events are delivered as LimitTask instances.
+     * Called with the LimitTask whose load has finished.
      */
-    void onEvent(LimitTask event);
+    void onLimitsLoaded(LimitTask task);
 }
