@@ -513,6 +513,6 @@ public class MainActivity extends AppCompatActivity implements CategoriesListene
         }
     }
 
-    public void onFeedbackSent() {
+    public void onConnectivityChanged() {
     }
 }

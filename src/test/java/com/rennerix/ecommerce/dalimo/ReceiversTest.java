@@ -27,7 +27,7 @@ public class ReceiversTest {
         int feedbackCalls;
 
         @Override
-        public void onFeedbackSent() {
+        public void onConnectivityChanged() {
             feedbackCalls++;
         }
     }

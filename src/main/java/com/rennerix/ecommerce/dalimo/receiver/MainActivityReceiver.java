@@ -13,7 +13,7 @@ public class MainActivityReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (context instanceof MainActivity) {
-            ((MainActivity) context).onFeedbackSent();
+            ((MainActivity) context).onConnectivityChanged();
         }
     }
 }
