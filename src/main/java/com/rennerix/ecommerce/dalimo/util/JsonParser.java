@@ -37,7 +37,7 @@ public class JsonParser {
     /**
      * Unlike the other getters, this one lets failures propagate to the caller.
      */
-    public String getString2(int i) throws JSONException {
+    public String getString(int i) throws JSONException {
         return mData.getString(i);
     }
 

@@ -56,7 +56,7 @@ public class PaymentsLoadTask extends AsyncTask<Void, Void, Boolean> {
             documentsParser = new JsonParser(new JSONArray(obj.getString("items")));
 
             for (int i = 0; i < documentsParser.length(); i++) {
-                JsonParser jsonParser = new JsonParser(new JSONArray(documentsParser.getString2(i)));
+                JsonParser jsonParser = new JsonParser(new JSONArray(documentsParser.getString(i)));
 
                 for (int j = 0; j < jsonParser.length(); j++) {
                     PaymentItem item = new PaymentItem();
