@@ -67,7 +67,7 @@ public class OrderMapper {
             // self_pickup is sent as the string "1" or "0", taken from isLocked.
             result.put("self_pickup", basket.isLocked() ? "1" : "0");
             result.put("comment", basket.getLabel());
-            result.put("date_delivered", Formatter.formatShortDate(basket.getValidUntil()));
+            result.put("date_delivered", Formatter.formatLongDate(basket.getValidUntil()));
 
             BasketItem item;
             JSONObject jomItem;

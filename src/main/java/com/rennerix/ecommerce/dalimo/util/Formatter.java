@@ -72,13 +72,13 @@ public class Formatter {
     }
 
     /**
-     * Prints a two-digit year, unlike formatShortDate, which prints four digits.
+     * Prints a two-digit year, unlike formatLongDate, which prints four digits.
      */
     public static String formatDate(long time) {
         return shortDateFormat.format(time);
     }
 
-    public static String formatShortDate(long time) {
+    public static String formatLongDate(long time) {
         return longDateFormat.format(time);
     }
 

@@ -35,7 +35,7 @@ public class OrderListLoader extends androidx.loader.content.AsyncTaskLoader<Arr
 
     /**
      * The date range is fixed for the lifetime of the loader and is sent through
-     * Formatter.formatShortDate as start_at and end_at.
+     * Formatter.formatLongDate as start_at and end_at.
      */
     public OrderListLoader(Context context, long startDate, long endDate) {
         super(context);
@@ -102,8 +102,8 @@ public class OrderListLoader extends androidx.loader.content.AsyncTaskLoader<Arr
                 String url = String.format("%sclients/%d/orders?start_at=%s&end_at=%s",
                         "https://api.store.example/api/v1/",
                         cur_consignee.id(),
-                        Formatter.formatShortDate(startDate),
-                        Formatter.formatShortDate(endDate));
+                        Formatter.formatLongDate(startDate),
+                        Formatter.formatLongDate(endDate));
                 Request.Builder builder = new Request.Builder();
                 builder.addHeader("Authorization", "Bearer " + AuthManager.getInstance().getAuthData().getToken());
 

@@ -97,8 +97,8 @@ public class PaymentsLoadTask extends AsyncTask<Void, Void, Boolean> {
             clients.put(Integer.toString(consignee.id()));
 
             jsonRequest.put("client_id", clients);
-            jsonRequest.put("start_at", Formatter.formatShortDate(startDate));
-            jsonRequest.put("end_at", Formatter.formatShortDate(endDate));
+            jsonRequest.put("start_at", Formatter.formatLongDate(startDate));
+            jsonRequest.put("end_at", Formatter.formatLongDate(endDate));
 
             responseData = AppUtils.sendRequest("https://api.shop.example/api/v1/services/mutualSettlements", "POST", jsonRequest,
                     AuthManager.getInstance().getAuthData().getToken());
