@@ -10,19 +10,19 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 /**
- * Fetches the client list and turns each entry into a Consignee of the type given to the
+ * Fetches the client list and turns each entry into a Consignee of the city given to the
  * constructor.
  */
 public class ClientsTask extends ApiTask {
     private ArrayList<Consignee> consignees;
     private String status;
-    private Byte type;
+    private Byte city;
     private ClientsListener listener;
 
-    public ClientsTask(Byte type) {
+    public ClientsTask(Byte city) {
         status = "";
         consignees = new ArrayList<>();
-        this.type = type;
+        this.city = city;
     }
 
     @Override
@@ -63,7 +63,7 @@ public class ClientsTask extends ApiTask {
                     int id = AppUtils.parseInt(parser.getStringOrDefault(i, "id","-1"));
                     String address = parser.getStringOrDefault(i, "address", "<Не указан>");
                     String name = parser.getStringOrDefault(i, "name", "name");
-                    consignees.add(new Consignee(id, name, type, address, false));
+                    consignees.add(new Consignee(id, name, city, address, false));
                 }
                 catch (Exception e)
                 {
