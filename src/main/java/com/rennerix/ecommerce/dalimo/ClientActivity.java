@@ -113,7 +113,7 @@ public class ClientActivity extends AppCompatActivity implements DataListener, L
      * AppConfig.Preferences fields. The failure branch of onLimitsLoaded writes these fields back, so the
      * last good values outlast a failed load.
      */
-    private void saveLimitsAndPrices() {
+    private void applyStoredLimits() {
         AppConfig.Preferences.MIN_ORDER_AMOUNT = (float) PreferenceStore.getDouble(this, AppConfig.Preferences.mainKey);
         AppConfig.Preferences.MIN_FROZEN_TYPES_AMOUNT = (float) PreferenceStore.getDouble(this, AppConfig.Preferences.freezeKey);
         AppConfig.Preferences.MIN_FRESH_TYPES_AMOUNT = (float) PreferenceStore.getDouble(this, AppConfig.Preferences.perishableKey);
@@ -154,7 +154,7 @@ public class ClientActivity extends AppCompatActivity implements DataListener, L
             PreferenceStore.putDouble(ClientActivity.this, AppConfig.Preferences.prefsName, task.getArrears());
 
             // This runs after the stores above, so the in-memory copies match what was just saved.
-            saveLimitsAndPrices();
+            applyStoredLimits();
         } else {
             AppUtils.showToastMessage("Не удалось загрузить лимиты");
             // This restores the previously copied values. Arrears are reset to 0.0 rather than
@@ -167,8 +167,8 @@ public class ClientActivity extends AppCompatActivity implements DataListener, L
 
         // Both branches end this screen: MainActivity opens directly when the basket price flag is
         // set; otherwise prices are loaded first.
-        boolean isBacketPriceUpdated = PreferenceStore.getBoolean(this, "com.rennerix.goodsok - is basket price load");
-        if (isBacketPriceUpdated) {
+        boolean isBasketPriceUpdated = PreferenceStore.getBoolean(this, "com.rennerix.goodsok - is basket price load");
+        if (isBasketPriceUpdated) {
             startActivityAndFinish(new Intent(this, MainActivity.class));
         } else {
             loadPrices();
@@ -224,19 +224,19 @@ public class ClientActivity extends AppCompatActivity implements DataListener, L
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantotus) {
+    public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
             // Only request code 10001 leads to loading limits; every other code goes to the
             // superclass.
             case 10001: {
                 // an interrupted request delivers empty results
-                if (grantotus.length > 0 && grantotus[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     loadLimits();
                 }
                 break;
             }
             default: {
-                super.onRequestPermissionsResult(requestCode, permissions, grantotus);
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             }
         }
     }
