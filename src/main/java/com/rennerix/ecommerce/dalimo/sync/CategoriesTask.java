@@ -40,12 +40,12 @@ public class CategoriesTask extends AsyncTask<Void,Void,Boolean> {
     @Override
     protected Boolean doInBackground(Void ... v) {
         // The parent ID fills the query, so only children of this one category are requested.
-        String str = String.format("https://api.shop.example/api/v1/categories?parent_id=%d",category.getID());
+        String address = String.format("https://api.shop.example/api/v1/categories?parent_id=%d",category.getID());
         StringBuffer buffer = new StringBuffer();
         boolean result = true;
         HttpsURLConnection connection = null;
         try {
-            URL url = new URL(str);
+            URL url = new URL(address);
             connection = (HttpsURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
             connection.addRequestProperty("Content-Type", "application/json");
@@ -115,13 +115,13 @@ public class CategoriesTask extends AsyncTask<Void,Void,Boolean> {
                 }
                 int id = AppUtils.parseInt(parser.getStringField(i,"id"));
                 String name = parser.getStringField(i,"name");
-                String desc = parser.getStringField(i,"title");
-                String cont = parser.getStringField(i,"description");
-                CategoryMapper.insert(database, id, name, desc, cont, category.getID());
+                String title = parser.getStringField(i,"title");
+                String description = parser.getStringField(i,"description");
+                CategoryMapper.insert(database, id, name, title, description, category.getID());
             }
             // Children are read back from the database rather than taken from the parsed list.
-            ArrayList<Category> array_list = CategoryMapper.getByParent(database, category.getID());
-            category.addChildList(array_list);
+            ArrayList<Category> children = CategoryMapper.getByParent(database, category.getID());
+            category.addChildList(children);
         }
         catch (JSONException e) {
             // Only JSON errors set `error`; network errors are only logged, and `error` stays

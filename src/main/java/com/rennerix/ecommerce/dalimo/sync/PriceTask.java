@@ -36,14 +36,14 @@ public class PriceTask extends AsyncTask<Void,Void,Boolean> {
     @Override
     protected Boolean doInBackground(Void... voids) {
         // Формируем параметры запроса из идентификаторов товаров корзины
-        String config = "";
+        String query = "";
         for (BasketItem item: cart.getItems()) {
-            config += "id[]=" + item.getId() + "&";
+            query += "id[]=" + item.getId() + "&";
         }
         // Drops the trailing '&'. Items 5 and 7 give "id[]=5&id[]=7".
-        config = config.substring(0, config.length()-1);
+        query = query.substring(0, query.length()-1);
         // The value of getUpdatedAt() fills the path segment after "clients/".
-        url = "https://api.shop.example/api/v1/clients/" + cart.getUpdatedAt() + "/prices?" + config;
+        url = "https://api.shop.example/api/v1/clients/" + cart.getUpdatedAt() + "/prices?" + query;
         String result = ""; boolean success = false;
         try {
             FileDownloader downloader = new FileDownloader();
