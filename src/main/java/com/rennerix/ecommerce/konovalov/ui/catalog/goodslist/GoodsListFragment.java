@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rennerix.ecommerce.dalimo.ConsigneeNavigationDirections;
 import com.rennerix.ecommerce.dalimo.R;
-import com.rennerix.ecommerce.dalimo.listeners.ListListener;
+import com.rennerix.ecommerce.dalimo.listeners.FilterListener;
 import com.rennerix.ecommerce.dalimo.util.GoodsSorter;
 import com.rennerix.ecommerce.konovalov.AppUtils;
 import com.rennerix.ecommerce.konovalov.BasketManager;
@@ -54,7 +54,7 @@ public class GoodsListFragment extends Fragment implements
     LoaderManager.LoaderCallbacks<ArrayList<Goods>>,
     View.OnClickListener,
     GoodsListAdapter.GoodsActionListener,
-    ListListener {
+    FilterListener {
 
   public static final String ARG_HEADER = "com.rennerix.mall.extra.header";
   private static final java.lang.String TAG = GoodsListFragment.class.getSimpleName();
@@ -162,12 +162,12 @@ public class GoodsListFragment extends Fragment implements
   }
 
   @Override
-  public void onCount(int filterType) {
+  public void onFilterCancelled(int filterType) {
     AppUtils.logError(TAG, "onCancelled");
   }
 
   @Override
-  public void onListLoaded(int filterType, ArrayList<FlaggedItem> items) {
+  public void onFilterAccepted(int filterType, ArrayList<FlaggedItem> items) {
     // An empty or null selection leaves the current list unchanged.
     if (items != null && items.size() > 0) {
       Bundle args = new Bundle();

@@ -17,7 +17,7 @@ import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 
 import com.rennerix.ecommerce.dalimo.R;
-import com.rennerix.ecommerce.dalimo.listeners.ListListener;
+import com.rennerix.ecommerce.dalimo.listeners.FilterListener;
 import com.rennerix.ecommerce.konovalov.App;
 import com.rennerix.ecommerce.konovalov.model.primitives.parcel.FlaggedItem;
 import com.rennerix.ecommerce.konovalov.ui.EmptyViewHolder;
@@ -36,7 +36,7 @@ public class TmProducerDialogFragment extends DialogFragment
     private CheckBox selectAllBox;
     private EmptyViewHolder viewController;
 
-    private ListListener listener;
+    private FilterListener listener;
 
     private ProducerAdapter adapter;
 
@@ -154,7 +154,7 @@ public class TmProducerDialogFragment extends DialogFragment
     }
     // endregion
 
-    public void setListener(ListListener listener) {
+    public void setListener(FilterListener listener) {
         this.listener = listener;
     }
 
@@ -215,14 +215,14 @@ public class TmProducerDialogFragment extends DialogFragment
                 if (this.listener != null) {
                     // The adapter is created in initViews before any button is wired, so it exists
                     // by the time this runs.
-                    this.listener.onListLoaded(this.filterId, this.adapter.getCheckedItems());
+                    this.listener.onFilterAccepted(this.filterId, this.adapter.getCheckedItems());
                 }
 
                 dismiss();
                 break;
             case R.id.producer_btCancel:
                 if (this.listener != null) {
-                    this.listener.onCount(this.filterId);
+                    this.listener.onFilterCancelled(this.filterId);
                 }
 
                 dismiss();
