@@ -5,9 +5,9 @@ import com.rennerix.ecommerce.konovalov.model.primitives.Order;
 public interface OrderListener
 {
     /**
-     * Progress arrives as a progress and count pair. The finished order comes through
-     * onOrderReady.
+     * A date pick arrives as a request code and title pair. A clicked order comes through
+     * onOrderClick.
      */
-    void onProgress(int progress, int count);
-    void onOrderReady(Order order);
+    void onDatePick(int requestCode, int title);
+    void onOrderClick(Order order);
 }

@@ -206,7 +206,7 @@ public class OrderAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View view) {
             if(listener != null){
-                listener.onOrderReady(order);
+                listener.onOrderClick(order);
             }
         }
     }
@@ -264,14 +264,14 @@ public class OrderAdapter extends RecyclerView.Adapter {
                     requestCode = 2;
                     text = R.string.date_from;
 
-                    listener.onProgress(requestCode, text);
+                    listener.onDatePick(requestCode, text);
                     break;
 
                 case R.id.fragment_order_header_to:
                     requestCode = 3;
                     text = R.string.date_to;
 
-                    listener.onProgress(requestCode, text);
+                    listener.onDatePick(requestCode, text);
                     break;
 
                 default:

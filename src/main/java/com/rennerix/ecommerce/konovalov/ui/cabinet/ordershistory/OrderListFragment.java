@@ -161,9 +161,9 @@ public class OrderListFragment extends Fragment
     }
 
     @Override
-    public void onOrderReady(Order order){
+    public void onOrderClick(Order order){
         if(listener != null){
-            listener.onOrderReady(order);
+            listener.onOrderClick(order);
         }
     }
 
@@ -188,7 +188,7 @@ public class OrderListFragment extends Fragment
      * date.
      */
     @Override
-    public void onProgress(int request, int text){
+    public void onDatePick(int request, int text){
         final Date date = new Date();
         FragmentManager fm = getParentFragmentManager();
 
