@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rennerix.ecommerce.dalimo.R;
-import com.rennerix.ecommerce.dalimo.listeners.PairListener;
+import com.rennerix.ecommerce.dalimo.listeners.PeriodListener;
 import com.rennerix.ecommerce.dalimo.util.Formatter;
 import com.rennerix.ecommerce.konovalov.AppUtils;
 import com.rennerix.ecommerce.konovalov.adapter.ConsigneeAdapter;
@@ -35,7 +35,7 @@ public class PaymentsAdapter extends RecyclerView.Adapter {
     private ArrayList<PaymentItem> items;
     ArrayList<Consignee> consignees = new ArrayList<>();
     Consignee selectedConsignee;
-    private PairListener dateListener;
+    private PeriodListener dateListener;
     private int greenColor;
     private int redColor;
 
@@ -72,7 +72,7 @@ public class PaymentsAdapter extends RecyclerView.Adapter {
         return items != null ? items.size() : 0;
     }
 
-    public void setDateListener(PairListener dateListener, long dateFrom, long dateTo) {
+    public void setDateListener(PeriodListener dateListener, long dateFrom, long dateTo) {
         this.dateListener = dateListener;
         // Non-positive dates keep the previous value, so a caller can change only one end of the
         // period.
@@ -185,13 +185,13 @@ public class PaymentsAdapter extends RecyclerView.Adapter {
                 case R.id.fragment_order_header_from: // DatePickerFragment
                     // Codes 2 and 3 are the request codes the fragment maps back to start and end
                     // dates in onActivityResult.
-                    dateListener.onIntPair(2, R.string.date_from);
+                    dateListener.onDatePick(2, R.string.date_from);
                     break;
                 case R.id.fragment_order_header_reload:
-                    dateListener.onStringPair(fromText.getText().toString(), toText.getText().toString());
+                    dateListener.onPeriodReload(fromText.getText().toString(), toText.getText().toString());
                     break;
                 case R.id.fragment_order_header_to:
-                    dateListener.onIntPair(3, R.string.date_to);
+                    dateListener.onDatePick(3, R.string.date_to);
                     break;
             }
         }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.rennerix.ecommerce.dalimo.MainActivity;
 import com.rennerix.ecommerce.dalimo.R;
 import com.rennerix.ecommerce.dalimo.dialogs.DatePickerFragment;
-import com.rennerix.ecommerce.dalimo.listeners.PairListener;
+import com.rennerix.ecommerce.dalimo.listeners.PeriodListener;
 import com.rennerix.ecommerce.konovalov.AppUtils;
 import com.rennerix.ecommerce.konovalov.model.primitives.Consignee;
 import com.rennerix.ecommerce.konovalov.model.primitives.PaymentItem;
@@ -29,7 +29,7 @@ import java.util.Date;
  * Shows mutual settlements for one consignee over a period. The dates come from the fragment
  * arguments and can be changed through the date pickers in the adapter's header.
  */
-public class PaymentsFragment extends Fragment implements PairListener, PaymentsLoadTask.PaymentsLoadListener {
+public class PaymentsFragment extends Fragment implements PeriodListener, PaymentsLoadTask.PaymentsLoadListener {
 
     private static final String TAG = PaymentsFragment.class.getSimpleName();
 
@@ -100,7 +100,7 @@ public class PaymentsFragment extends Fragment implements PairListener, Payments
     }
 
     @Override
-    public void onIntPair(int action, int title) {
+    public void onDatePick(int action, int title) {
         Date today = new Date();
 
         FragmentManager fManager = getParentFragmentManager();
@@ -180,7 +180,7 @@ public class PaymentsFragment extends Fragment implements PairListener, Payments
             AppUtils.showToastMessage(task.getErrorMessage());
             setLoading(false, true, true);
         }
-        // The load is over, so the date fields that setItems or onStringPair locked open again.
+        // The load is over, so the date fields that setItems or onPeriodReload locked open again.
         if (adapter != null) {
             adapter.setEditable(true);
             adapter.notifyItemChanged(0);
@@ -188,7 +188,7 @@ public class PaymentsFragment extends Fragment implements PairListener, Payments
     }
 
     @Override
-    public void onStringPair(String start, String end) {
+    public void onPeriodReload(String start, String end) {
         // Enters the loading state, locks the date fields and loads the picked period.
         setLoading(true, false, false);
         loadPayments(startDate, endDate, consignee);
