@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.rennerix.ecommerce.konovalov.model.primitives.Basket2;
+import com.rennerix.ecommerce.konovalov.model.primitives.Pattern;
 
 import java.util.ArrayList;
 
@@ -26,9 +26,9 @@ public final class PatternDao {
         return id;
     }
 
-    public static long insertPattern(SQLiteDatabase db, Basket2 pattern, int consignee) {
+    public static long insertPattern(SQLiteDatabase db, Pattern pattern, int consignee) {
         // The consignee comes from the argument, not from the pattern object.
-        return PatternDao.insert(db, pattern.getId(), pattern.getName(), pattern.getTime(), pattern.isActive(), consignee);
+        return PatternDao.insert(db, pattern.getId(), pattern.getName(), pattern.getTime(), pattern.isGlobal(), consignee);
     }
 
     public static void deleteAll(SQLiteDatabase db) {
@@ -39,8 +39,8 @@ public final class PatternDao {
      * Only id, title, creation date and the global flag are read back. The consignee column is not
      * loaded.
      */
-    public static ArrayList<Basket2> query(SQLiteDatabase db, String selection, String[] whereArgs, String orderBy, String limit) {
-        ArrayList<Basket2> res = new ArrayList<>();
+    public static ArrayList<Pattern> query(SQLiteDatabase db, String selection, String[] whereArgs, String orderBy, String limit) {
+        ArrayList<Pattern> res = new ArrayList<>();
 
         Cursor cursor = db.query("Pattern", null, selection, whereArgs, null, null, orderBy, limit);
         try {
@@ -53,11 +53,11 @@ public final class PatternDao {
             final int paCreationDate = cursor.getColumnIndex("PatternCreationDate");
             final int paIsGlobal = cursor.getColumnIndex("PatternIsGlobal");
 
-            Basket2 pattern;
+            Pattern pattern;
             while (cursor.moveToNext()) {
                 // IsGlobal is read as a short and compared with 1, so any other stored value means
                 // false.
-                pattern = new Basket2(
+                pattern = new Pattern(
                         cursor.getInt(paId),
                         cursor.getString(paTitle),
                         cursor.getLong(paCreationDate),

@@ -26,7 +26,7 @@ import com.rennerix.ecommerce.konovalov.auth.AuthManager;
 import com.rennerix.ecommerce.konovalov.database.DatabaseManager;
 import com.rennerix.ecommerce.konovalov.data.sqlite.ConsigneeMapper;
 import com.rennerix.ecommerce.konovalov.db.GoodsQueries;
-import com.rennerix.ecommerce.konovalov.model.primitives.Basket2;
+import com.rennerix.ecommerce.konovalov.model.primitives.Pattern;
 import com.rennerix.ecommerce.konovalov.model.primitives.BasketItem;
 import com.rennerix.ecommerce.konovalov.model.primitives.Consignee;
 import com.rennerix.ecommerce.konovalov.model.primitives.Goods;
@@ -201,7 +201,7 @@ public class CabinetFragmentTest {
     @Test
     public void patternTimesAreReadAndShownOnTheTwentyFourHourClock() throws Exception {
         for (String time : new String[]{"16:05", "12:30"}) {
-            Basket2 pattern = PatternRepository.parsePattern(new org.json.JSONObject("{\"id\":7,\"title\":\"Т\","
+            Pattern pattern = PatternRepository.parsePattern(new org.json.JSONObject("{\"id\":7,\"title\":\"Т\","
                     + "\"is_global\":false,\"created_at\":{\"date\":\"2024-03-01 " + time + ":00\"}}"));
             assertEquals("01-03-2024, " + time, Formatter.formatDateTime(pattern.getTime()));
         }
@@ -319,8 +319,8 @@ public class CabinetFragmentTest {
         // Client 103 is unknown to the server, which answers its templates and prices with an error.
         ArrayList<OrderItem> items = new ArrayList<>();
         items.add(new OrderItem(5001, 1, "шт"));
-        PatternRepository.savePattern(DatabaseManager.getInstance().getWritableDatabase(), new Basket2(9, "Т", 0, false), items, 103);
-        ArrayList<Basket2> loaded = new PatternsLoader(App.getContext(), "https://api.shop.example/api/v1/clients/103/templates",
+        PatternRepository.savePattern(DatabaseManager.getInstance().getWritableDatabase(), new Pattern(9, "Т", 0, false), items, 103);
+        ArrayList<Pattern> loaded = new PatternsLoader(App.getContext(), "https://api.shop.example/api/v1/clients/103/templates",
                 new Consignee(103, "ИП Петров", (byte) 1, "", true)).loadInBackground();
         assertEquals(1, loaded.size());
         assertEquals(84.5f, loaded.get(0).getItems().get(0).getPrice(), 0.01f);

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import com.rennerix.ecommerce.dalimo.R;
 import com.rennerix.ecommerce.konovalov.AppUtils;
 import com.rennerix.ecommerce.konovalov.BasketManager;
-import com.rennerix.ecommerce.konovalov.model.primitives.Basket2;
+import com.rennerix.ecommerce.konovalov.model.primitives.Pattern;
 import com.rennerix.ecommerce.konovalov.model.primitives.BasketItem;
 
 /**
@@ -15,9 +15,9 @@ import com.rennerix.ecommerce.konovalov.model.primitives.BasketItem;
  */
 class AddToBasketListener implements DialogInterface.OnClickListener{
     final PatternItemClickListener adapterListener;
-    final Basket2 pattern;
+    final Pattern pattern;
 
-    AddToBasketListener(PatternItemClickListener listener, Basket2 pattern){
+    AddToBasketListener(PatternItemClickListener listener, Pattern pattern){
         this.adapterListener = listener;
         this.pattern = pattern;
     }

@@ -3,7 +3,7 @@ package com.rennerix.ecommerce.konovalov.ui.cabinet.patterns;
 import android.content.DialogInterface;
 
 import com.rennerix.ecommerce.konovalov.auth.AuthManager;
-import com.rennerix.ecommerce.konovalov.model.primitives.Basket2;
+import com.rennerix.ecommerce.konovalov.model.primitives.Pattern;
 import com.rennerix.ecommerce.konovalov.network.HttpClient;
 
 /**
@@ -11,9 +11,9 @@ import com.rennerix.ecommerce.konovalov.network.HttpClient;
  */
 class DeletePatternListener implements DialogInterface.OnClickListener{
     final PatternsFragment fragment;
-    final Basket2 pattern;
+    final Pattern pattern;
 
-    DeletePatternListener(PatternsFragment fragment, Basket2 pattern){
+    DeletePatternListener(PatternsFragment fragment, Pattern pattern){
         this.fragment = fragment;
         this.pattern = pattern;
     }
@@ -24,7 +24,7 @@ class DeletePatternListener implements DialogInterface.OnClickListener{
         // refreshes the adapter, and asks the server to delete it. The response reaches the
         // fragment with type 1.
         for (int j=0; j<fragment.patterns.size(); j++){
-            Basket2 b = fragment.patterns.get(j);
+            Pattern b = fragment.patterns.get(j);
             if (b.getId() == pattern.getId()){
                 fragment.patterns.remove(j);
                 PatternRepository.deletePattern(fragment.databaseHelper.getWritableDatabase(), pattern.getId());

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rennerix.ecommerce.dalimo.R;
 import com.rennerix.ecommerce.dalimo.util.Formatter;
-import com.rennerix.ecommerce.konovalov.model.primitives.Basket2;
+import com.rennerix.ecommerce.konovalov.model.primitives.Pattern;
 
 import java.util.ArrayList;
 
@@ -21,7 +21,7 @@ import java.util.ArrayList;
      */
     public class PatternAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private ArrayList<Basket2> patterns;
+    private ArrayList<Pattern> patterns;
     private OnPatternRemoveListener listener;
 
 /**
@@ -55,7 +55,7 @@ public static class PatternViewHolder extends RecyclerView.ViewHolder implements
      * Привязка шаблона к данным адаптера
      * @param pattern       шаблон заказа
      */
-    public void bind(Basket2 pattern){
+    public void bind(Pattern pattern){
         // A null pattern leaves the row as it was.
         if (pattern != null){
             // The whole name is underlined, so getName must not be null here.
@@ -86,7 +86,7 @@ public static class PatternViewHolder extends RecyclerView.ViewHolder implements
 
     @Override
     public void onClick(View view){
-        Basket2 pattern = (Basket2)view.getTag();
+        Pattern pattern = (Pattern)view.getTag();
 
         // Only the remove icon is handled. Clicks on other views are ignored.
         switch (view.getId()){
@@ -104,7 +104,7 @@ public static class PatternViewHolder extends RecyclerView.ViewHolder implements
      * Интерфейс для слушателя удаления шаблона
      */
     public interface OnPatternRemoveListener {
-        void onPatternRemove(Basket2 pattern);
+        void onPatternRemove(Pattern pattern);
     }
 
     /**
@@ -112,7 +112,7 @@ public static class PatternViewHolder extends RecyclerView.ViewHolder implements
      * @param patterns          список шаблонов
      * @param listener          слушатель удаления шаблона
      */
-    public PatternAdapter(ArrayList<Basket2> patterns, OnPatternRemoveListener listener){
+    public PatternAdapter(ArrayList<Pattern> patterns, OnPatternRemoveListener listener){
         this.patterns = patterns;
         this.listener = listener;
     }
@@ -127,7 +127,7 @@ public static class PatternViewHolder extends RecyclerView.ViewHolder implements
      * Задание элементов адаптера
      * @param items             шаблоны заказов
      */
-    public void setItems(ArrayList<Basket2> items){
+    public void setItems(ArrayList<Pattern> items){
         // Keeps the given reference. Pass the same list the fragment indexes.
         this.patterns = items;
         notifyDataSetChanged();
@@ -149,7 +149,7 @@ public static class PatternViewHolder extends RecyclerView.ViewHolder implements
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position){
         if (patterns != null){
             // A null entry skips binding.
-            Basket2 pattern = patterns.get(position);
+            Pattern pattern = patterns.get(position);
             if (pattern != null){
                 PatternViewHolder vh = (PatternViewHolder)viewHolder;
                 vh.bind(pattern);

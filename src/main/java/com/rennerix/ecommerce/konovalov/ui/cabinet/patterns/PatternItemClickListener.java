@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rennerix.ecommerce.dalimo.R;
 import com.rennerix.ecommerce.konovalov.adapter.ItemClickSupport;
-import com.rennerix.ecommerce.konovalov.model.primitives.Basket2;
+import com.rennerix.ecommerce.konovalov.model.primitives.Pattern;
 
 class PatternItemClickListener implements ItemClickSupport.OnItemClickListener{
     final PatternsFragment fragment;
@@ -21,7 +21,7 @@ class PatternItemClickListener implements ItemClickSupport.OnItemClickListener{
     public void onItemClick(RecyclerView recyclerView, int i, View view){
         // The row position indexes the fragment's patterns list, which must match what the adapter
         // shows.
-        Basket2 pattern = fragment.patterns.get(i);
+        Pattern pattern = fragment.patterns.get(i);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
         builder.setMessage(R.string.dlg_confirm_add_patternitems_to_basket);

@@ -8,7 +8,7 @@ import com.rennerix.ecommerce.konovalov.OrderMapper;
 import com.rennerix.ecommerce.konovalov.db.GoodsQueries;
 import com.rennerix.ecommerce.konovalov.data.sqlite.PatternDao;
 import com.rennerix.ecommerce.konovalov.data.sqlite.PatternItemDao;
-import com.rennerix.ecommerce.konovalov.model.primitives.Basket2;
+import com.rennerix.ecommerce.konovalov.model.primitives.Pattern;
 import com.rennerix.ecommerce.konovalov.model.primitives.BasketItem;
 import com.rennerix.ecommerce.konovalov.model.primitives.Goods;
 import com.rennerix.ecommerce.konovalov.model.primitives.OrderItem;
@@ -28,11 +28,11 @@ public class PatternRepository {
      * Returns null when a field is missing or malformed, and the error is only logged. created_at
      * must be an object holding a date string.
      */
-    public static Basket2 parsePattern(JSONObject patternObject){
-        Basket2 pattern = null;
+    public static Pattern parsePattern(JSONObject patternObject){
+        Pattern pattern = null;
         try {
             JSONObject createdObject = patternObject.getJSONObject("created_at");
-            pattern = new Basket2(patternObject.getInt("id"),
+            pattern = new Pattern(patternObject.getInt("id"),
                                   patternObject.getString("title"),
                                   Formatter.parseDate( createdObject.getString("date"), "yyyy-MM-dd HH:mm:ss"),
                                   patternObject.getBoolean("is_global"));
@@ -49,8 +49,8 @@ public class PatternRepository {
      * Returns null if the pattern query throws. Each pattern's items are rebuilt from its stored
      * rows, and product ids with no goods row are dropped.
      */
-    public static ArrayList<Basket2> loadPatterns(SQLiteDatabase db, int consigneeID) {
-        ArrayList<Basket2> list = null;
+    public static ArrayList<Pattern> loadPatterns(SQLiteDatabase db, int consigneeID) {
+        ArrayList<Pattern> list = null;
         try {
             // For example, consigneeID 7 gives "PatternConsignee_FK = 7".
             String selectClause = String.format("%s = %d", "PatternConsignee_FK", consigneeID);
@@ -62,7 +62,7 @@ public class PatternRepository {
 
         if (list != null){
             for (int i=0; i<list.size(); i++){
-                Basket2 pattern = list.get(i);
+                Pattern pattern = list.get(i);
                 ArrayList<BasketItem> items = new ArrayList<>();
 
                 ArrayList<OrderItem> orderItems = PatternItemDao.queryByPattern(db, pattern.getId());
@@ -122,7 +122,7 @@ public class PatternRepository {
      * The pattern and its items are written in one transaction. If either insert throws, nothing
      * is committed and false is returned.
      */
-    public static boolean savePattern(SQLiteDatabase db, Basket2 pattern, ArrayList<OrderItem> items, int consigneeID){
+    public static boolean savePattern(SQLiteDatabase db, Pattern pattern, ArrayList<OrderItem> items, int consigneeID){
         boolean result = false;
 
         db.beginTransaction();

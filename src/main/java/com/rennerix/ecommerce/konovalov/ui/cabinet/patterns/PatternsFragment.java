@@ -18,7 +18,7 @@ import com.rennerix.ecommerce.konovalov.AppUtils;
 import com.rennerix.ecommerce.konovalov.adapter.ItemClickSupport;
 import com.rennerix.ecommerce.konovalov.database.DatabaseManager;
 import com.rennerix.ecommerce.konovalov.database.MallDatabaseHelper;
-import com.rennerix.ecommerce.konovalov.model.primitives.Basket2;
+import com.rennerix.ecommerce.konovalov.model.primitives.Pattern;
 import com.rennerix.ecommerce.konovalov.model.primitives.Consignee;
 import com.rennerix.ecommerce.konovalov.network.HttpClient;
 import com.rennerix.ecommerce.konovalov.ui.EmptyViewHolder;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
  */
 public class PatternsFragment extends Fragment
         implements PatternAdapter.OnPatternRemoveListener,
-                    androidx.loader.app.LoaderManager.LoaderCallbacks<ArrayList<Basket2>>,
+                    androidx.loader.app.LoaderManager.LoaderCallbacks<ArrayList<Pattern>>,
                     HttpClient.ResultListener{
 
     MallDatabaseHelper databaseHelper;
@@ -45,7 +45,7 @@ public class PatternsFragment extends Fragment
      * The listener classes in this package read and change this list directly. It must be the same
      * list the adapter shows, so that row positions match.
      */
-    ArrayList<Basket2> patterns;
+    ArrayList<Pattern> patterns;
     /**
      * Set by DeletePatternListener with type 1, which the response handlers below check.
      */
@@ -134,7 +134,7 @@ public class PatternsFragment extends Fragment
      * @param pattern           шаблон заказа
      */
     @Override
-    public void onPatternRemove(Basket2 pattern) {
+    public void onPatternRemove(Pattern pattern) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage(R.string.dlg_confirm_remove_pattern);
 
@@ -144,7 +144,7 @@ public class PatternsFragment extends Fragment
     }
 
     @Override
-    public androidx.loader.content.Loader<ArrayList<Basket2>> onCreateLoader(int id, Bundle args) {
+    public androidx.loader.content.Loader<ArrayList<Pattern>> onCreateLoader(int id, Bundle args) {
         // For example, consignee id 42 gives the base prefix followed by clients/42/templates.
         String address = String.format("%sclients/%s/templates", "https://api.shop.example/api/v1/", consignee.id());
         return new PatternsLoader(getContext(), address, consignee);
@@ -153,7 +153,7 @@ public class PatternsFragment extends Fragment
 
 
     @Override
-    public void onLoadFinished(androidx.loader.content.Loader<ArrayList<Basket2>> loader, ArrayList<Basket2> loaded) {
+    public void onLoadFinished(androidx.loader.content.Loader<ArrayList<Pattern>> loader, ArrayList<Pattern> loaded) {
         showLoading(false);
 
         // The loaded list replaces patterns so that clicks index the list the adapter shows. The
@@ -170,7 +170,7 @@ public class PatternsFragment extends Fragment
     }
 
     @Override
-    public void onLoaderReset(androidx.loader.content.Loader<ArrayList<Basket2>> loader) {
+    public void onLoaderReset(androidx.loader.content.Loader<ArrayList<Pattern>> loader) {
         showLoading(false);
     }
 

@@ -9,7 +9,7 @@ import com.rennerix.ecommerce.konovalov.AppUtils;
 import com.rennerix.ecommerce.konovalov.auth.AuthManager;
 import com.rennerix.ecommerce.konovalov.database.DatabaseManager;
 import com.rennerix.ecommerce.konovalov.model.primitives.BasketItem;
-import com.rennerix.ecommerce.konovalov.model.primitives.Basket2;
+import com.rennerix.ecommerce.konovalov.model.primitives.Pattern;
 import com.rennerix.ecommerce.konovalov.model.primitives.Consignee;
 import com.rennerix.ecommerce.konovalov.model.primitives.OrderItem;
 
@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Fetches the consignee's order patterns from the server into the local tables, then reads them
  * back and fills in each item's current price with one request per item.
  */
-public class PatternsLoader extends androidx.loader.content.AsyncTaskLoader<ArrayList<Basket2>> {
+public class PatternsLoader extends androidx.loader.content.AsyncTaskLoader<ArrayList<Pattern>> {
 
     private static final String TAG = "j";
 
@@ -87,7 +87,7 @@ public class PatternsLoader extends androidx.loader.content.AsyncTaskLoader<Arra
         boolean errorExists = false;
         for (int i = 0; i < data.length(); i++) {
             JSONObject jsonPattern = data.getJSONObject(i);
-            Basket2 pattern = PatternRepository.parsePattern(jsonPattern);
+            Pattern pattern = PatternRepository.parsePattern(jsonPattern);
 
             JSONArray jsonItems = jsonPattern.getJSONArray("items");
             ArrayList<OrderItem> items = PatternRepository.parseGoodsItems(jsonItems);
@@ -105,7 +105,7 @@ public class PatternsLoader extends androidx.loader.content.AsyncTaskLoader<Arra
     }
 
     @Override
-    public ArrayList<Basket2> loadInBackground() {
+    public ArrayList<Pattern> loadInBackground() {
         Request.Builder requestBuilder = new Request.Builder();
 
         String authHeader = "Bearer " + AuthManager.getInstance().getAuthData().getToken();
@@ -131,12 +131,12 @@ public class PatternsLoader extends androidx.loader.content.AsyncTaskLoader<Arra
         }
 
         // Only patterns stored for this consignee are read back.
-        ArrayList<Basket2> patterns = PatternRepository.loadPatterns(database, consignee.id());
+        ArrayList<Pattern> patterns = PatternRepository.loadPatterns(database, consignee.id());
         DatabaseManager.releaseDatabase();
 
         if (patterns != null) {
             for (int i = 0; i < patterns.size(); i++) {
-                Basket2 pattern = patterns.get(i);
+                Pattern pattern = patterns.get(i);
                 for (int j = 0; j < pattern.getItems().size(); j++) {
                     final BasketItem bItem = (BasketItem) pattern.getItems().get(j);
                     // For example, item 15 and consignee 7 give the path

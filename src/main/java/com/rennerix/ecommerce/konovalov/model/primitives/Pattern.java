@@ -5,22 +5,22 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-public class Basket2 implements Parcelable
+public class Pattern implements Parcelable
 {
     private int id;
     private String name;
     private long time;
     private ArrayList<BasketItem> items;
-    boolean active;
+    boolean global;
 
-    public static final Parcelable.Creator<Basket2> CREATOR =new BasketCreator();
+    public static final Parcelable.Creator<Pattern> CREATOR =new PatternCreator();
 
-    public Basket2(int id, String name, long time, boolean active) {
+    public Pattern(int id, String name, long time, boolean global) {
         this.id = id;
         this.name = name;
 
         this.time = time;
-        this.active = active;
+        this.global = global;
 
         items=new ArrayList<>();
     }
@@ -42,9 +42,9 @@ public class Basket2 implements Parcelable
         return this.id;
     }
 
-    public boolean isActive()
+    public boolean isGlobal()
     {
-        return this.active;
+        return this.global;
     }
 
     public ArrayList<BasketItem> getItems()
@@ -75,17 +75,17 @@ public class Basket2 implements Parcelable
         dest.writeString(this.name);
         dest.writeLong(this.time);
         // Any non-zero byte reads back as true.
-        dest.writeByte(this.active ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.global ? (byte) 1 : (byte) 0);
         // Each item carries its goods data and measure, but not its listener. Order id, name,
-        // time, active, items must match the Parcel constructor.
+        // time, global, items must match the Parcel constructor.
         dest.writeTypedList(this.items);
     }
 
-    protected Basket2(Parcel in) {
+    protected Pattern(Parcel in) {
         this.id = in.readInt();
         this.name = in.readString();
         this.time = in.readLong();
-        this.active = in.readByte() != 0;
+        this.global = in.readByte() != 0;
         this.items = in.createTypedArrayList(BasketItem.CREATOR);
     }
 }
