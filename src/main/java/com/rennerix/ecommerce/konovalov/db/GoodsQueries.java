@@ -9,7 +9,7 @@ import com.rennerix.ecommerce.konovalov.data.sqlite.GoodsCategoryMapper;
 import com.rennerix.ecommerce.konovalov.data.sqlite.GoodsCityMapper;
 import com.rennerix.ecommerce.konovalov.data.sqlite.GoodsDao;
 import com.rennerix.ecommerce.konovalov.model.primitives.Category;
-import com.rennerix.ecommerce.konovalov.model.primitives.Category2;
+import com.rennerix.ecommerce.konovalov.model.primitives.GoodsCity;
 import com.rennerix.ecommerce.konovalov.model.primitives.Goods;
 import com.rennerix.ecommerce.konovalov.model.primitives.parcel.CartItem;
 import com.rennerix.ecommerce.konovalov.model.primitives.parcel.FavouriteItem;
@@ -35,15 +35,14 @@ public class GoodsQueries {
     public static Goods findGoods(SQLiteDatabase db, long goodsId) {
         String[] args = {Long.toString(goodsId)};
         Goods goods = null;
-        // Only the first Goods_City row for the id is used; its name serves as the goods code and
-        // its type as the city.
-        ArrayList<Category2> cfs = GoodsCityMapper.query(db,
+        // Only the first Goods_City row for the id is used, for its goods code and its city.
+        ArrayList<GoodsCity> goodsCities = GoodsCityMapper.query(db,
                 "Goods_City_GoodsID=?", args, null, null);
-        if (cfs.size() > 0) {
-            Category2 cf = cfs.get(0);
+        if (goodsCities.size() > 0) {
+            GoodsCity goodsCity = goodsCities.get(0);
             // Narrowing to byte wraps values above 127, e.g. 200 becomes -56.
-            String where = buildCodeQuery(cf.getName(),
-                    (byte) cf.getType());
+            String where = buildCodeQuery(goodsCity.getGoodsCode(),
+                    (byte) goodsCity.getCityId());
             ArrayList<Goods> list = GoodsDao.query(db, where, (String[]) null);
             if (list.size() > 0) {
                 goods = list.get(0);

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.rennerix.ecommerce.konovalov.model.primitives.Category2;
+import com.rennerix.ecommerce.konovalov.model.primitives.GoodsCity;
 
 import java.util.ArrayList;
 
@@ -30,12 +30,12 @@ public final class GoodsCityMapper {
 	 * Returns one GoodsCity per row, or an empty list when nothing matches; the cursor is closed
 	 * in every case.
 	 */
-	public static ArrayList<Category2> query(final SQLiteDatabase db,
+	public static ArrayList<GoodsCity> query(final SQLiteDatabase db,
 							 final String selection,
 							 final String[] selectionArgs,
 							 final String orderBy,
 							 final String limit) {
-		ArrayList<Category2> goodsCities = new ArrayList<>();
+		ArrayList<GoodsCity> goodsCities = new ArrayList<>();
 		
 		Cursor cursor = db.query(
 				"Goods_City", 
@@ -54,7 +54,7 @@ public final class GoodsCityMapper {
 				int cityIdIndex = cursor.getColumnIndex("Goods_City_City_FK");
 
 				while(cursor.moveToNext()) {
-						goodsCities.add(new Category2(
+						goodsCities.add(new GoodsCity(
 										cursor.getLong(goodsIdIndex), 
 										cursor.getString(goodsCodeIndex), 
 										cursor.getShort(cityIdIndex)));
