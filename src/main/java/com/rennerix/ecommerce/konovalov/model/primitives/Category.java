@@ -19,7 +19,7 @@ public class Category extends CategoryContract implements Parcelable {
      * Shared root node with id 0 and depth 0; children added through addChild start at depth 1.
      */
     public static final Category ROOT = new Category(0, "Каталог", "Каталог", "Каталог");
-    public static final Parcelable.Creator<Category> CREATOR = new CategoryParcelCreator();
+    public static final Parcelable.Creator<Category> CREATOR = new CategoryCreator();
     private int id, parentId;
     private String name, title, description;
     private boolean enabled;

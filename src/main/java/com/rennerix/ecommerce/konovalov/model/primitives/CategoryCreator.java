@@ -3,7 +3,7 @@ package com.rennerix.ecommerce.konovalov.model.primitives;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-final class CategoryParcelCreator implements Parcelable.Creator<Category> {
+final class CategoryCreator implements Parcelable.Creator<Category> {
     @Override
     public Category createFromParcel(Parcel source) {
         return new Category(source);
