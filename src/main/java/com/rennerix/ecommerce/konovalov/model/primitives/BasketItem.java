@@ -4,10 +4,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Basket line built on Goods2. Cost and amount are cached values, so every change to quantity or
+ * Basket line built on BaseGoods. Cost and amount are cached values, so every change to quantity or
  * measure must go through recalculate.
  */
-public class BasketItem extends Goods2 implements Parcelable {
+public class BasketItem extends BaseGoods implements Parcelable {
     public static final Creator<BasketItem> CREATOR = new BasketItemCreator();
     private float cost, amount;
 

@@ -6,10 +6,10 @@ import android.os.Parcelable;
 import androidx.annotation.Keep;
 
 /**
- * A product with its display details and city, built on the Goods2 base fields.
+ * A product with its display details and city, built on the BaseGoods fields.
  */
 @Keep
-public class Goods extends Goods2 implements Parcelable {
+public class Goods extends BaseGoods implements Parcelable {
 
     private static final String DEFAULT_IMAGE_SIZE = "640";
     /**

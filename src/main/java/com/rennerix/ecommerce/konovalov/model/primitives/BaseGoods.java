@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-public class Goods2 implements Parcelable {
+public class BaseGoods implements Parcelable {
     //region Поля
     public static String EXTRA = "com.rennerix.mall.item";
 
@@ -27,12 +27,12 @@ public class Goods2 implements Parcelable {
     public static final byte GOODS_TYPE_PERISHABLE = 2;
     public static final byte GOODS_TYPE_FROZEN = 3;
 
-    public static final Creator<Goods2> CREATOR = new GoodsCreator();
+    public static final Creator<BaseGoods> CREATOR = new BaseGoodsCreator();
 
     //endregion
 
     //region Конструкторы
-    public Goods2(long id, String code, String name, boolean isWeight, byte type, float price, float weight) {
+    public BaseGoods(long id, String code, String name, boolean isWeight, byte type, float price, float weight) {
         mID = id;
         mCode = code;
         mName = name;
@@ -54,7 +54,7 @@ public class Goods2 implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Order must match Goods2(Parcel). BasketItem appends its fields after this, so any change
+        // Order must match BaseGoods(Parcel). BasketItem appends its fields after this, so any change
         // here shifts its layout too.
         dest.writeLong(mID);
 
@@ -71,7 +71,7 @@ public class Goods2 implements Parcelable {
         dest.writeTypedList(mMeashes);
     }
 
-    protected Goods2(Parcel in) {
+    protected BaseGoods(Parcel in) {
         mID = in.readLong();
 
         mCode = in.readString();
