@@ -17,7 +17,7 @@ public class Goods extends BaseGoods implements Parcelable {
      */
     private static final byte DEFAULT_CITY_ID = 1;
     public static String EXTRA = "com.rennerix.mall.goods";
-    public static final Creator<Goods> CREATOR = new GoodsParcelCreator();
+    public static final Creator<Goods> CREATOR = new GoodsCreator();
     private String mCountry, mProducer, mTrademark, mDescription, mImage;
     private boolean mIsEnabled;
     private byte mCityID;

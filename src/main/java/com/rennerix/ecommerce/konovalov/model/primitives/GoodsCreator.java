@@ -3,7 +3,7 @@ package com.rennerix.ecommerce.konovalov.model.primitives;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-final class GoodsParcelCreator implements Parcelable.Creator<Goods> {
+final class GoodsCreator implements Parcelable.Creator<Goods> {
     @Override
     public Goods createFromParcel(Parcel source) {
         return new Goods(source);
