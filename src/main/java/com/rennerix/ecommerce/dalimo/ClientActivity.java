@@ -86,7 +86,7 @@ public class ClientActivity extends AppCompatActivity implements DataListener, L
         Basket basket = BasketManager.getCurrentBasket();
         if (basket != null && basket.getItemCount() > 0) {
             // PriceTask asks the prices of the client whose id the basket holds: the chosen one.
-            basket.setUpdatedAt(consignee.id());
+            basket.setClientId(consignee.id());
             priceTask = new PriceTask(database, basket);
             priceTask.setListener(this);
             priceTask.execute();

@@ -86,7 +86,7 @@ public class BasketManager implements Basket.BasketListener {
 
             } else {
                 basket = baskets.get(0);
-                basket.setUpdatedAt(consignee.id());
+                basket.setClientId(consignee.id());
 
                 basket = OrderMapper.loadMeasures(DatabaseManager.getInstance(context).getReadableDatabase(), basket, consignee.cityFK());
 

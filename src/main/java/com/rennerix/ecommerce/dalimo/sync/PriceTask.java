@@ -42,8 +42,8 @@ public class PriceTask extends AsyncTask<Void,Void,Boolean> {
         }
         // Drops the trailing '&'. Items 5 and 7 give "id[]=5&id[]=7".
         query = query.substring(0, query.length()-1);
-        // The value of getUpdatedAt() fills the path segment after "clients/".
-        url = "https://api.shop.example/api/v1/clients/" + cart.getUpdatedAt() + "/prices?" + query;
+        // The value of getClientId() fills the path segment after "clients/".
+        url = "https://api.shop.example/api/v1/clients/" + cart.getClientId() + "/prices?" + query;
         String result = ""; boolean success = false;
         try {
             FileDownloader downloader = new FileDownloader();

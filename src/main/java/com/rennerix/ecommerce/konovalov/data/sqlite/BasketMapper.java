@@ -30,7 +30,7 @@ public final class BasketMapper {
                 basket.isLocked(),
                 basket.isPaid(),
                 basket.getValidUntil(),
-                basket.getUpdatedAt(),
+                basket.getClientId(),
                 basket.getFirstTypeAmount(),
                 basket.getSecondTypeAmount(),
                 basket.getThirdTypeAmount());

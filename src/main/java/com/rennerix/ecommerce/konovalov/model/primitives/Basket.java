@@ -16,7 +16,7 @@ import java.util.UUID;
 public class Basket extends TableContract implements BasketItem.ChangeListener {
 
     private final static String TAG = "a";
-    private long validUntil, updatedAt;
+    private long validUntil, clientId;
     private float totalAmount, firstTypeAmount, secondTypeAmount, thirdTypeAmount, totalBonus;
     private String id, label;
     private boolean locked, paid;
@@ -28,7 +28,7 @@ public class Basket extends TableContract implements BasketItem.ChangeListener {
      * validUntil устанавливается на текущую дату + 1 день
      */
     public Basket() {
-        // A timestamp of 0 means the cart has not been updated yet.
+        // A client id of 0 means the cart has no client yet.
         this("", "", false, false, 0, 0);
         id = generateId();
         Calendar c = Calendar.getInstance();
@@ -38,13 +38,13 @@ public class Basket extends TableContract implements BasketItem.ChangeListener {
     }
 
     public Basket(String id, String label, boolean locked, boolean paid, long validUntil,
-                  long timestamp) {
+                  long clientId) {
         this.id = id;
         this.label = label;
         this.locked = locked;
         this.paid = paid;
         this.validUntil = validUntil;
-        this.updatedAt = timestamp;
+        this.clientId = clientId;
         items = new ArrayList<>();
         listeners = new HashSet<>();
     }
@@ -172,8 +172,8 @@ public class Basket extends TableContract implements BasketItem.ChangeListener {
         notifyBasketChanged();
     }
 
-    public long getUpdatedAt() {
-        return updatedAt;
+    public long getClientId() {
+        return clientId;
     }
 
     public String getLabel() {
@@ -276,8 +276,8 @@ public class Basket extends TableContract implements BasketItem.ChangeListener {
         totalBonus = bonus;
     }
 
-    public void setUpdatedAt(long timestamp) {
-        this.updatedAt = timestamp;
+    public void setClientId(long clientId) {
+        this.clientId = clientId;
     }
 
     public void setValidUntil(long until) {
@@ -286,7 +286,7 @@ public class Basket extends TableContract implements BasketItem.ChangeListener {
 
     @Override
     public String toString() {
-        return String.format("Basket: %s %s", id, updatedAt);
+        return String.format("Basket: %s %s", id, clientId);
     }
 
     /**

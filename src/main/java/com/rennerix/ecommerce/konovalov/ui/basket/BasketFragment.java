@@ -462,7 +462,7 @@ public class BasketFragment extends androidx.fragment.app.Fragment implements Vi
                 setButtonsEnabled(false);
                 basket.setLabel(Formatter.sanitize(commentText.getText().toString()));
                 // The id stored here is what %d puts into the order URL below.
-                basket.setUpdatedAt(consignee.id());
+                basket.setClientId(consignee.id());
                 if (basket.getItems().size() == 0) {
                     errorMessage = R.string.warn_bin_is_empty;
                 } else if (!AppUtils.isNetworkAvailable(getActivity())) {
@@ -471,7 +471,7 @@ public class BasketFragment extends androidx.fragment.app.Fragment implements Vi
                     HttpClient client = new HttpClient(this);
                     client.addHeader("Authorization", "Bearer " + AuthManager.getInstance().getAuthData().getToken());
                     client.setJsonBody(OrderMapper.toJson(basket));
-                    client.send(String.format("%sclients/%d/orders", "https://api.shop.example/api/v1/", basket.getUpdatedAt()));
+                    client.send(String.format("%sclients/%d/orders", "https://api.shop.example/api/v1/", basket.getClientId()));
                     // Returns with the buttons still disabled; onSuccess or onFailure re-enables
                     // them.
                     return;
