@@ -72,7 +72,7 @@ public class BasketManager implements Basket.BasketListener {
                 basket = new Basket();
 
                 BasketMapper.insert(DatabaseManager.getInstance(context).getWritableDatabase(),
-                        basket.getId2(),
+                        basket.getId(),
                         basket.getTotalAmount(),
                         basket.getTotalBonus(),
                         basket.getLabel(),
@@ -110,9 +110,9 @@ public class BasketManager implements Basket.BasketListener {
             if (BasketMapper.update(db, basket) > 0) {
                 // Delete followed by insert swaps the whole stored item set, so removed items do
                 // not linger.
-                BasketItemMapper.deleteByOrder(db, basket.getId2());
+                BasketItemMapper.deleteByOrder(db, basket.getId());
                 for (BasketItem item : basket.getItems()) {
-                    BasketItemMapper.insertItem(db, item, basket.getId2());
+                    BasketItemMapper.insertItem(db, item, basket.getId());
                 }
                 db.setTransactionSuccessful();
             }

@@ -63,7 +63,7 @@ public class OrderMapper {
         JSONObject result = new JSONObject();
         JSONArray items = new JSONArray();
         try {
-            result.put("order_id", basket.getId2());
+            result.put("order_id", basket.getId());
             // self_pickup is sent as the string "1" or "0", taken from isLocked.
             result.put("self_pickup", basket.isLocked() ? "1" : "0");
             result.put("comment", basket.getLabel());

@@ -23,7 +23,7 @@ public final class BasketMapper {
     public static int update(final SQLiteDatabase db,
                              final Basket basket) {
         return updateRecord(db,
-                basket.getId2(),
+                basket.getId(),
                 basket.getTotalAmount(),
                 basket.getTotalBonus(),
                 basket.getLabel(),

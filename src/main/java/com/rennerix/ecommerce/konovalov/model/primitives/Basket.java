@@ -184,7 +184,7 @@ public class Basket extends TableContract implements BasketItem.ChangeListener {
         return items;
     }
 
-    public String getId2() {
+    public String getId() {
         return id;
     }
 
