@@ -64,8 +64,8 @@ public class OrderMapper {
         JSONArray items = new JSONArray();
         try {
             result.put("order_id", basket.getId());
-            // self_pickup is sent as the string "1" or "0", taken from isLocked.
-            result.put("self_pickup", basket.isLocked() ? "1" : "0");
+            // self_pickup is sent as the string "1" or "0", taken from isSelfPickup.
+            result.put("self_pickup", basket.isSelfPickup() ? "1" : "0");
             result.put("comment", basket.getLabel());
             result.put("date_delivered", Formatter.formatLongDate(basket.getValidUntil()));
 

@@ -19,7 +19,7 @@ public class Basket extends TableContract implements BasketItem.ChangeListener {
     private long validUntil, clientId;
     private float totalAmount, firstTypeAmount, secondTypeAmount, thirdTypeAmount, totalBonus;
     private String id, label;
-    private boolean locked, paid;
+    private boolean selfPickup, vetCertificate;
     private Set<BasketListener> listeners;
     private ArrayList<BasketItem> items;
 
@@ -37,12 +37,12 @@ public class Basket extends TableContract implements BasketItem.ChangeListener {
         validUntil = c.getTimeInMillis();
     }
 
-    public Basket(String id, String label, boolean locked, boolean paid, long validUntil,
+    public Basket(String id, String label, boolean selfPickup, boolean vetCertificate, long validUntil,
                   long clientId) {
         this.id = id;
         this.label = label;
-        this.locked = locked;
-        this.paid = paid;
+        this.selfPickup = selfPickup;
+        this.vetCertificate = vetCertificate;
         this.validUntil = validUntil;
         this.clientId = clientId;
         items = new ArrayList<>();
@@ -218,14 +218,14 @@ public class Basket extends TableContract implements BasketItem.ChangeListener {
     }
 
     /**
-     * @return true - если корзина заказана/заблокирована, иначе - false
+     * @return true - если заказ забирается самовывозом, иначе - false
      */
-    public boolean isLocked() {
-        return locked;
+    public boolean isSelfPickup() {
+        return selfPickup;
     }
 
-    public boolean isPaid() {
-        return paid;
+    public boolean isVetCertificate() {
+        return vetCertificate;
     }
 
     public void setFirstTypeAmount(float amount) {
@@ -248,16 +248,16 @@ public class Basket extends TableContract implements BasketItem.ChangeListener {
     }
 
     /**
-     * Задает признак заказанной/заблокированной корзины
+     * Задает признак самовывоза
      *
-     * @param locked - если true, то 'заказана/заблокирована', иначе - нет
+     * @param selfPickup - если true, то самовывоз, иначе - нет
      */
-    public void setLocked(boolean locked) {
-        this.locked = locked;
+    public void setSelfPickup(boolean selfPickup) {
+        this.selfPickup = selfPickup;
     }
 
-    public void setPaid(boolean paid) {
-        this.paid = paid;
+    public void setVetCertificate(boolean vetCertificate) {
+        this.vetCertificate = vetCertificate;
     }
 
     public void setSecondTypeAmount(float amount) {

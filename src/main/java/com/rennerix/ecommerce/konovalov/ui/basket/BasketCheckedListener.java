@@ -14,7 +14,7 @@ class BasketCheckedListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The flag is stored first and the shipping date reset to now, so updateWarnings sees both
         // changes.
-        basketFragment.basket.setLocked(isChecked);
+        basketFragment.basket.setSelfPickup(isChecked);
         basketFragment.setShippingDate(System.currentTimeMillis());
         basketFragment.updateWarnings();
     }

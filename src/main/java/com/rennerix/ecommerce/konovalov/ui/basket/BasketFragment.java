@@ -89,7 +89,7 @@ public class BasketFragment extends androidx.fragment.app.Fragment implements Vi
 
         // Without pickup the earliest date is tomorrow, or the day after once it is 17:00 or later
         Calendar minimal = Calendar.getInstance();
-        if (!basket.isLocked()) {
+        if (!basket.isSelfPickup()) {
             if (minimal.get(Calendar.HOUR_OF_DAY) >= 17) {
                 minimal.add(Calendar.DATE, 2);
             } else {
@@ -112,13 +112,13 @@ public class BasketFragment extends androidx.fragment.app.Fragment implements Vi
     private void setupCheckBoxes(View parentView) {
         // setup 'pickup' checkbox
         pickupCheckBox = parentView.findViewById(R.id.cb_pickup);
-        // The pickup box mirrors isLocked, which also decides the date minimum and whether
+        // The pickup box mirrors isSelfPickup, which also decides the date minimum and whether
         // order-size warnings apply.
-        pickupCheckBox.setChecked(basket.isLocked());
+        pickupCheckBox.setChecked(basket.isSelfPickup());
         pickupCheckBox.setOnCheckedChangeListener(new BasketCheckedListener(this));
         // setup veterinary checkbox
         veterinaryCheckBox = parentView.findViewById(R.id.cb_veterinary);
-        veterinaryCheckBox.setChecked(basket.isPaid());
+        veterinaryCheckBox.setChecked(basket.isVetCertificate());
         veterinaryCheckBox.setOnCheckedChangeListener(new BasketToggleListener(this));
 
     }
@@ -232,7 +232,7 @@ public class BasketFragment extends androidx.fragment.app.Fragment implements Vi
                 // Whole days from now to the picked date, in ms, compared with 86400000 ms (one day).
                 // The picker keeps the time of day of the click, so the difference is rounded to days.
                 long x = Math.round((q.getTimeInMillis() - System.currentTimeMillis()) / 86400000.0) * 86400000L;
-                if (basket.isLocked()) {
+                if (basket.isSelfPickup()) {
                     // For pickup, a date less than a day ahead is replaced by the current moment.
                     if (x < 86400000L) {
                         q.setTimeInMillis(System.currentTimeMillis());
@@ -362,7 +362,7 @@ public class BasketFragment extends androidx.fragment.app.Fragment implements Vi
     public void updateWarnings() {
 
         boolean fillBuffer = false, fillBuffer2 = false;
-        if (basket != null && !basket.isLocked()) {
+        if (basket != null && !basket.isSelfPickup()) {
             // The frozen warning appears only when some frozen amount exists but is below
             // MIN_FROZEN_TYPES_AMOUNT. An amount of zero shows nothing.
             if (basket.getThirdTypeAmount() != 0 && !(basket.getThirdTypeAmount() >= AppConfig.Preferences.MIN_FROZEN_TYPES_AMOUNT)) {

@@ -14,6 +14,6 @@ class BasketToggleListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Only the basket flag changes here. Unlike the checked listener, there is no date reset
         // and no warning refresh.
-        basketFragment.basket.setPaid(isChecked);
+        basketFragment.basket.setVetCertificate(isChecked);
     }
 }
