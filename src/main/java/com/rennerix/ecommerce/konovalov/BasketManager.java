@@ -74,7 +74,7 @@ public class BasketManager implements Basket.BasketListener {
                 BasketMapper.insert(DatabaseManager.getInstance(context).getWritableDatabase(),
                         basket.getId(),
                         basket.getTotalAmount(),
-                        basket.getTotalBonus(),
+                        basket.getTotalWeight(),
                         basket.getLabel(),
                         basket.isSelfPickup(),
                         basket.isVetCertificate(),

@@ -25,7 +25,7 @@ public final class BasketMapper {
         return updateRecord(db,
                 basket.getId(),
                 basket.getTotalAmount(),
-                basket.getTotalBonus(),
+                basket.getTotalWeight(),
                 basket.getLabel(),
                 basket.isSelfPickup(),
                 basket.isVetCertificate(),
@@ -43,7 +43,7 @@ public final class BasketMapper {
     public static int updateRecord(final SQLiteDatabase db,
                                    final String id,
                                    final float totalAmount,
-                                   final float totalBonus,
+                                   final float totalWeight,
                                    final String comment,
                                    final boolean sd,
                                    final boolean vs,
@@ -63,8 +63,8 @@ public final class BasketMapper {
         values.put("BasketAmountGeneral", generalAmount);
         values.put("BasketAmountPerishable", perishableAmount);
         values.put("BasketAmountFrozen", frozenAmount);
-        // totalBonus goes into BasketWeight, the same column query reads back into setTotalBonus.
-        values.put("BasketWeight", totalBonus);
+        // totalWeight goes into BasketWeight, the same column query reads back into setTotalWeight.
+        values.put("BasketWeight", totalWeight);
 
         return db.update("Basket", values, basketIdClause, new String[] {id});
     }
@@ -76,7 +76,7 @@ public final class BasketMapper {
     public static long insert(final SQLiteDatabase db,
                               final String id,
                               final float totalAmount,
-                              final float totalBonus,
+                              final float totalWeight,
                               final String comment,
                               final boolean sd,
                               final boolean vs,
@@ -95,7 +95,7 @@ public final class BasketMapper {
         values.put("BasketAmountGeneral", transportationAmount);
         values.put("BasketAmountPerishable", perishableAmount);
         values.put("BasketAmountFrozen", specialAmount);
-        values.put("BasketWeight", totalBonus);
+        values.put("BasketWeight", totalWeight);
         values.put("Consignee_FK", consignee);
 
         return db.insertOrThrow("Basket", null, values);
@@ -130,7 +130,7 @@ public final class BasketMapper {
                 int amountType1StatementIndex = cursor.getColumnIndex("BasketAmountGeneral");
                 int amountType2StatementIndex = cursor.getColumnIndex("BasketAmountPerishable");
                 int amountType3StatementIndex = cursor.getColumnIndex("BasketAmountFrozen");
-                int bonusStatementIndex = cursor.getColumnIndex("BasketWeight");
+                int weightStatementIndex = cursor.getColumnIndex("BasketWeight");
                 int commentIndex = cursor.getColumnIndex("BasketComment");
                 int sdIndex = cursor.getColumnIndex("SelfDelivery");
                 int vsIndex = cursor.getColumnIndex("VetSert");
@@ -150,7 +150,7 @@ public final class BasketMapper {
                     order.setFirstTypeAmount(cursor.getFloat(amountType1StatementIndex));
                     order.setSecondTypeAmount(cursor.getFloat(amountType2StatementIndex));
                     order.setThirdTypeAmount(cursor.getFloat(amountType3StatementIndex));
-                    order.setTotalBonus(cursor.getFloat(bonusStatementIndex));
+                    order.setTotalWeight(cursor.getFloat(weightStatementIndex));
                     order.setItems(BasketItemMapper.getByOrder(db, id));
                     orders.add(order);
                 }

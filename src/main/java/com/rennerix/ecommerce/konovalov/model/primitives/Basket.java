@@ -10,14 +10,14 @@ import java.util.Set;
 import java.util.UUID;
 
 /**
- * Cart that keeps running totals per item type and the bonus total, updating them as items report
+ * Cart that keeps running totals per item type and the total weight, updating them as items report
  * their own changes through onChanged.
  */
 public class Basket extends TableContract implements BasketItem.ChangeListener {
 
     private final static String TAG = "a";
     private long validUntil, clientId;
-    private float totalAmount, firstTypeAmount, secondTypeAmount, thirdTypeAmount, totalBonus;
+    private float totalAmount, firstTypeAmount, secondTypeAmount, thirdTypeAmount, totalWeight;
     private String id, label;
     private boolean selfPickup, vetCertificate;
     private Set<BasketListener> listeners;
@@ -127,7 +127,7 @@ public class Basket extends TableContract implements BasketItem.ChangeListener {
             item.setListener(this);
             items.add(item);
             addByType(item.getType(), item.getCost());
-            totalBonus += item.getAmount();
+            totalWeight += item.getAmount();
             notifyItemChanged(item);
         }
     }
@@ -168,7 +168,7 @@ public class Basket extends TableContract implements BasketItem.ChangeListener {
         firstTypeAmount = 0;
         secondTypeAmount = 0;
         thirdTypeAmount = 0;
-        totalBonus = 0;
+        totalWeight = 0;
         notifyBasketChanged();
     }
 
@@ -188,8 +188,8 @@ public class Basket extends TableContract implements BasketItem.ChangeListener {
         return id;
     }
 
-    public float getTotalBonus() {
-        return totalBonus;
+    public float getTotalWeight() {
+        return totalWeight;
     }
 
     public float getFirstTypeAmount() {
@@ -272,8 +272,8 @@ public class Basket extends TableContract implements BasketItem.ChangeListener {
         totalAmount = amount;
     }
 
-    public void setTotalBonus(float bonus) {
-        totalBonus = bonus;
+    public void setTotalWeight(float weight) {
+        totalWeight = weight;
     }
 
     public void setClientId(long clientId) {
@@ -302,7 +302,7 @@ public class Basket extends TableContract implements BasketItem.ChangeListener {
      * Реализует пересчет стоимости корзины при изменении стоимости позиций
      *
      * @param oldAmount - старая стоимость
-     * @param oldCost  - прежнее значение для пересчета бонуса
+     * @param oldCost  - прежнее значение для пересчета веса
      */
     @Override
     public void onChanged(float oldAmount, float oldCost, BasketItem item) {
@@ -310,10 +310,10 @@ public class Basket extends TableContract implements BasketItem.ChangeListener {
         // difference. An item of type 1 going from 100 to 150 raises firstTypeAmount and
         // totalAmount by 50.
         subtractByType(item.getType(), oldAmount);
-        // The bonus uses oldCost as its old value and getAmount as its new value.
-        totalBonus -= oldCost;
+        // The weight uses oldCost as its old value and getAmount as its new value.
+        totalWeight -= oldCost;
         addByType(item.getType(), item.getCost());
-        totalBonus += item.getAmount();
+        totalWeight += item.getAmount();
         notifyItemChanged(item);
         notifyBasketChanged();
     }
@@ -329,7 +329,7 @@ public class Basket extends TableContract implements BasketItem.ChangeListener {
                 items.get(i).setListener(null);
                 items.remove(i);
                 subtractByType(item.getType(), item.getCost());
-                totalBonus -= item.getAmount();
+                totalWeight -= item.getAmount();
                 notifyItemChanged(item);
                 break;
             }

@@ -170,7 +170,7 @@ public class BasketFragment extends androidx.fragment.app.Fragment implements Vi
 
     private void updateTotals() {
         amountText.setText(Html.fromHtml("<font color=#000>" + Formatter.formatPrice(basket.getTotalAmount()) + "</font>"));
-        weightText.setText(Html.fromHtml("<font color=#000>" + Formatter.formatWeight(basket.getTotalBonus()) + "</font> кг."));
+        weightText.setText(Html.fromHtml("<font color=#000>" + Formatter.formatWeight(basket.getTotalWeight()) + "</font> кг."));
     }
 
     /**
