@@ -301,17 +301,17 @@ public class Basket extends TableContract implements BasketItem.ChangeListener {
     /**
      * Реализует пересчет стоимости корзины при изменении стоимости позиций
      *
-     * @param oldAmount - старая стоимость
-     * @param oldCost  - прежнее значение для пересчета веса
+     * @param oldCost - старая стоимость
+     * @param oldAmount  - прежнее значение для пересчета веса
      */
     @Override
-    public void onChanged(float oldAmount, float oldCost, BasketItem item) {
+    public void onChanged(float oldCost, float oldAmount, BasketItem item) {
         // The old values are removed before the new ones are added, so each total moves by the
         // difference. An item of type 1 going from 100 to 150 raises firstTypeAmount and
         // totalAmount by 50.
-        subtractByType(item.getType(), oldAmount);
-        // The weight uses oldCost as its old value and getAmount as its new value.
-        totalWeight -= oldCost;
+        subtractByType(item.getType(), oldCost);
+        // The weight uses oldAmount as its old value and getAmount as its new value.
+        totalWeight -= oldAmount;
         addByType(item.getType(), item.getCost());
         totalWeight += item.getAmount();
         notifyItemChanged(item);
