@@ -66,8 +66,8 @@ public class OrderMapper {
             result.put("order_id", basket.getId());
             // self_pickup is sent as the string "1" or "0", taken from isSelfPickup.
             result.put("self_pickup", basket.isSelfPickup() ? "1" : "0");
-            result.put("comment", basket.getLabel());
-            result.put("date_delivered", Formatter.formatLongDate(basket.getValidUntil()));
+            result.put("comment", basket.getComment());
+            result.put("date_delivered", Formatter.formatLongDate(basket.getShippingDate()));
 
             BasketItem item;
             JSONObject jomItem;

@@ -26,10 +26,10 @@ public final class BasketMapper {
                 basket.getId(),
                 basket.getTotalAmount(),
                 basket.getTotalWeight(),
-                basket.getLabel(),
+                basket.getComment(),
                 basket.isSelfPickup(),
                 basket.isVetCertificate(),
-                basket.getValidUntil(),
+                basket.getShippingDate(),
                 basket.getClientId(),
                 basket.getFirstTypeAmount(),
                 basket.getSecondTypeAmount(),
@@ -47,7 +47,7 @@ public final class BasketMapper {
                                    final String comment,
                                    final boolean sd,
                                    final boolean vs,
-                                   final long timestamp,
+                                   final long shippingDate,
                                    final long consignee,
                                    final float generalAmount,
                                    final float perishableAmount,
@@ -57,7 +57,7 @@ public final class BasketMapper {
         // Booleans are stored as 1 or 0; query treats only a stored 1 as true.
         values.put("SelfDelivery", sd ? 1 : 0);
         values.put("VetSert", vs ? 1 : 0);
-        values.put("ShippingDate", timestamp);
+        values.put("ShippingDate", shippingDate);
         values.put("Consignee_FK", consignee);
         values.put("BasketAmount", totalAmount);
         values.put("BasketAmountGeneral", generalAmount);
@@ -80,7 +80,7 @@ public final class BasketMapper {
                               final String comment,
                               final boolean sd,
                               final boolean vs,
-                              final long timestamp,
+                              final long shippingDate,
                               final float transportationAmount,
                               final float perishableAmount,
                               final float specialAmount,
@@ -90,7 +90,7 @@ public final class BasketMapper {
         values.put("BasketComment", comment);
         values.put("SelfDelivery", sd ? 1 : 0);
         values.put("VetSert", vs ? 1 : 0);
-        values.put("ShippingDate", timestamp);
+        values.put("ShippingDate", shippingDate);
         values.put("BasketAmount", totalAmount);
         values.put("BasketAmountGeneral", transportationAmount);
         values.put("BasketAmountPerishable", perishableAmount);
@@ -134,7 +134,7 @@ public final class BasketMapper {
                 int commentIndex = cursor.getColumnIndex("BasketComment");
                 int sdIndex = cursor.getColumnIndex("SelfDelivery");
                 int vsIndex = cursor.getColumnIndex("VetSert");
-                int timestampIndex = cursor.getColumnIndex("ShippingDate");
+                int shippingDateIndex = cursor.getColumnIndex("ShippingDate");
                 int consignee = cursor.getColumnIndex("Consignee_FK");
 
                 while (cursor.moveToNext()) {
@@ -144,7 +144,7 @@ public final class BasketMapper {
                             cursor.getString(commentIndex),
                             cursor.getShort(sdIndex) == 1,
                             cursor.getShort(vsIndex) == 1,
-                            cursor.getLong(timestampIndex),
+                            cursor.getLong(shippingDateIndex),
                             cursor.getInt(consignee));
                     order.setTotalAmount(cursor.getFloat(amountStatementIndex));
                     order.setFirstTypeAmount(cursor.getFloat(amountType1StatementIndex));

@@ -16,16 +16,16 @@ import java.util.UUID;
 public class Basket extends TableContract implements BasketItem.ChangeListener {
 
     private final static String TAG = "a";
-    private long validUntil, clientId;
+    private long shippingDate, clientId;
     private float totalAmount, firstTypeAmount, secondTypeAmount, thirdTypeAmount, totalWeight;
-    private String id, label;
+    private String id, comment;
     private boolean selfPickup, vetCertificate;
     private Set<BasketListener> listeners;
     private ArrayList<BasketItem> items;
 
     /**
      * Создает пустую корзину. ID генерируется автоматически
-     * validUntil устанавливается на текущую дату + 1 день
+     * shippingDate устанавливается на текущую дату + 1 день
      */
     public Basket() {
         // A client id of 0 means the cart has no client yet.
@@ -34,16 +34,16 @@ public class Basket extends TableContract implements BasketItem.ChangeListener {
         Calendar c = Calendar.getInstance();
         // Calendar rolls over month and year ends, so Jan 31 becomes Feb 1.
         c.add(Calendar.DATE, 1);
-        validUntil = c.getTimeInMillis();
+        shippingDate = c.getTimeInMillis();
     }
 
-    public Basket(String id, String label, boolean selfPickup, boolean vetCertificate, long validUntil,
+    public Basket(String id, String comment, boolean selfPickup, boolean vetCertificate, long shippingDate,
                   long clientId) {
         this.id = id;
-        this.label = label;
+        this.comment = comment;
         this.selfPickup = selfPickup;
         this.vetCertificate = vetCertificate;
-        this.validUntil = validUntil;
+        this.shippingDate = shippingDate;
         this.clientId = clientId;
         items = new ArrayList<>();
         listeners = new HashSet<>();
@@ -176,8 +176,8 @@ public class Basket extends TableContract implements BasketItem.ChangeListener {
         return clientId;
     }
 
-    public String getLabel() {
-        return label;
+    public String getComment() {
+        return comment;
     }
 
     public ArrayList<BasketItem> getItems() {
@@ -208,8 +208,8 @@ public class Basket extends TableContract implements BasketItem.ChangeListener {
         return totalAmount;
     }
 
-    public long getValidUntil() {
-        return validUntil;
+    public long getShippingDate() {
+        return shippingDate;
     }
 
     public short getItemCount() {
@@ -243,8 +243,8 @@ public class Basket extends TableContract implements BasketItem.ChangeListener {
         this.items = items;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setComment(String comment) {
+        this.comment = comment;
     }
 
     /**
@@ -280,8 +280,8 @@ public class Basket extends TableContract implements BasketItem.ChangeListener {
         this.clientId = clientId;
     }
 
-    public void setValidUntil(long until) {
-        this.validUntil = until;
+    public void setShippingDate(long date) {
+        this.shippingDate = date;
     }
 
     @Override

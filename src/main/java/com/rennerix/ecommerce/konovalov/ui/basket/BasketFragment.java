@@ -105,8 +105,8 @@ public class BasketFragment extends androidx.fragment.app.Fragment implements Vi
         // a Tuesday request becomes Wednesday 18:30.
         Calendar result = fff >= 1 ? requested : minimal;
 
-        basket.setValidUntil(result.getTimeInMillis());
-        dateText.setText(Formatter.shortDateFormat.format(basket.getValidUntil()));
+        basket.setShippingDate(result.getTimeInMillis());
+        dateText.setText(Formatter.shortDateFormat.format(basket.getShippingDate()));
     }
 
     private void setupCheckBoxes(View parentView) {
@@ -161,7 +161,7 @@ public class BasketFragment extends androidx.fragment.app.Fragment implements Vi
     }
 
     private void showDatePicker() {
-        Date inDate = new Date(basket.getValidUntil());
+        Date inDate = new Date(basket.getShippingDate());
         FragmentManager fm = getParentFragmentManager();
         DatePickerFragment newFragment = DatePickerFragment.newInstance(inDate, R.string.date_picker_title);
         newFragment.setTargetFragment(this, Activity.RESULT_FIRST_USER);
@@ -182,7 +182,7 @@ public class BasketFragment extends androidx.fragment.app.Fragment implements Vi
         loadingController.setVisibilities(false, basket.getItemCount() == 0, false);
         updateTotals();
         updateWarnings();
-        setShippingDate(basket.getValidUntil());
+        setShippingDate(basket.getShippingDate());
     }
 
     @Override
@@ -202,7 +202,7 @@ public class BasketFragment extends androidx.fragment.app.Fragment implements Vi
         // last set.
         updateTotals();
         updateWarnings();
-        setShippingDate(basket.getValidUntil());
+        setShippingDate(basket.getShippingDate());
     }
 
     @Override
@@ -460,7 +460,7 @@ public class BasketFragment extends androidx.fragment.app.Fragment implements Vi
                 // request.
                 showLoading(true);
                 setButtonsEnabled(false);
-                basket.setLabel(Formatter.sanitize(commentText.getText().toString()));
+                basket.setComment(Formatter.sanitize(commentText.getText().toString()));
                 // The id stored here is what %d puts into the order URL below.
                 basket.setClientId(consignee.id());
                 if (basket.getItems().size() == 0) {
