@@ -3,7 +3,7 @@ package com.rennerix.ecommerce.konovalov;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.rennerix.ecommerce.dalimo.util.Formatter;
-import com.rennerix.ecommerce.konovalov.data.sqlite.MeashDao;
+import com.rennerix.ecommerce.konovalov.data.sqlite.MeasureDao;
 import com.rennerix.ecommerce.konovalov.model.primitives.Basket;
 import com.rennerix.ecommerce.konovalov.model.primitives.BasketItem;
 import com.rennerix.ecommerce.konovalov.model.primitives.Goods;
@@ -24,7 +24,7 @@ public class OrderMapper {
         BasketItem item;
         for (int i = 0; i < basket.getItemCount(); i++) {
             item = basket.getItems().get(i);
-            item.setMeashList(MeashDao.queryByGoodsAndCity(db, item.getCode(), city));
+            item.setMeasureList(MeasureDao.queryByGoodsAndCity(db, item.getCode(), city));
         }
         return basket;
     }
@@ -35,7 +35,7 @@ public class OrderMapper {
      */
     public static BasketItem toOrderItem(Goods goods) {
         BasketItem item = null;
-        if (goods.getMeashList() != null && goods.getMeashList().size() > 0) {
+        if (goods.getMeasureList() != null && goods.getMeasureList().size() > 0) {
             item = new BasketItem(goods.getId(),
                     goods.getCode(),
                     goods.getName(),
@@ -44,10 +44,10 @@ public class OrderMapper {
                     1,
                     goods.getPrice(),
                     goods.getWeight(),
-                    goods.getMeashList().get(0));
-            item.setMeashList(goods.getMeashList());
+                    goods.getMeasureList().get(0));
+            item.setMeasureList(goods.getMeasureList());
         } else {
-            AppUtils.logError(TAG, "goods.getMeashList() == null || goods.getMeashList().size() < 1");
+            AppUtils.logError(TAG, "goods.getMeasureList() == null || goods.getMeasureList().size() < 1");
         }
         return item;
     }

@@ -16,7 +16,7 @@ import com.rennerix.ecommerce.konovalov.data.sqlite.GoodsCategoryMapper;
 import com.rennerix.ecommerce.konovalov.data.sqlite.GoodsCityMapper;
 import com.rennerix.ecommerce.konovalov.data.sqlite.GoodsDao;
 import com.rennerix.ecommerce.konovalov.data.sqlite.GoodsFiltersMapper;
-import com.rennerix.ecommerce.konovalov.data.sqlite.MeashDao;
+import com.rennerix.ecommerce.konovalov.data.sqlite.MeasureDao;
 import com.rennerix.ecommerce.konovalov.database.DatabaseManager;
 
 import org.json.JSONArray;
@@ -70,7 +70,7 @@ public class DatabaseImportTask extends AsyncTask<Void, Void, Boolean> {
                 CategoryMapper.deleteAll(db);
                 GoodsDao.deleteAll(db);
                 GoodsCityMapper.deleteAll(db);
-                MeashDao.deleteAll(db);
+                MeasureDao.deleteAll(db);
                 GoodsBarcodeMapper.deleteAll(db);
                 GoodsCategoryMapper.deleteAll(db);
                 GoodsFiltersMapper.deleteAll(db);
@@ -97,7 +97,7 @@ public class DatabaseImportTask extends AsyncTask<Void, Void, Boolean> {
                 JSONArray measures = p.getJSONArray("measures");
                 for (int k = 0; k < measures.length(); k++) {
                     JSONObject m = measures.getJSONObject(k);
-                    MeashDao.insert(db, m.getString("name"), (float) m.optDouble("multiplier", 1), code, city);
+                    MeasureDao.insert(db, m.getString("name"), (float) m.optDouble("multiplier", 1), code, city);
                 }
 
                 JSONArray barcodes = p.getJSONArray("barcodes");

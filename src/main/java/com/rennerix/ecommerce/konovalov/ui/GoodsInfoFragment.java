@@ -93,8 +93,8 @@ public class GoodsInfoFragment extends Fragment implements View.OnClickListener,
             priceText.setText(Formatter.formatPrice(goods.getPrice()));
 
             // The first measure is shown by default. With no measures the quantity text is hidden.
-            if (goods.getMeashList() != null && goods.getMeashList().size() > 0) {
-                showMeasure(goods.getMeashList().get(0), goods.isWeight());
+            if (goods.getMeasureList() != null && goods.getMeasureList().size() > 0) {
+                showMeasure(goods.getMeasureList().get(0), goods.isWeight());
             } else
                 quantityText.setVisibility(View.GONE);
 
@@ -106,7 +106,7 @@ public class GoodsInfoFragment extends Fragment implements View.OnClickListener,
             imageBuilder.apply(AppConfig.imageOptions);
             imageBuilder.into(productImage);
 
-            MeasureAdapter measureAdapter = new MeasureAdapter(getContext(), goods.getMeashList());
+            MeasureAdapter measureAdapter = new MeasureAdapter(getContext(), goods.getMeasureList());
             measureSpinner.setAdapter(measureAdapter);
         }
     }

@@ -9,7 +9,7 @@ import com.rennerix.ecommerce.konovalov.data.sqlite.GoodsBarcodeMapper;
 import com.rennerix.ecommerce.konovalov.data.sqlite.GoodsCategoryMapper;
 import com.rennerix.ecommerce.konovalov.data.sqlite.GoodsCityMapper;
 import com.rennerix.ecommerce.konovalov.data.sqlite.GoodsDao;
-import com.rennerix.ecommerce.konovalov.data.sqlite.MeashDao;
+import com.rennerix.ecommerce.konovalov.data.sqlite.MeasureDao;
 import com.rennerix.ecommerce.konovalov.database.MallDatabaseHelper;
 import com.rennerix.ecommerce.konovalov.model.primitives.Goods;
 import com.rennerix.ecommerce.konovalov.model.primitives.parcel.FlaggedItem;
@@ -33,7 +33,7 @@ public class GoodsQueriesTest {
         GoodsDao.insert(db, "100", "Молоко 3,2%", "img/%s/100.png", "Россия", "Ферма", 75.5f,
                 (short) 0, 1f, (byte) 1, "Бурёнка", "", 0);
         GoodsCityMapper.insert(db, 5001, (byte) 1, "100");
-        MeashDao.insert(db, "шт", 1f, "100", (byte) 1);
+        MeasureDao.insert(db, "шт", 1f, "100", (byte) 1);
         GoodsBarcodeMapper.insert(db, "100", "4600000000017", "шт");
 
         List<Goods> byBarcode = GoodsQueries.getGoodsByBarcode(db, "4600000000017", (byte) 1);

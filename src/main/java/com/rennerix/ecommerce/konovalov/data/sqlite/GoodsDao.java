@@ -71,7 +71,7 @@ public final class GoodsDao {
             final int goDescription = cursor.getColumnIndex("GoodsDescription");
             // These two indexes are -1 when the query did not select the city columns, and that
             // gates the join branch below.
-            final int goMeashId = cursor.getColumnIndex("Goods_City_GoodsID");
+            final int goGoodsId = cursor.getColumnIndex("Goods_City_GoodsID");
             final int goCity = cursor.getColumnIndex("Goods_City_City_FK");
 
             String id;
@@ -96,10 +96,10 @@ public final class GoodsDao {
                         );
 
                 // the query joined the city table: take its row id and the city's measures
-                if (goMeashId > -1){
-                    goods.id(cursor.getLong(goMeashId));
+                if (goGoodsId > -1){
+                    goods.id(cursor.getLong(goGoodsId));
                     // Runs one extra Meash query per joined row while this cursor is still open.
-                    goods.setMeashList(MeashDao.queryByGoodsAndCity(db, id, cursor.getInt(goCity)));
+                    goods.setMeasureList(MeasureDao.queryByGoodsAndCity(db, id, cursor.getInt(goCity)));
                 }
 
                 res.add(goods);

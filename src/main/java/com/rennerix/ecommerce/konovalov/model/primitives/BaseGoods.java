@@ -21,7 +21,7 @@ public class BaseGoods implements Parcelable {
     /**
      * BasketItem looks up and selects measures from this list by index.
      */
-    protected ArrayList<Measure> mMeashes;
+    protected ArrayList<Measure> mMeasures;
 
     public static final byte GOODS_TYPE_MAIN = 1;
     public static final byte GOODS_TYPE_PERISHABLE = 2;
@@ -42,7 +42,7 @@ public class BaseGoods implements Parcelable {
         mWeight = weight;
 
         // Starts empty, so this constructor never leaves it null.
-        mMeashes= new ArrayList<>();
+        mMeasures= new ArrayList<>();
     }
     //endregion
 
@@ -68,7 +68,7 @@ public class BaseGoods implements Parcelable {
         dest.writeFloat(mPrice);
         dest.writeFloat(mWeight);
 
-        dest.writeTypedList(mMeashes);
+        dest.writeTypedList(mMeasures);
     }
 
     protected BaseGoods(Parcel in) {
@@ -83,13 +83,13 @@ public class BaseGoods implements Parcelable {
         mPrice = in.readFloat();
         mWeight = in.readFloat();
 
-        mMeashes = in.createTypedArrayList(Measure.CREATOR);
+        mMeasures = in.createTypedArrayList(Measure.CREATOR);
     }
     //endregion
 
     //region Аксессоры
-    public void addMeash(Measure measure) {
-        this.mMeashes.add(measure);
+    public void addMeasure(Measure measure) {
+        this.mMeasures.add(measure);
     }
 
     public String getCode() {
@@ -100,9 +100,9 @@ public class BaseGoods implements Parcelable {
         return mID;
     }
 
-    public ArrayList<Measure> getMeashList() {
+    public ArrayList<Measure> getMeasureList() {
         // Returns the live list, so changes made by a caller affect this goods.
-        return this.mMeashes;
+        return this.mMeasures;
     }
 
     public String getName() {
@@ -134,8 +134,8 @@ public class BaseGoods implements Parcelable {
         mPrice = Math.round(price * 100.0f) / 100.0f;
     }
 
-    public void setMeashList(ArrayList meashList) {
-        this.mMeashes = meashList;
+    public void setMeasureList(ArrayList measureList) {
+        this.mMeasures = measureList;
     }
 
     public void setPrice(float mPrice) {

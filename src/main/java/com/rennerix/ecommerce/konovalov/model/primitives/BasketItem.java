@@ -65,9 +65,9 @@ public class BasketItem extends BaseGoods implements Parcelable {
 
     public byte findMeasureIndex() {
         // With no measure nothing matches, as with a measure missing from the list.
-        if (mMeashes != null && measure != null) {
-            for (byte index = 0; index < mMeashes.size(); index++) {
-                Measure m = mMeashes.get(index);
+        if (mMeasures != null && measure != null) {
+            for (byte index = 0; index < mMeasures.size(); index++) {
+                Measure m = mMeasures.get(index);
 
                 if (m.getName().equalsIgnoreCase(this.measure.getName()) &&
                         Float.compare(m.getFactor(), measureFactor()) == 0) {
@@ -88,9 +88,9 @@ public class BasketItem extends BaseGoods implements Parcelable {
     public void selectMeasure(byte index) {
         // An out-of-range index is ignored and sends no notification. A valid selection resets
         // quantity to 1.
-        if ((-1 < index) && (index < mMeashes.size())) {
+        if ((-1 < index) && (index < mMeasures.size())) {
             quantity = 1;
-            measure = mMeashes.get(index);
+            measure = mMeasures.get(index);
 
             // These still hold the old values because only recalculate updates them.
             float oldcost = cost;

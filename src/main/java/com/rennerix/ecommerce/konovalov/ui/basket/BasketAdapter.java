@@ -272,7 +272,7 @@ public class BasketAdapter extends RecyclerView.Adapter {
                 unitSpinner.setSelection(0, false);
 
             } else {
-                adapter = new MeasureAdapter(App.getContext(), item.getMeashList());
+                adapter = new MeasureAdapter(App.getContext(), item.getMeasureList());
                 unitSpinner.setAdapter(adapter);
                 unitSpinner.setSelection(measureIndex, false);
             }

@@ -121,8 +121,8 @@ public class AutoOrderTask extends AsyncTask<Void, Void, Boolean> {
                         // Selects the first measure whose factor equals the count exactly, so a
                         // count of 2.0 matches a factor of 2.0. With no match, the measure
                         // OrderMapper chose stays.
-                        for(byte j=0; j < basketItem.getMeashList().size(); j++){
-                            Measure measure = (Measure) basketItem.getMeashList().get(j);
+                        for(byte j=0; j < basketItem.getMeasureList().size(); j++){
+                            Measure measure = (Measure) basketItem.getMeasureList().get(j);
                             if(measure.getFactor() == count){
                                 basketItem.selectMeasure(j);
                                 break;

@@ -306,7 +306,7 @@ public class GoodsListAdapter extends RecyclerView.Adapter {
 
         private void setupUnitSpinner() {
 
-            MeasureAdapter unitAdapter = new MeasureAdapter(context, g.getMeashList());
+            MeasureAdapter unitAdapter = new MeasureAdapter(context, g.getMeasureList());
             unitSpinner.setAdapter(unitAdapter);
 
             // Restores the cart item's measure without animation. The listener is attached only

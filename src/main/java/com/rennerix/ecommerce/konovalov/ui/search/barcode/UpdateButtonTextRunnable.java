@@ -22,8 +22,8 @@ class UpdateButtonTextRunnable
             String nextStep = fragment.getString(R.string.bt_to_basket);
             // Without goods or any measure, the plain basket label is kept.
             if ((fragment.selectedGoods != null)
-                    && (fragment.selectedGoods.getMeashList() != null) && !fragment.selectedGoods.getMeashList().isEmpty()) {
-                Measure measure = fragment.selectedGoods.getMeashList().get(0);
+                    && (fragment.selectedGoods.getMeasureList() != null) && !fragment.selectedGoods.getMeasureList().isEmpty()) {
+                Measure measure = fragment.selectedGoods.getMeasureList().get(0);
                 // The price is scaled by the first measure's factor, e.g. price 12.5 with factor
                 // 10 gives 125.0 before formatting.
                 String priceStr = Formatter.formatPrice(fragment.selectedGoods.getPrice() * measure.getFactor());

@@ -8,7 +8,7 @@ import com.rennerix.ecommerce.konovalov.model.primitives.Measure;
 
 import java.util.ArrayList;
 
-public final class MeashDao {
+public final class MeasureDao {
     /**
      * City is a byte here, so only -128..127 can be stored, although the lookup takes an int.
      */
