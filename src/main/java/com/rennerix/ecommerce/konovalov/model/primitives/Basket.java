@@ -53,13 +53,13 @@ public class Basket extends TableContract implements BasketItem.ChangeListener {
     private void subtractByType(byte type, float cost) {
         // Types 1 to 3 have their own subtotal. Any other type changes only totalAmount.
         switch (type) {
-            case 1:
+            case BaseGoods.GOODS_TYPE_MAIN:
                 firstTypeAmount -= cost;
                 break;
-            case 2:
+            case BaseGoods.GOODS_TYPE_PERISHABLE:
                 secondTypeAmount -= cost;
                 break;
-            case 3:
+            case BaseGoods.GOODS_TYPE_FROZEN:
                 thirdTypeAmount -= cost;
                 break;
         }
@@ -71,13 +71,13 @@ public class Basket extends TableContract implements BasketItem.ChangeListener {
         // Example: a type 2 item costing 150 adds 150 to both secondTypeAmount and totalAmount. A
         // type 0 item adds only to totalAmount.
         switch (type) {
-            case 1:
+            case BaseGoods.GOODS_TYPE_MAIN:
                 firstTypeAmount += cost;
                 break;
-            case 2:
+            case BaseGoods.GOODS_TYPE_PERISHABLE:
                 secondTypeAmount += cost;
                 break;
-            case 3:
+            case BaseGoods.GOODS_TYPE_FROZEN:
                 thirdTypeAmount += cost;
                 break;
         }
