@@ -11,8 +11,8 @@ import com.rennerix.ecommerce.konovalov.data.sqlite.GoodsDao;
 import com.rennerix.ecommerce.konovalov.model.primitives.Category;
 import com.rennerix.ecommerce.konovalov.model.primitives.GoodsCity;
 import com.rennerix.ecommerce.konovalov.model.primitives.Goods;
-import com.rennerix.ecommerce.konovalov.model.primitives.parcel.CartItem;
-import com.rennerix.ecommerce.konovalov.model.primitives.parcel.FavouriteItem;
+import com.rennerix.ecommerce.konovalov.model.primitives.parcel.ProducerItem;
+import com.rennerix.ecommerce.konovalov.model.primitives.parcel.TrademarkItem;
 import com.rennerix.ecommerce.konovalov.model.primitives.parcel.FlaggedItem;
 
 import java.util.ArrayList;
@@ -361,7 +361,7 @@ public class GoodsQueries {
         sql = String.format("SELECT DISTINCT %s FROM (%s) WHERE %s <> 'null' ORDER BY %s",
                 "GoodsProducer", sql, "GoodsProducer",
                 "GoodsProducer");
-        CartItem item;
+        ProducerItem item;
         Cursor cursor = null;
         try {
             cursor = db.rawQuery(sql, null);
@@ -370,7 +370,7 @@ public class GoodsQueries {
                 final int index = cursor.getColumnIndex("GoodsProducer");
                 while (cursor.moveToNext()) {
                     String name = cursor.getString(index);
-                    item = new CartItem(name);
+                    item = new ProducerItem(name);
                     items.add(item);
                 }
             }
@@ -434,14 +434,14 @@ public class GoodsQueries {
                         "GoodsTrademark", sql, "GoodsTrademark",
                         "GoodsTrademark");
         Cursor cursor = null;
-        FavouriteItem item = null;
+        TrademarkItem item = null;
         try {
             cursor = db.rawQuery(strTm, null);
             if (cursor.getCount() > 0) {
                 final int index = cursor.getColumnIndex("GoodsTrademark");
                 while (cursor.moveToNext()) {
                     String name = cursor.getString(index);
-                    item = new FavouriteItem(name);
+                    item = new TrademarkItem(name);
                     items.add(item);
                 }
             }
