@@ -24,7 +24,7 @@ public class Order extends OrderHistoryContract implements Parcelable {
     // Поля
     private long id, mOrderDate;
     private String mStatus;
-    private float mTotalAmount, mTotalWeigh;
+    private float mTotalAmount, mTotalWeight;
 
     public Order() {
         // An id and a date of -1 mark an order that has not been stored.
@@ -36,7 +36,7 @@ public class Order extends OrderHistoryContract implements Parcelable {
         mOrderDate = date;
         mStatus = status;
         mTotalAmount = amount;
-        mTotalWeigh = weight;
+        mTotalWeight = weight;
         // Связи
         mConsignee = null;
         mOrderItems = new ArrayList<>();
@@ -47,7 +47,7 @@ public class Order extends OrderHistoryContract implements Parcelable {
         mOrderDate = in.readLong();
         mStatus = in.readString();
         mTotalAmount = in.readFloat();
-        mTotalWeigh = in.readFloat();
+        mTotalWeight = in.readFloat();
         // The consignee may be null, and writeParcelable writes a null marker that this read
         // handles.
         mConsignee = in.readParcelable(Consignee.class.getClassLoader());
@@ -95,7 +95,7 @@ public class Order extends OrderHistoryContract implements Parcelable {
     }
 
     public float weight() {
-        return mTotalWeigh;
+        return mTotalWeight;
     }
 
     @Override
@@ -104,7 +104,7 @@ public class Order extends OrderHistoryContract implements Parcelable {
         dest.writeLong(mOrderDate);
         dest.writeString(mStatus);
         dest.writeFloat(mTotalAmount);
-        dest.writeFloat(mTotalWeigh);
+        dest.writeFloat(mTotalWeight);
         dest.writeParcelable(mConsignee, flags);
         dest.writeTypedList(mOrderItems);
     }

@@ -9,12 +9,12 @@ public class Reference extends GoodsContract implements android.os.Parcelable {
     public static final Parcelable.Creator<Reference> CREATOR = new ReferenceCreator();
     long id;
     String code;
-    int count;
+    int consigneeId;
 
-    public Reference(long id, String code, int count) {
+    public Reference(long id, String code, int consigneeId) {
         this.id = id;
         this.code = code;
-        this.count = count;
+        this.consigneeId = consigneeId;
     }
 
     @Override
@@ -24,16 +24,16 @@ public class Reference extends GoodsContract implements android.os.Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Writes id, count, code. The Parcel constructor must read in exactly this order, which
+        // Writes id, consigneeId, code. The Parcel constructor must read in exactly this order, which
         // differs from the field order.
         dest.writeLong(id);
-        dest.writeInt(count);
+        dest.writeInt(consigneeId);
         dest.writeString(code);
     }
 
     protected Reference(Parcel in) {
         id = in.readLong();
-        count = in.readInt();
+        consigneeId = in.readInt();
         code = in.readString();
     }
 }
