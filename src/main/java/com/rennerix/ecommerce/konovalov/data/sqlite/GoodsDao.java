@@ -40,9 +40,7 @@ public final class GoodsDao {
 
         // insertOrThrow throws SQLException on failure instead of returning -1, so the returned
         // row id is always valid.
-        long id = db.insertOrThrow("Goods", null, values);
-
-        return id;
+        return db.insertOrThrow("Goods", null, values);
     }
 
     public static void deleteAll(SQLiteDatabase db) {

@@ -24,9 +24,7 @@ public final class OrderDao {
         values.put("OrderTotalWeight", orderTotalWeight);
         values.put("OrderConsignee_FK", orderConsignee);
 
-        long id = db.insertOrThrow("OrderHistory", null, values);
-
-        return id;
+        return db.insertOrThrow("OrderHistory", null, values);
     }
 
     public static long insertOrder(SQLiteDatabase db, Order order, int consignee) {

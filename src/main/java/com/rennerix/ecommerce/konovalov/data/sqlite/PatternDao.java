@@ -21,9 +21,7 @@ public final class PatternDao {
         values.put("PatternIsGlobal", patternIsGlobal ? 1 : 0);
         values.put("PatternConsignee_FK", patternConsignee);
 
-        long id = db.insertOrThrow("Pattern", null, values);
-
-        return id;
+        return db.insertOrThrow("Pattern", null, values);
     }
 
     public static long insertPattern(SQLiteDatabase db, Pattern pattern, int consignee) {

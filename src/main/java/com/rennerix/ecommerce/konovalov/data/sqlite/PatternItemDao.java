@@ -20,9 +20,7 @@ public final class PatternItemDao {
         values.put("PatternItemUnitName", unitname);
         values.put("Pattern_FK", patternId);
 
-        long id = db.insertOrThrow("PatternItem", null, values);
-
-        return id;
+        return db.insertOrThrow("PatternItem", null, values);
     }
 
     public static long insertItem(SQLiteDatabase db, OrderItem patternItem, int pattern) {
