@@ -14,15 +14,15 @@ public final class ConsigneeMapper {
     private final static String tag =  "e";
 
     public static long insert(final SQLiteDatabase db,
-							  final int idValue,
+							  final int id,
 							  final String name,
-							  final byte idFK,
+							  final byte cityFK,
 							  final String address,
                               final boolean current) {
         ContentValues values = new ContentValues(5);
-        values.put("ConsigneeID", idValue);
+        values.put("ConsigneeID", id);
         values.put("ConsigneeName", name);
-        values.put("ConsigneeCityFK", idFK);
+        values.put("ConsigneeCityFK", cityFK);
         values.put("ConsigneeAddress", address);
         // The boolean is stored as 1 or 0, which query and getCurrent compare against 1.
         values.put("IsCurrentConsignee", current);
@@ -50,9 +50,9 @@ public final class ConsigneeMapper {
 
 		try {
 			if (cursor.getCount() > 0) {
-				int codeIndex = cursor.getColumnIndex("ConsigneeID");
+				int idIndex = cursor.getColumnIndex("ConsigneeID");
 				int nameIndex = cursor.getColumnIndex("ConsigneeName");
-				int idIndex = cursor.getColumnIndex("ConsigneeCityFK");
+				int cityIndex = cursor.getColumnIndex("ConsigneeCityFK");
 				int addressIndex = cursor.getColumnIndex("ConsigneeAddress");
 				int currentIndex = cursor.getColumnIndex("IsCurrentConsignee");
 				Consignee consignee;
@@ -60,9 +60,9 @@ public final class ConsigneeMapper {
 					// The city key is read as an int and narrowed to byte, matching the byte
 					// written by insert.
 					consignee = new Consignee(
-							cursor.getInt(codeIndex),
+							cursor.getInt(idIndex),
 							cursor.getString(nameIndex),
-							(byte) cursor.getInt(idIndex),
+							(byte) cursor.getInt(cityIndex),
 							cursor.getString(addressIndex),
                             cursor.getShort(currentIndex) == 1);
 					consignees.add(consignee);
@@ -79,13 +79,13 @@ public final class ConsigneeMapper {
 	}
 
     // Resets the current flag on every consignee, then marks the given one as current.
-    public static boolean setCurrent(final SQLiteDatabase db, final int code) {
+    public static boolean setCurrent(final SQLiteDatabase db, final int id) {
         boolean result = false;
         // The two updates share no transaction: if the second matches no row, no consignee stays
         // current and false is returned. Any exception is logged and also yields false.
         try {
             clearCurrent(db);
-            final String clause = String.format("%s = %d", "ConsigneeID", code);
+            final String clause = String.format("%s = %d", "ConsigneeID", id);
             ContentValues values = new ContentValues(1);
             values.put("IsCurrentConsignee", 1);
             if (db.update("Consignee", values, clause, null) > 0) {
