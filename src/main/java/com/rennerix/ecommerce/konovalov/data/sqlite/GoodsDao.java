@@ -72,14 +72,14 @@ public final class GoodsDao {
             final int goGoodsId = cursor.getColumnIndex("Goods_City_GoodsID");
             final int goCity = cursor.getColumnIndex("Goods_City_City_FK");
 
-            String id;
+            String code;
             while (cursor.moveToNext()) {
-                id = cursor.getString(goCode);
+                code = cursor.getString(goCode);
 
                 // Row id starts at 0 and is replaced only for joined queries. IsWeight is true
                 // only for a stored 1. Temperature is narrowed to a byte.
                 Goods goods = new Goods(0L,
-                        id,
+                        code,
                         cursor.getString(goName),
                         cursor.getString(goImageURL),
                         cursor.getString(goCountry),
@@ -97,7 +97,7 @@ public final class GoodsDao {
                 if (goGoodsId > -1){
                     goods.id(cursor.getLong(goGoodsId));
                     // Runs one extra Meash query per joined row while this cursor is still open.
-                    goods.setMeasureList(MeasureDao.queryByGoodsAndCity(db, id, cursor.getInt(goCity)));
+                    goods.setMeasureList(MeasureDao.queryByGoodsAndCity(db, code, cursor.getInt(goCity)));
                 }
 
                 res.add(goods);

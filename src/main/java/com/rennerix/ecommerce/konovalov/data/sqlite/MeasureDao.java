@@ -27,11 +27,11 @@ public final class MeasureDao {
         db.delete("Meash", null, null);
     }
 
-    public static ArrayList<Measure> queryByGoodsAndCity(SQLiteDatabase db, String goId, int meCity) {
+    public static ArrayList<Measure> queryByGoodsAndCity(SQLiteDatabase db, String goodsCode, int city) {
         String q = String.format("%s = ? AND %s = ?",
                 "MeashGoodsCode_FK", "MeashCity_FK");
         // The city is bound as decimal text, e.g. 5 becomes "5".
-        String[] args = new String[] { goId, Integer.toString(meCity) };
+        String[] args = new String[] { goodsCode, Integer.toString(city) };
 
         return query(db, q, args, null, null);
     }

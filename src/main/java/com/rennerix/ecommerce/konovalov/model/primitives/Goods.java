@@ -24,9 +24,9 @@ public class Goods extends BaseGoods implements Parcelable {
     private long mLastPriceUpdate;
 
     public Goods(long id, String code, String name, String image, String country,
-                 String producer, float quantum, boolean weight, float average,
-                 byte unit, String trademark, String desc, boolean active) {
-        super(id, code, name, weight, unit, quantum, average);
+                 String producer, float price, boolean isWeight, float weight,
+                 byte type, String trademark, String desc, boolean active) {
+        super(id, code, name, isWeight, type, price, weight);
         mImage = image;
         mCountry = country;
         mProducer = producer;
