@@ -17,7 +17,7 @@ public class MallDatabaseHelper extends SQLiteOpenHelper {
      * Passed to SQLiteOpenHelper as the schema version. Raising it makes existing installs run
      * onUpgrade, which knows steps only up to 5 and does nothing for a higher target.
      */
-    private static final int API_VERSION = 5;
+    private static final int DATABASE_VERSION = 5;
     /**
      * The same file name is used by deleteMallDatabase.
      */
@@ -446,7 +446,7 @@ public class MallDatabaseHelper extends SQLiteOpenHelper {
      */
     public MallDatabaseHelper(Context context) {
         // The null cursor factory makes SQLiteDatabase use its default cursors.
-        super(context, DATABASE_NAME, null, API_VERSION);
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
     }
 
     /**
