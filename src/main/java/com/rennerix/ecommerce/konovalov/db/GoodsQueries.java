@@ -43,7 +43,7 @@ public class GoodsQueries {
             // Narrowing to byte wraps values above 127, e.g. 200 becomes -56.
             String where = buildCodeQuery(goodsCity.getGoodsCode(),
                     (byte) goodsCity.getCityId());
-            ArrayList<Goods> list = GoodsDao.query(db, where, (String[]) null);
+            ArrayList<Goods> list = GoodsDao.query(db, where, null);
             if (list.size() > 0) {
                 goods = list.get(0);
             }
@@ -200,7 +200,7 @@ public class GoodsQueries {
     public static ArrayList<Goods> getGoodsByFlag(SQLiteDatabase db, byte flag, byte city) {
         String sqlQuery = buildFlagQuery(flag, city);
 
-        return GoodsDao.query(db, sqlQuery, (String[]) null);
+        return GoodsDao.query(db, sqlQuery, null);
     }
 
     /**
@@ -215,7 +215,7 @@ public class GoodsQueries {
                                                     byte cityCode) {
         String sqlQuery = buildFavoritesQuery(consignantCode, cityCode);
 
-        return GoodsDao.query(db, sqlQuery, (String[]) null);
+        return GoodsDao.query(db, sqlQuery, null);
     }
 
     /**
@@ -250,7 +250,7 @@ public class GoodsQueries {
     public static ArrayList<Goods> getGoodsByBarcode(SQLiteDatabase db, String barcode, byte city) {
         String sqlQuery = buildBarcodeQuery(barcode, city);
 
-        return GoodsDao.query(db, sqlQuery, (String[]) null);
+        return GoodsDao.query(db, sqlQuery, null);
     }
 
     /**
@@ -398,7 +398,7 @@ public class GoodsQueries {
     public static ArrayList<Goods> getGoodsByCode(SQLiteDatabase db, String code, byte city) {
         String query = buildCodeQuery(code, city);
 
-        return GoodsDao.query(db, query, (String[]) null);
+        return GoodsDao.query(db, query, null);
     }
 
     /**
@@ -467,7 +467,7 @@ public class GoodsQueries {
     public static ArrayList<Goods> getGoodsBySearch(SQLiteDatabase db, String text, byte city) {
         String sqlQuery = buildSearchQuery(text, city);
 
-        return GoodsDao.query(db, sqlQuery, (String[]) null);
+        return GoodsDao.query(db, sqlQuery, null);
     }
 
     /**
