@@ -278,11 +278,11 @@ public class GoodsQueries {
                     break;
                 }
 
-                ArrayList<Category> sgDao = CategoryMapper.query(db,
+                ArrayList<Category> parents = CategoryMapper.query(db,
                         String.format("%s = %d", "_id", category.getParentId()),
                         null, null, null);
-                if (sgDao.size() > 0) {
-                    category = sgDao.get(0);
+                if (parents.size() > 0) {
+                    category = parents.get(0);
                     level--;
                 } else {
                     break;
@@ -298,17 +298,17 @@ public class GoodsQueries {
     }
 
     /**
-     * Извлекает товары по списку кода товаров.
+     * Извлекает товары по списку идентификаторов товаров.
      *
      * @param db    интерфейс БД.
-     * @param codes список кода товаров.
+     * @param ids список идентификаторов товаров.
      * @return список товаров.
      */
-    public static ArrayList<Goods> getGoodsByCodes(SQLiteDatabase db, List<String> codes) {
+    public static ArrayList<Goods> getGoodsByIds(SQLiteDatabase db, List<String> ids) {
         ArrayList<Goods> goodses = new ArrayList<>();
-        // Codes without a matching goods row are skipped; input order is kept.
-        for (String code: codes) {
-            Goods goods = findGoods(db, AppUtils.parseLong(code));
+        // Ids without a matching goods row are skipped; input order is kept.
+        for (String id: ids) {
+            Goods goods = findGoods(db, AppUtils.parseLong(id));
             if (goods != null) {
                 goodses.add(goods);
             }

@@ -53,7 +53,7 @@ public class PromoLoader extends androidx.loader.content.AsyncTaskLoader<ArrayLi
             PromoApi.fillGoodsIds(value);
             promo = value;
             // A null promo throws here; the exception is caught and the load returns null.
-            goods = GoodsQueries.getGoodsByCodes(databaseHelper.getReadableDatabase(), (List) promo.getGoodsIdsList());
+            goods = GoodsQueries.getGoodsByIds(databaseHelper.getReadableDatabase(), (List) promo.getGoodsIdsList());
             result = goods;
         } catch (Exception e) {
             AppUtils.logError(TAG, "Failed to fetch promo data: " + e.toString());
