@@ -117,7 +117,7 @@ public class AppUtils {
         } else {
             FragmentTransaction ft = fragmentManager.beginTransaction();
             ft.add(android.R.id.content, fragment);
-            ft.addToBackStack((String) null);
+            ft.addToBackStack(null);
             ft.commit();
         }
     }
