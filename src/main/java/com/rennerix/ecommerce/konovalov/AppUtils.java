@@ -235,9 +235,9 @@ public class AppUtils {
     }
 
     public static void postToMainThread(String message) {
-        // A Handler on the main looper lets this be called from any thread. LogTask runs later on
+        // A Handler on the main looper lets this be called from any thread. ToastTask runs later on
         // the UI thread.
-        new Handler(Looper.getMainLooper()).post(new LogTask(message));
+        new Handler(Looper.getMainLooper()).post(new ToastTask(message));
     }
 
     /**

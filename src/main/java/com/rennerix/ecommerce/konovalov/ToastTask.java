@@ -3,11 +3,11 @@ package com.rennerix.ecommerce.konovalov;
 /**
  * Holds a message and shows it as a toast on whatever thread runs it.
  */
-final class LogTask implements Runnable {
+final class ToastTask implements Runnable {
     final String message;
 
-    LogTask(String log) {
-        message = log;
+    ToastTask(String message) {
+        this.message = message;
     }
 
     @Override
