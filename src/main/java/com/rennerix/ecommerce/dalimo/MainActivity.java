@@ -262,7 +262,7 @@ public class MainActivity extends AppCompatActivity implements CategoriesListene
     }
 
     @Override
-    public void onItemSelected(AuthData authState) {
+    public void onAuthChanged(AuthData authState) {
         // A null auth state ends the session view: login opens and this activity finishes.
         if (authState == null) {
             Intent intent = new Intent(this, LoginActivity.class);

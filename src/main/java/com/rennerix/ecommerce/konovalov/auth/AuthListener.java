@@ -7,5 +7,5 @@ public interface AuthListener {
     /**
      * Called on registration with the current data and after each save; data is null after logout.
      */
-    void onItemSelected(AuthData data);
+    void onAuthChanged(AuthData data);
 }

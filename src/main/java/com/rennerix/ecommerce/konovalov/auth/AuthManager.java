@@ -59,7 +59,7 @@ public class AuthManager {
 
     private void notifyListeners(AuthData authData) {
         for (AuthListener listener : listeners) {
-            listener.onItemSelected(authData);
+            listener.onAuthChanged(authData);
         }
     }
 
@@ -135,7 +135,7 @@ public class AuthManager {
             synchronized (lock) {
                 listeners.add(listener);
                 // The new listener gets the current data at once, which is null after logout().
-                listener.onItemSelected(getAuthData());
+                listener.onAuthChanged(getAuthData());
             }
         }
     }
