@@ -15,7 +15,7 @@ class ErrorNotifier implements Runnable {
     @Override
     public void run() {
         if (owner.client.listener != null) {
-            owner.client.listener.onFailure(info, owner.client.timeoutMs);
+            owner.client.listener.onFailure(info, owner.client.requestCode);
         }
     }
 }

@@ -28,7 +28,7 @@ public class HttpClient {
      * Not applied to the connection; it is only handed back to the listener as its second
      * argument.
      */
-    int timeoutMs;
+    int requestCode;
 
     /**
      * Определяет методы обработки успешно полученного ответа
@@ -39,17 +39,17 @@ public class HttpClient {
          * метод уведомления о том, что не удалось отправить запрос.
          *
          * @param info содержание ошибки.
-         * @param sign значение, переданное в конструктор {@link HttpClient}.
+         * @param requestCode значение, переданное в конструктор {@link HttpClient}.
          */
-        void onFailure(String info, int sign);
+        void onFailure(String info, int requestCode);
 
         /**
          * метод уведомления о том, что отправка запроса завершена.
          *
          * @param info содержимое ответа.
-         * @param sign значение, переданное в конструктор {@link HttpClient}.
+         * @param requestCode значение, переданное в конструктор {@link HttpClient}.
          */
-        void onSuccess(String info, int sign);
+        void onSuccess(String info, int requestCode);
     }
 
     /**
@@ -66,11 +66,11 @@ public class HttpClient {
      * Создаёт экземпляр класса и устанавливает поля объекта.
      *
      * @param listener  обработчик результатов запроса.
-     * @param timeoutMs значение, передаваемое обработчику вместе с результатом.
+     * @param requestCode значение, передаваемое обработчику вместе с результатом.
      */
-    public HttpClient(ResultListener listener, int timeoutMs) {
+    public HttpClient(ResultListener listener, int requestCode) {
         this.listener = listener;
-        this.timeoutMs = timeoutMs;
+        this.requestCode = requestCode;
         this.okClient = new OkHttpClient();
         this.requestBuilder = new Request.Builder();
     }

@@ -15,7 +15,7 @@ class SuccessNotifier implements Runnable {
     @Override
     public void run() {
         if (owner.client.listener != null) {
-            owner.client.listener.onSuccess(result, owner.client.timeoutMs);
+            owner.client.listener.onSuccess(result, owner.client.requestCode);
         }
     }
 }
