@@ -76,7 +76,7 @@ public class OrderMapper {
                 if (item != null) {
                     jomItem = new JSONObject();
                     jomItem.put("id", item.getId());
-                    jomItem.put("count", item.isWeight() ? item.getAmount() : item.getTotalWeight());
+                    jomItem.put("count", item.isWeight() ? item.getAmount() : item.getTotalCount());
                     // A weighed goods' measure name is cut to 4 characters; a shorter one is sent
                     // whole.
                     jomItem.put("quantum", item.isWeight()

@@ -181,7 +181,7 @@ public class GoodsInfoFragment extends Fragment implements View.OnClickListener,
         if (basketItem.isWeight()) {
             count = Float.toString(basketItem.getAmount()) + " кг.";
         } else
-            count = Integer.toString((int)basketItem.getTotalWeight());
+            count = Integer.toString((int)basketItem.getTotalCount());
         countText.setText(count);
     }
 

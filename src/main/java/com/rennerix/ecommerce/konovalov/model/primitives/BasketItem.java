@@ -42,7 +42,7 @@ public class BasketItem extends BaseGoods implements Parcelable {
     /**
      * Unlike amount, this ignores mWeight: 3 units with factor 2 give 6.
      */
-    public float getTotalWeight() {
+    public float getTotalCount() {
         return (float) quantity * measureFactor();
     }
 

@@ -316,9 +316,9 @@ public class BasketAdapter extends RecyclerView.Adapter {
             // Weight items show the formatted amount. Other items show total weight truncated to
             // an int, so 2.9 shows as "2".
             countText.setText(
-                    item.isWeight() ? Formatter.formatWeight(item.getAmount()) : Integer.toString((int) item.getTotalWeight())
+                    item.isWeight() ? Formatter.formatWeight(item.getAmount()) : Integer.toString((int) item.getTotalCount())
             );
-            totalCountText.setText(Formatter.formatQuantity(item.getTotalWeight(), item.getMeasure(), item.isWeight()));
+            totalCountText.setText(Formatter.formatQuantity(item.getTotalCount(), item.getMeasure(), item.isWeight()));
 
             weightText.setText(Formatter.formatWeight(item.getAmount()) + " кг.");
             resultText.setText(Formatter.formatPrice(item.getCost()));

@@ -320,7 +320,7 @@ public class GoodsListAdapter extends RecyclerView.Adapter {
 
             // Weight items show the float amount. Other items show the total weight truncated to
             // int, e.g. 3.0 shows as "3".
-            countView.setText(ci.isWeight() ? Float.toString(ci.getAmount()) : Integer.toString((int) ci.getTotalWeight()));
+            countView.setText(ci.isWeight() ? Float.toString(ci.getAmount()) : Integer.toString((int) ci.getTotalCount()));
             resultView.setText(Formatter.formatPrice(ci.getCost()));
 
         }
@@ -394,7 +394,7 @@ public class GoodsListAdapter extends RecyclerView.Adapter {
                     removeButton.setVisibility(View.VISIBLE);
                     bottomLayout.setVisibility(View.VISIBLE);
 
-                    String count = cartItem.isWeight() ? Float.toString(cartItem.getAmount()) : Integer.toString((int) cartItem.getTotalWeight());
+                    String count = cartItem.isWeight() ? Float.toString(cartItem.getAmount()) : Integer.toString((int) cartItem.getTotalCount());
                     countView.setText(count);
                 }
 

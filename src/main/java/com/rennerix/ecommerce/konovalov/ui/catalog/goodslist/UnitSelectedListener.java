@@ -31,7 +31,7 @@ class UnitSelectedListener implements AdapterView.OnItemSelectedListener {
         holder.cartItem.selectMeasure((byte) position);
 
         holder.resultView.setText(Formatter.formatPrice(holder.cartItem.getCost()));
-        holder.countView.setText(holder.cartItem.isWeight() ? Float.toString(holder.cartItem.getAmount()) : Integer.toString((int) holder.cartItem.getTotalWeight()));
+        holder.countView.setText(holder.cartItem.isWeight() ? Float.toString(holder.cartItem.getAmount()) : Integer.toString((int) holder.cartItem.getTotalCount()));
     }
 
     @Override
