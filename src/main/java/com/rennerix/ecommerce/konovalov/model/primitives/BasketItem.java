@@ -152,18 +152,18 @@ public class BasketItem extends BaseGoods implements Parcelable {
     }
 
     private void updateCost() {
-        float peresch;
+        float newCost;
 
         if (mIsWeight) {
             // Amount 1.5 at price 100 costs 150. Piece goods: quantity 3, price 10, factor 2 cost
             // 60.
-            peresch = amount * mPrice;
+            newCost = amount * mPrice;
         } else {
-            peresch = quantity * mPrice;
-            peresch *= measureFactor();
+            newCost = quantity * mPrice;
+            newCost *= measureFactor();
         }
 
-        cost = peresch;
+        cost = newCost;
     }
 
     public void notifyChanged(float oldCost, float oldAmount, BasketItem bi) {
