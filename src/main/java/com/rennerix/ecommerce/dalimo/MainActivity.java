@@ -326,7 +326,7 @@ public class MainActivity extends AppCompatActivity implements CategoriesListene
             ArrayList<BasketItem> items = task.getOrderItems();
             if (items != null && items.size() > 0) {
                 for (BasketItem item : items) {
-                    BasketManager.getCurrentBasket().addItem2(item);
+                    BasketManager.getCurrentBasket().addItem(item);
                 }
             }
 

@@ -135,7 +135,7 @@ public final class TestSupport {
     public static void putInBasket(long... ids) {
         SQLiteDatabase db = DatabaseManager.getInstance().getReadableDatabase();
         for (long id : ids) {
-            BasketManager.getCurrentBasket().addItem2(OrderMapper.toOrderItem(GoodsQueries.findGoods(db, id)));
+            BasketManager.getCurrentBasket().addItem(OrderMapper.toOrderItem(GoodsQueries.findGoods(db, id)));
         }
     }
 

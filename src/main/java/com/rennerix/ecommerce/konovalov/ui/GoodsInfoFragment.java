@@ -329,7 +329,7 @@ public class GoodsInfoFragment extends Fragment implements View.OnClickListener,
                 // toast is shown instead.
                 basketItem = OrderMapper.toOrderItem(goods);
                 if (basketItem != null) {
-                    BasketManager.getCurrentBasket().addItem2(basketItem);
+                    BasketManager.getCurrentBasket().addItem(basketItem);
                     // A new entry starts on the first measure.
                     if (measureSpinner != null && measureSpinner.getAdapter() != null)
                         measureSpinner.setSelection(0);

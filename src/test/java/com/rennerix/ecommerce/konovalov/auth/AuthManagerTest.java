@@ -65,7 +65,7 @@ public class AuthManagerTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         controller.recreate();
         MainActivity main = controller.get();
-        BasketManager.getCurrentBasket().addItem2(new BasketItem(5001L, "5001", "Гречка", false, (byte) 1, 1, 90f, 0f, Measure.EMPTY));
+        BasketManager.getCurrentBasket().addItem(new BasketItem(5001L, "5001", "Гречка", false, (byte) 1, 1, 90f, 0f, Measure.EMPTY));
         TestSupport.tapTab(main, R.id.cabinetFragment);
 
         shadowOf(main).clickMenuItem(R.id.navigation_menu_exit);

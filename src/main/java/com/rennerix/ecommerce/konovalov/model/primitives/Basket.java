@@ -103,7 +103,7 @@ public class Basket extends TableContract implements BasketItem.ChangeListener {
     /**
      * A null item is logged and ignored.
      */
-    public void addItem2(BasketItem item) {
+    public void addItem(BasketItem item) {
         if (item == null) {
             AppUtils.logError(TAG, "addItem() error. BasketItem is null");
             return;

@@ -158,7 +158,7 @@ public class FavoriteFragment extends Fragment implements GoodsListAdapter.Goods
         if (item != null) {
             // The basket and the adapter's cart list are updated together, so the redrawn row
             // matches the basket.
-            BasketManager.getCurrentBasket().addItem2(item);
+            BasketManager.getCurrentBasket().addItem(item);
             adapter.addCartItem(item);
             notifyItemChanged(position);
         } else {

@@ -32,7 +32,7 @@ class AddToBasketListener implements DialogInterface.OnClickListener{
         if (pattern.getItems() != null && pattern.getItems().size() > 0){
             for (int j=0; j<pattern.getItems().size(); j++){
                 BasketItem item = pattern.getItems().get(j);
-                BasketManager.getCurrentBasket().addItem2(item);
+                BasketManager.getCurrentBasket().addItem(item);
             }
         }
 

@@ -269,7 +269,7 @@ public class GoodsListFragment extends Fragment implements
     // toOrderItem may return null; in that case nothing is added and a toast is shown instead.
     BasketItem item = OrderMapper.toOrderItem(goods);
     if (item != null) {
-      BasketManager.getCurrentBasket().addItem2(item);
+      BasketManager.getCurrentBasket().addItem(item);
       // The adapter's cart copy is updated along with the basket so the refreshed row reflects the
       // new state.
       adapter.addCartItem(item);

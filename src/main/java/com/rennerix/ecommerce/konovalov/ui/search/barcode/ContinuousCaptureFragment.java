@@ -255,7 +255,7 @@ public class ContinuousCaptureFragment extends Fragment implements View.OnClickL
                     BasketItem basketItem = OrderMapper.toOrderItem(selectedGoods);
                     // If the mapping returns null, a failure toast is shown and nothing is added.
                     if (basketItem!=null) {
-                        BasketManager.getCurrentBasket().addItem2(basketItem);
+                        BasketManager.getCurrentBasket().addItem(basketItem);
                         Snackbar snackbar = Snackbar.make(v.getRootView(),
                                 getString(R.string.added_to_basket),
                                 Snackbar.LENGTH_SHORT);

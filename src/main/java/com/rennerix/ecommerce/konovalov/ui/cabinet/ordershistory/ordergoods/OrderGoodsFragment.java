@@ -128,7 +128,7 @@ public class OrderGoodsFragment
                     BasketItem orderItem = OrderMapper.toOrderItem(product);
                     if (orderItem != null) {
                         counter++;
-                        BasketManager.getCurrentBasket().addItem2(orderItem);
+                        BasketManager.getCurrentBasket().addItem(orderItem);
                     }
                 }
             }
@@ -257,7 +257,7 @@ public class OrderGoodsFragment
         // Only goods that OrderMapper maps to a non-null item are added. The basket changes first,
         // then the adapter's cart items, so both stay in step.
         if ((item = OrderMapper.toOrderItem(mGoods)) != null) {
-            BasketManager.getCurrentBasket().addItem2(item);
+            BasketManager.getCurrentBasket().addItem(item);
             if (goodsAdapter != null) {
                 goodsAdapter.addCartItem(item);
                 goodsAdapter.notifyItemChanged(position);
