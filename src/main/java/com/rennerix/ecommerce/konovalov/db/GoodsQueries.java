@@ -327,23 +327,23 @@ public class GoodsQueries {
     public static String buildSearchQuery(String text, byte city) {
         // Only quotes are escaped; % and _ in the text still act as LIKE wildcards.
         String safeText = escapeQuotes(text);
-        String innerQuery1 = String.format("SELECT * FROM %s JOIN %s ON %s = %s WHERE %s = '%s' " +
+        String codeQuery = String.format("SELECT * FROM %s JOIN %s ON %s = %s WHERE %s = '%s' " +
                         "AND %s = %d", "Goods", "Goods_City",
                 "GoodsCode", "Goods_City_GoodsCode_FK", "GoodsCode", safeText,
                 "Goods_City_City_FK", city);
         // %% prints a literal %, so "tea" becomes LIKE '%tea%'.
-        String innerQuery2 = String.format("SELECT * FROM %s JOIN %s ON %s = %s WHERE " +
+        String nameQuery = String.format("SELECT * FROM %s JOIN %s ON %s = %s WHERE " +
                         "%s " + "LIKE '%%%s%%' AND %s = %d", "Goods", "Goods_City",
                 "GoodsCode", "Goods_City_GoodsCode_FK", "GoodsName", safeText,
                 "Goods_City_City_FK", city);
-        String innerQuery3 = String.format("SELECT * FROM %s JOIN %s ON %s = %s WHERE %s " +
+        String producerQuery = String.format("SELECT * FROM %s JOIN %s ON %s = %s WHERE %s " +
                 "LIKE '%%%s%%' AND %s = %d", "Goods", "Goods_City",
                 "GoodsCode", "Goods_City_GoodsCode_FK", "GoodsProducer",
                 safeText, "Goods_City_City_FK", city);
 
         // UNION drops duplicate rows found by more than one branch; ORDER BY applies to the
         // combined result.
-        return String.format("%s UNION %s UNION %s  ORDER BY %s", innerQuery1, innerQuery2, innerQuery3,
+        return String.format("%s UNION %s UNION %s  ORDER BY %s", codeQuery, nameQuery, producerQuery,
                 "GoodsName");
     }
 
