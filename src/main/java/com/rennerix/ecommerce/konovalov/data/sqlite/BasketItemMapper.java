@@ -95,7 +95,7 @@ public final class BasketItemMapper {
                                               final String[] selectionArgs,
                                               final String orderBy,
                                               final String limit) {
-        ArrayList<BasketItem> orders = new ArrayList<>();
+        ArrayList<BasketItem> items = new ArrayList<>();
 
         Cursor cursor = db.query(
                 "BasketItems",
@@ -136,13 +136,13 @@ public final class BasketItemMapper {
                             cursor.getFloat(priceIndex),
                             cursor.getFloat(weightIndex),
                             new Measure(-1,cursor.getString(measureIndex), cursor.getFloat(factorIndex)));
-                    orders.add(item);
+                    items.add(item);
                 }
             }
         } finally {
             cursor.close();
         }
-        return orders;
+        return items;
     }
 
     /**
