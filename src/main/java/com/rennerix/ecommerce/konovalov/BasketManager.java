@@ -37,16 +37,16 @@ public class BasketManager implements Basket.BasketListener {
         return INSTANCE.loadBasket(context);
     }
 
-    public static void saveBasket() {
+    public static void clearBasket() {
         SQLiteDatabase db = DatabaseManager.getInstance().getWritableDatabase();
-        INSTANCE.flush(db);
+        INSTANCE.clearAndSave(db);
     }
 
     /**
-     * Clears the basket before saving, so saveBasket stores an empty item list and not the current
+     * Clears the basket before saving, so clearBasket stores an empty item list and not the current
      * contents.
      */
-    private void flush(SQLiteDatabase db) {
+    private void clearAndSave(SQLiteDatabase db) {
         if (basket != null) {
             basket.clear();
             saveItems(db);

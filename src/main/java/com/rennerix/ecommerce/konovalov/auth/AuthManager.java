@@ -172,11 +172,11 @@ public class AuthManager {
      */
     public void logout() {
         synchronized (lock) {
-            // Order: memory and stored auth are cleared, the basket is saved before the database
+            // Order: memory and stored auth are cleared, the basket is emptied before the database
             // file is deleted, a fresh copy is put in place, and only then do listeners get null.
             authData = null;
             storage.clear();
-            BasketManager.saveBasket();
+            BasketManager.clearBasket();
             DatabaseManager.getInstance().close();
             boolean result = MallDatabaseHelper.deleteMallDatabase(App.getContext());
             AppUtils.logError("!->AuthManager",(result)?"БД успешно удалена":"Не удалось удалить БД");

@@ -443,7 +443,7 @@ public class BasketFragment extends androidx.fragment.app.Fragment implements Vi
     }
 
     public void clearBasket() {
-        BasketManager.saveBasket();
+        BasketManager.clearBasket();
         adapter.updateItems(basket.getItems());
         refreshBasket();
     }
