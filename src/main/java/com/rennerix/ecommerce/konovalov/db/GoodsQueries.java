@@ -207,13 +207,13 @@ public class GoodsQueries {
      * Получает избранные товары.
      *
      * @param db             интерфейс БД.
-     * @param consignantCode код консигнанта.
+     * @param consigneeCode код консигнанта.
      * @param cityCode       код города.
      * @return список с товарами.
      */
-    public static ArrayList<Goods> getFavoriteGoods(SQLiteDatabase db, int consignantCode,
+    public static ArrayList<Goods> getFavoriteGoods(SQLiteDatabase db, int consigneeCode,
                                                     byte cityCode) {
-        String sqlQuery = buildFavoritesQuery(consignantCode, cityCode);
+        String sqlQuery = buildFavoritesQuery(consigneeCode, cityCode);
 
         return GoodsDao.query(db, sqlQuery, null);
     }
