@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 public final class ConsigneeMapper {
 
-    private final static String tag =  "e";
+    private final static String tag =  "ConsigneeMapper";
 
     public static long insert(final SQLiteDatabase db,
 							  final int id,

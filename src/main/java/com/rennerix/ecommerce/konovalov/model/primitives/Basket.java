@@ -15,7 +15,7 @@ import java.util.UUID;
  */
 public class Basket extends TableContract implements BasketItem.ChangeListener {
 
-    private final static String TAG = "a";
+    private final static String TAG = "Basket";
     private long shippingDate, clientId;
     private float totalAmount, firstTypeAmount, secondTypeAmount, thirdTypeAmount, totalWeight;
     private String id, comment;
