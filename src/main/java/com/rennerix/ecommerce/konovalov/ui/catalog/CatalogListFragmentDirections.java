@@ -32,7 +32,7 @@ public class CatalogListFragmentDirections {
    * the destination is whatever that global action targets.
    */
   @NonNull
-  public static ConsigneeNavigationDirections.ActionGlobalToCategoryListFragment actionToGoodsList(
+  public static ConsigneeNavigationDirections.ActionGlobalToCategoryListFragment actionToCategoryList(
       @NonNull Category category, @NonNull Consignee consignee, @NonNull Category[] breadCrumbs) {
     return ConsigneeNavigationDirections.toCategoryListFragment(category,consignee,breadCrumbs);
   }

@@ -52,7 +52,7 @@ class CategoryItemClickListener implements ItemClickSupport.OnItemClickListener 
                 // Children are attached to the category so the next screen can render them without
                 // another query.
                 category.addChildList(child);
-                direction = CatalogListFragmentDirections.actionToGoodsList(category, fragment.consignee, breadCrumbs);
+                direction = CatalogListFragmentDirections.actionToCategoryList(category, fragment.consignee, breadCrumbs);
             } else {
                 // Leaf categories need fragment.consignee to be set, since its cityFK() goes into
                 // the query.

@@ -427,7 +427,7 @@ public class GoodsListFragment extends Fragment implements
         // Crumbs are matched by name, so if names repeat, the first matching crumb wins.
         if (label.equals(crumb.getName())) {
           ConsigneeNavigationDirections.ActionGlobalToCategoryListFragment action =
-              CatalogListFragmentDirections.actionToGoodsList(crumb,
+              CatalogListFragmentDirections.actionToCategoryList(crumb,
               consignee, java.util.Arrays.copyOf(bread, i + 1));
           NavController navController =
               Navigation.findNavController(getActivity(), R.id.nav_host_fragment);
