@@ -382,12 +382,12 @@ public class GoodsInfoFragment extends Fragment implements View.OnClickListener,
         // getItems is filled by CategoryItemClickListener before this callback, so an empty list
         // here means a leaf.
         if (category.getItems().size() < 1) {
-            ConsigneeNavigationDirections.ActionGlobalToGoodsList toGoodsList = RequestFacade.createOrderRequestByName(
+            ConsigneeNavigationDirections.ActionGlobalToGoodsList toGoodsList = RequestFacade.toGoodsList(
                     GoodsQueries.buildCategoryQuery(category.getID(), consignee.cityFK(), null, null), categories);
             action = toGoodsList;
             toGoodsList.setHasHeader(true);
         } else
-            action = RequestFacade.createOrderRequest(category, consignee, categories);
+            action = RequestFacade.toCategoryListFragment(category, consignee, categories);
         Navigation.findNavController(getActivity(), R.id.nav_host_fragment).navigate(action);
 
     }

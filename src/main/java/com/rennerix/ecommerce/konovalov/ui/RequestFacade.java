@@ -21,7 +21,7 @@ public class RequestFacade {
    * @return action
    */
 
-  public static ConsigneeNavigationDirections.ActionGlobalToCategoryListFragment createOrderRequest(Category category,
+  public static ConsigneeNavigationDirections.ActionGlobalToCategoryListFragment toCategoryListFragment(Category category,
                                                                       Consignee consignee, Category[] list) {
     return ConsigneeNavigationDirections.toCategoryListFragment(category, consignee, list);
   }
@@ -29,7 +29,7 @@ public class RequestFacade {
   /**
    * Both arguments are marked non-null and are passed to the action unchanged.
    */
-  public static ConsigneeNavigationDirections.ActionGlobalToGoodsList createOrderRequestByName(@NonNull String name, @NonNull Category[] categories) {
-    return ConsigneeNavigationDirections.toGoodsList(name, categories);
+  public static ConsigneeNavigationDirections.ActionGlobalToGoodsList toGoodsList(@NonNull String query, @NonNull Category[] categories) {
+    return ConsigneeNavigationDirections.toGoodsList(query, categories);
   }
 }

@@ -192,13 +192,13 @@ public class ContinuousCaptureFragment extends Fragment implements View.OnClickL
             String query = GoodsQueries.buildCategoryQuery(category.getID(), consignee.cityFK(),
                     null, null);
             ConsigneeNavigationDirections.ActionGlobalToGoodsList goodsList
-                    = RequestFacade.createOrderRequestByName(query, categoryArray);
+                    = RequestFacade.toGoodsList(query, categoryArray);
             action = goodsList;
             // The header flag is set on the built action before it is used at the end of this
             // method.
             goodsList.setHasHeader(true);
         } else {
-            action = RequestFacade.createOrderRequest(category,
+            action = RequestFacade.toCategoryListFragment(category,
                     consignee, categoryArray);
         }
         Navigation.findNavController(getActivity(), R.id.nav_host_fragment).navigate(action);
