@@ -18,15 +18,15 @@ public class GoodsSearchTask extends AsyncTask<Integer, Void, Boolean> {
     /**
      * Holds the constructor value, which SearchResultFragment passes as the city id.
      */
-    private byte requestType;
+    private byte cityId;
     private SearchTaskListener listener;
 
     public interface SearchTaskListener {
         void onTaskFinished(GoodsSearchTask task);
     }
 
-    public GoodsSearchTask(byte value) {
-        requestType = value;
+    public GoodsSearchTask(byte cityId) {
+        this.cityId = cityId;
         // Starts empty, so getGoods never returns null before the task runs.
         goods = new ArrayList<>();
     }
@@ -37,7 +37,7 @@ public class GoodsSearchTask extends AsyncTask<Integer, Void, Boolean> {
         // ArrayIndexOutOfBoundsException.
         int mode = args[0];
         SQLiteDatabase database = DatabaseManager.getInstance().getReadableDatabase();
-        goods = GoodsQueries.getGoodsByFlag(database, (byte)mode, requestType);
+        goods = GoodsQueries.getGoodsByFlag(database, (byte)mode, cityId);
         DatabaseManager.releaseDatabase();
 
         // Always returns true.
