@@ -38,7 +38,7 @@ class BarcodeResultCallback
         // This is set before the null checks, so a code read while dbHelper or consignee is null
         // is not retried until a different code is read.
         fragment.lastBarcode = message;
-        fragment.captureManager.playBeepSoundAndVibrate();
+        fragment.beepManager.playBeepSoundAndVibrate();
         if (fragment.dbHelper==null) {
             AppUtils.logError(ContinuousCaptureFragment.TAG, "dbHelper is null");
             return;

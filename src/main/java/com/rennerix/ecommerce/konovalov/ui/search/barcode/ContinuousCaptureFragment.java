@@ -53,7 +53,7 @@ public class ContinuousCaptureFragment extends Fragment implements View.OnClickL
     ImageView previewImage;
     Button toBasketButton;
     Button toCatalogButton;
-    com.google.zxing.client.android.BeepManager captureManager;
+    com.google.zxing.client.android.BeepManager beepManager;
 
     MallDatabaseHelper dbHelper;
     Runnable updateButtonRunnable;
@@ -175,7 +175,7 @@ public class ContinuousCaptureFragment extends Fragment implements View.OnClickL
 
         // These are created before the permission check so that a scan result never finds them
         // null.
-        captureManager = new com.google.zxing.client.android.BeepManager(getActivity());
+        beepManager = new com.google.zxing.client.android.BeepManager(getActivity());
         updateButtonRunnable = new UpdateButtonTextRunnable(this);
 
         // Проверка разрешений приложения

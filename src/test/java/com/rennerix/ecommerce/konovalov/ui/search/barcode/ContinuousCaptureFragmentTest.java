@@ -77,7 +77,7 @@ public class ContinuousCaptureFragmentTest {
         click(R.id.start_search_barcode);
         ContinuousCaptureFragment fragment = capture();
         // No sound here: Robolectric's media player cannot play the beep's sound file.
-        fragment.captureManager.setBeepEnabled(false);
+        fragment.beepManager.setBeepEnabled(false);
 
         decode(fragment, "4600000000079");
         Button toBasket = activity.findViewById(R.id.bt_to_basket);
