@@ -236,8 +236,8 @@ public class CategoryListFragment extends Fragment implements View.OnClickListen
                     Category c = breadCrumbs.get(i);
                     list[i] = c;
                     if (cat.equals(c.getName())) {
-                        ConsigneeNavigationDirections.ActionGlobalToCategoryListFragment fragment = CatalogListFragmentDirections.actionToCategoryList(c, consignee, java.util.Arrays.copyOf(list, i + 1));
-                        Navigation.findNavController(getActivity(), R.id.nav_host_fragment).navigate(fragment);
+                        ConsigneeNavigationDirections.ActionGlobalToCategoryListFragment action = CatalogListFragmentDirections.actionToCategoryList(c, consignee, java.util.Arrays.copyOf(list, i + 1));
+                        Navigation.findNavController(getActivity(), R.id.nav_host_fragment).navigate(action);
                         return;
                     }
                 }

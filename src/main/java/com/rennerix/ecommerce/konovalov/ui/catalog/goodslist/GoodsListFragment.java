@@ -203,9 +203,9 @@ public class GoodsListFragment extends Fragment implements
         // -1 and substring throws. Because the clause starts with AND, the query must already have
         // a WHERE clause.
         int index = query.lastIndexOf("ORDER BY");
-        String _old = query.substring(index);
+        String orderBy = query.substring(index);
         sql = query.substring(0, index - 1) +
-            String.format("AND (%s) %s", GoodsQueries.buildFilterClause(items, type), _old);
+            String.format("AND (%s) %s", GoodsQueries.buildFilterClause(items, type), orderBy);
       }
     }
     return new GoodsLoader(getActivity(), sql, null);
@@ -356,12 +356,12 @@ public class GoodsListFragment extends Fragment implements
           breadCrumbs = getArguments().getParcelableArrayList(ARG_NAVIGATIONS);
         }
       } else {
-        GoodsListFragmentArgs product = GoodsListFragmentArgs.fromBundle(args);
-        showHeader = product.getHasHeader();
+        GoodsListFragmentArgs navArgs = GoodsListFragmentArgs.fromBundle(args);
+        showHeader = navArgs.getHasHeader();
         // Parent is narrowed to a byte to match the source field.
-        source = (byte) product.getParent();
-        query = product.getSQLQuery();
-        Category[] navigations = product.getBreadCrumbs();
+        source = (byte) navArgs.getParent();
+        query = navArgs.getSQLQuery();
+        Category[] navigations = navArgs.getBreadCrumbs();
         // If navigations is null, breadCrumbs stays null and populateNavigation shows no
         // breadcrumb bar.
         if (navigations != null) {

@@ -25,7 +25,7 @@ public class PromoDetailFragmentArgs implements NavArgs {
 	 * IllegalArgumentException.
 	 */
 	public static PromoDetailFragmentArgs fromBundle(Bundle bundle) {
-		PromoDetailFragmentArgs searchResultFragmentArgs = new PromoDetailFragmentArgs();
+		PromoDetailFragmentArgs result = new PromoDetailFragmentArgs();
 		// Sets the class loader so the stored Promo can be unmarshalled from the bundle.
 		bundle.setClassLoader(PromoDetailFragmentArgs.class.getClassLoader());
 		if (bundle.containsKey("Promo")) {
@@ -35,8 +35,8 @@ public class PromoDetailFragmentArgs implements NavArgs {
 				if (promo == null) {
 					throw new IllegalArgumentException("Argument \"Promo\" is marked as non-null but was passed a null value.");
 				}
-				searchResultFragmentArgs.arguments.put("Promo", promo);
-				return searchResultFragmentArgs;
+				result.arguments.put("Promo", promo);
+				return result;
 			}
 			else {
 				throw new UnsupportedOperationException(Promo.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");

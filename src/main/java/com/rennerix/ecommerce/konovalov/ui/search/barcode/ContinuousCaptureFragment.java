@@ -204,11 +204,11 @@ public class ContinuousCaptureFragment extends Fragment implements View.OnClickL
         Navigation.findNavController(getActivity(), R.id.nav_host_fragment).navigate(action);
     }
 
-    public void showCategoryDialog(ArrayList<Category> icons) {
+    public void showCategoryDialog(ArrayList<Category> categories) {
         // An empty list shows nothing.
-        if (icons.size()>0) {
+        if (categories.size()>0) {
             FragmentManager fm = getActivity().getSupportFragmentManager();
-            CategoryDialogFragment dialog = CategoryDialogFragment.newInstance(icons);
+            CategoryDialogFragment dialog = CategoryDialogFragment.newInstance(categories);
             dialog.setListener(this);
             boolean isWideScreen = getResources().getBoolean(R.bool.large_layout);
             // Wide layouts show the dialog as a dialog. Other layouts add it into
