@@ -18,6 +18,6 @@ class AddClickListener implements View.OnClickListener {
 
         // The position is fixed when bind creates this listener. The goods are read from the
         // holder at click time.
-        if (holder.adapter.listener != null) holder.adapter.listener.onAddClick(holder.g, position);
+        if (holder.adapter.listener != null) holder.adapter.listener.onAddClick(holder.goods, position);
     }
 }

@@ -12,7 +12,7 @@ class GoodsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // holder.g is read at click time, so a rebound holder reports its current goods.
-        if (holder.adapter.listener != null) holder.adapter.listener.onItemClick(holder.g);
+        // holder.goods is read at click time, so a rebound holder reports its current goods.
+        if (holder.adapter.listener != null) holder.adapter.listener.onItemClick(holder.goods);
     }
 }

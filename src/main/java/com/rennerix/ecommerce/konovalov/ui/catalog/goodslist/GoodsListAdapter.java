@@ -252,7 +252,7 @@ public class GoodsListAdapter extends RecyclerView.Adapter {
         final GoodsListAdapter adapter = GoodsListAdapter.this;
 
         BasketItem cartItem;
-        Goods g;
+        Goods goods;
         int position;
 
         private ImageView logoView;
@@ -306,7 +306,7 @@ public class GoodsListAdapter extends RecyclerView.Adapter {
 
         private void setupUnitSpinner() {
 
-            MeasureAdapter unitAdapter = new MeasureAdapter(context, g.getMeasureList());
+            MeasureAdapter unitAdapter = new MeasureAdapter(context, goods.getMeasureList());
             unitSpinner.setAdapter(unitAdapter);
 
             // Restores the cart item's measure without animation. The listener is attached only
@@ -330,11 +330,11 @@ public class GoodsListAdapter extends RecyclerView.Adapter {
          */
         public void bind(Goods g, int position) {
 
-            this.g = g;
+            this.goods = g;
             this.position = position;
 
             // A null goods leaves the views as they were left by the previous bind.
-            if (this.g == null) return;
+            if (this.goods == null) return;
 
             cartItem = cartItems.get(g.getCode());
 
@@ -344,7 +344,7 @@ public class GoodsListAdapter extends RecyclerView.Adapter {
             titleView.setText(g.getName());
             codeView.setText(g.getCode());
 
-            priceView.setText(Formatter.formatPrice(this.g.getPrice()));
+            priceView.setText(Formatter.formatPrice(this.goods.getPrice()));
 
             // Uses a " = " prefix. showCartItemValues and UnitSelectedListener write the cost
             // without it.
@@ -372,7 +372,7 @@ public class GoodsListAdapter extends RecyclerView.Adapter {
                 priceView.setVisibility(View.VISIBLE);
 
                 // Disabled goods hide Add and replace the price text with the out-of-stock label.
-                if (this.g.isEnabled()) {
+                if (this.goods.isEnabled()) {
                     addButton.setVisibility(View.VISIBLE);
                 } else {
                     addButton.setVisibility(View.GONE);
@@ -413,7 +413,7 @@ public class GoodsListAdapter extends RecyclerView.Adapter {
                 // With no consignee no loader is created, so the row keeps the progress bar. The
                 // context must be an Activity, or the cast throws.
                 if (consignee != null) {
-                    new PriceLoaderThread(this.g, consignee.id(), database, refreshRunnable, (Activity) context);
+                    new PriceLoaderThread(this.goods, consignee.id(), database, refreshRunnable, (Activity) context);
                 }
             }
 
