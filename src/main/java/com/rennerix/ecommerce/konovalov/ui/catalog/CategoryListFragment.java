@@ -49,7 +49,7 @@ public class CategoryListFragment extends Fragment implements View.OnClickListen
     SearchListener searchListener;
     Consignee consignee;
     private RecyclerView recyclerView;
-    private EmptyViewHolder filterPanel;
+    private EmptyViewHolder stateView;
     private LinearLayout navigationLayout;
     private LinearLayout barcodeSearchLayout;
     private ImageButton startSearchButton;
@@ -88,8 +88,8 @@ public class CategoryListFragment extends Fragment implements View.OnClickListen
         categoryAdapter = new CategoryAdapter(currentCategory);
         recyclerView.setAdapter(categoryAdapter);
 
-        filterPanel = new EmptyViewHolder(view);
-        filterPanel.setRetryListener(new ResetClickListener(this));
+        stateView = new EmptyViewHolder(view);
+        stateView.setRetryListener(new ResetClickListener(this));
         searchText = view.findViewById(R.id.search_text_view);
         setupSearchHistory(searchText);
         startSearchButton = view.findViewById(R.id.start_search_btn);
@@ -116,13 +116,13 @@ public class CategoryListFragment extends Fragment implements View.OnClickListen
         }
         renderBreadCrumbs();
         categoryAdapter.setRootCategory(currentCategory);
-        // Showing a category always hides the filter panel again.
-        setPanelVisible(false);
+        // Showing a category always hides the loading state again.
+        setLoading(false);
     }
 
-    void setPanelVisible(boolean panelVisible) {
-        if (filterPanel != null) {
-            filterPanel.setVisibilities(panelVisible, false, false);
+    void setLoading(boolean loading) {
+        if (stateView != null) {
+            stateView.setVisibilities(loading, false, false);
         }
     }
 
@@ -149,9 +149,9 @@ public class CategoryListFragment extends Fragment implements View.OnClickListen
     @Override
     public void onResume() {
         super.onResume();
-        // The panel is shown first and then hidden by showCategory, so it stays up only while
+        // Loading is shown first and then hidden by showCategory, so it stays up only while
         // currentCategory is null.
-        setPanelVisible(true);
+        setLoading(true);
         showCategory(currentCategory, breadCrumbs);
     }
 

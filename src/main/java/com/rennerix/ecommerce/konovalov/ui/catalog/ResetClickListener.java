@@ -11,8 +11,8 @@ class ResetClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Reopens the filter panel before asking the fragment to refresh.
-        fragment.setPanelVisible(true);
+        // Shows the loading state before asking the fragment to refresh.
+        fragment.setLoading(true);
         fragment.refresh();
     }
 }
