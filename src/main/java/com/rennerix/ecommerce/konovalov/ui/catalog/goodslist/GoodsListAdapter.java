@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -366,7 +367,7 @@ public class GoodsListAdapter extends RecyclerView.Adapter {
             removeButton.setOnClickListener(new RemoveClickListener(this, position));
 
             // prices younger than a day are shown, older ones are reloaded
-            if (System.currentTimeMillis() - g.lastUpdate() < 86400000L) {
+            if (System.currentTimeMillis() - g.lastUpdate() < DateUtils.DAY_IN_MILLIS) {
 
                 progressBar.setVisibility(View.GONE);
                 priceView.setVisibility(View.VISIBLE);

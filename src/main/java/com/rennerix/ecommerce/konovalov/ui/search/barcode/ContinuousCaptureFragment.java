@@ -102,7 +102,7 @@ public class ContinuousCaptureFragment extends Fragment implements View.OnClickL
 
     private boolean checkCameraPermission() {
         // Below API 23, camera access is granted at install, so no runtime check is needed.
-        if (Build.VERSION.SDK_INT < 23) return true;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return true;
         if (getActivity().checkSelfPermission(Manifest.permission.CAMERA)
                 == PackageManager.PERMISSION_GRANTED) {
             return true;
@@ -217,7 +217,7 @@ public class ContinuousCaptureFragment extends Fragment implements View.OnClickL
                 dialog.show(fm, "categorydlg");
             } else {
                 androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
-                ft.setTransition(4097); // анимация открытия фрагмента
+                ft.setTransition(androidx.fragment.app.FragmentTransaction.TRANSIT_FRAGMENT_OPEN); // анимация открытия фрагмента
                 ft.add(android.R.id.content, dialog);
                 ft.addToBackStack((String) null);
                 ft.commit();
