@@ -409,7 +409,7 @@ public class GoodsInfoFragment extends Fragment implements View.OnClickListener,
                 FragmentTransaction ft = fm.beginTransaction();
                 ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 ft.add(android.R.id.content, dialogFragment);
-                ft.addToBackStack((String) null);
+                ft.addToBackStack(null);
                 ft.commit();
             }
         }

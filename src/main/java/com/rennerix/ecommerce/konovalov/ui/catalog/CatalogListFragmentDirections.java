@@ -200,9 +200,9 @@ public class CatalogListFragmentDirections {
         // interfaces Consignee implements. A null value would take the Parcelable branch and be
         // stored as null, but the constructor already rejects null.
         if (Parcelable.class.isAssignableFrom(Consignee.class) || Consignee == null) {
-          __result.putParcelable("Consignee", (Parcelable) Parcelable.class.cast(Consignee));
+          __result.putParcelable("Consignee", Parcelable.class.cast(Consignee));
         } else if (Serializable.class.isAssignableFrom(Consignee.class)) {
-          __result.putSerializable("Consignee", (Serializable) Serializable.class.cast(Consignee));
+          __result.putSerializable("Consignee", Serializable.class.cast(Consignee));
         } else {
           // This is reached only if Consignee implements neither interface. It fails when the
           // Bundle is built, not when the action is created.

@@ -33,7 +33,7 @@ class CategoryItemClickListener implements ItemClickSupport.OnItemClickListener 
         // Position 0 is the header row and is ignored. The other rows map to getItems() shifted by
         // one.
         if (position > 0) {
-            Category category = (Category) fragment.currentCategory.getItems().get(position - 1);
+            Category category = fragment.currentCategory.getItems().get(position - 1);
             // The next screen's path is built from a copy, so this screen keeps its own path. A
             // sibling of the last crumb replaces it instead of being appended
             ArrayList<Category> path = new ArrayList<>(fragment.breadCrumbs);

@@ -42,12 +42,12 @@ public class PromoBrowserDirections {
                 // Serializable. Any other type makes this method throw.
                 if (!Parcelable.class.isAssignableFrom(Promo.class) && promo != null) {
                     if (Serializable.class.isAssignableFrom(Promo.class)) {
-                        result.putSerializable("Promo", (Serializable) Serializable.class.cast(promo));
+                        result.putSerializable("Promo", Serializable.class.cast(promo));
                     } else {
                         throw new UnsupportedOperationException(Promo.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
                     }
                 } else {
-                    result.putParcelable("Promo", (Parcelable) Parcelable.class.cast(promo));
+                    result.putParcelable("Promo", Parcelable.class.cast(promo));
                 }
             }
 

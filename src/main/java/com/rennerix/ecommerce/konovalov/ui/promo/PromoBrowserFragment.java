@@ -64,7 +64,7 @@ public class PromoBrowserFragment extends Fragment implements androidx.loader.ap
     @Override
     public void onLoaderReset(androidx.loader.content.Loader<ArrayList<Promo>> loader) {
         // Invalidate the data
-        adapter.setPromos((ArrayList<Promo>) null);
+        adapter.setPromos(null);
     }
 
     @Override

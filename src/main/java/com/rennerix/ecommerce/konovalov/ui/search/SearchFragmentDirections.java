@@ -55,9 +55,9 @@ public class SearchFragmentDirections {
         // Parcelable is tested on the Consignee class, not on the value, so every instance takes
         // the same branch. If the class implements both interfaces, Parcelable wins.
         if (Parcelable.class.isAssignableFrom(Consignee.class) || Consignee == null) {
-          __outBundle.putParcelable("Consignee", (Parcelable) Parcelable.class.cast(Consignee));
+          __outBundle.putParcelable("Consignee", Parcelable.class.cast(Consignee));
         } else if (Serializable.class.isAssignableFrom(Consignee.class)) {
-          __outBundle.putSerializable("Consignee", (Serializable) Serializable.class.cast(Consignee));
+          __outBundle.putSerializable("Consignee", Serializable.class.cast(Consignee));
         } else {
           throw new UnsupportedOperationException(Consignee.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
         }

@@ -46,9 +46,9 @@ public class SearchResultDirections {
         // The Parcelable check uses the declared class, so every instance takes the same branch.
         // Parcelable is chosen over Serializable when both apply.
         if (Parcelable.class.isAssignableFrom(Consignee.class) || Consignee == null) {
-          __outBundle.putParcelable("Consignee", (Parcelable) Parcelable.class.cast(Consignee));
+          __outBundle.putParcelable("Consignee", Parcelable.class.cast(Consignee));
         } else if (Serializable.class.isAssignableFrom(Consignee.class)) {
-          __outBundle.putSerializable("Consignee", (Serializable) Serializable.class.cast(Consignee));
+          __outBundle.putSerializable("Consignee", Serializable.class.cast(Consignee));
         } else {
           throw new UnsupportedOperationException(Consignee.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
         }

@@ -11,7 +11,6 @@ import com.rennerix.ecommerce.konovalov.model.primitives.Promo;
 import com.rennerix.ecommerce.konovalov.ui.promo.PromoApi;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Loads the goods listed by one promo from the local database on a background thread.
@@ -53,7 +52,7 @@ public class PromoLoader extends androidx.loader.content.AsyncTaskLoader<ArrayLi
             PromoApi.fillGoodsIds(value);
             promo = value;
             // A null promo throws here; the exception is caught and the load returns null.
-            goods = GoodsQueries.getGoodsByIds(databaseHelper.getReadableDatabase(), (List) promo.getGoodsIdsList());
+            goods = GoodsQueries.getGoodsByIds(databaseHelper.getReadableDatabase(), promo.getGoodsIdsList());
             result = goods;
         } catch (Exception e) {
             AppUtils.logError(TAG, "Failed to fetch promo data: " + e.toString());

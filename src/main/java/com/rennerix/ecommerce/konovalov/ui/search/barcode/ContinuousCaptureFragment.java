@@ -219,7 +219,7 @@ public class ContinuousCaptureFragment extends Fragment implements View.OnClickL
                 androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
                 ft.setTransition(androidx.fragment.app.FragmentTransaction.TRANSIT_FRAGMENT_OPEN); // анимация открытия фрагмента
                 ft.add(android.R.id.content, dialog);
-                ft.addToBackStack((String) null);
+                ft.addToBackStack(null);
                 ft.commit();
             }
         }
