@@ -98,12 +98,10 @@ public class SearchFragment extends Fragment {
         ViewGroup container,
         Bundle savedInstanceState) {
 
-        View view = inflater
+        return inflater
                 .inflate(R.layout.fragment_search,
                         container,
                         false);
-
-        return view;
     }
 
     @Override

@@ -105,12 +105,10 @@ public class SearchResultFragment extends Fragment
             ViewGroup container,
             Bundle savedInstanceState) {
 
-        View view = inflater
+        return inflater
                 .inflate(R.layout.fragment_search_result,
                         container,
                         false);
-
-        return view;
     }
 
     @Override

@@ -47,10 +47,8 @@ public class PromoLoader extends androidx.loader.content.AsyncTaskLoader<ArrayLi
         ArrayList<Goods> result = null;
 
         try {
-            Promo value = promo;
             // Works on the held promo, which getPromo later hands back to the fragment.
-            PromoApi.fillGoodsIds(value);
-            promo = value;
+            PromoApi.fillGoodsIds(promo);
             // A null promo throws here; the exception is caught and the load returns null.
             goods = GoodsQueries.getGoodsByIds(databaseHelper.getReadableDatabase(), promo.getGoodsIdsList());
             result = goods;
