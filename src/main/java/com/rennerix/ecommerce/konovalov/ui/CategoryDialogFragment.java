@@ -35,7 +35,7 @@ public class CategoryDialogFragment extends DialogFragment implements View.OnCli
     private CategoryAdapter adapter;
 
     /**
-     * The key must match the one read back in c.
+     * The key must match the one read back in onCreate.
      */
     public static CategoryDialogFragment newInstance(ArrayList<Category> features) {
         Bundle args = new Bundle();
@@ -80,7 +80,7 @@ public class CategoryDialogFragment extends DialogFragment implements View.OnCli
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // On large layouts the list is set up by n in the Dialog's own view instead.
+        // On large layouts the list is set up by onCreateDialog in the Dialog's own view instead.
         if (!getResources().getBoolean(R.bool.large_layout))
             setupList(view);
     }
@@ -103,7 +103,7 @@ public class CategoryDialogFragment extends DialogFragment implements View.OnCli
         LayoutInflater inflater = getActivity().getLayoutInflater();
 
         View view = inflater.inflate(R.layout.dialog_categories, null);
-        // This view is separate from the one inflated in a, so it needs its own list setup.
+        // This view is separate from the one inflated in onCreateView, so it needs its own list setup.
         setupList(view);
 
         builder.setView(view);

@@ -36,8 +36,8 @@ public class ImageDialogFragment
      * @param dialogView вью
      */
     private void loadImage(View dialogView) {
-        // The view passed in must contain dialog_image_src. The url is only set in c, so loadImage
-        // must not run before c.
+        // The view passed in must contain dialog_image_src. The url is only set in onCreate, so loadImage
+        // must not run before onCreate.
         ImageView image = dialogView.findViewById(R.id.dialog_image_src);
         RequestBuilder<Drawable> builder = Glide.with(this).load(url);
         builder.apply(AppConfig.imageOptions);
@@ -52,7 +52,7 @@ public class ImageDialogFragment
      */
     public static ImageDialogFragment newInstance(String url) {
         Bundle args = new Bundle();
-        // This key must match the one read back in c, or url stays null.
+        // This key must match the one read back in onCreate, or url stays null.
         args.putString("com.example.catalog.ui.EXTRA.URL", url);
 
         ImageDialogFragment fragment = new ImageDialogFragment();
