@@ -37,9 +37,9 @@ public class CategoryDialogFragment extends DialogFragment implements View.OnCli
     /**
      * The key must match the one read back in onCreate.
      */
-    public static CategoryDialogFragment newInstance(ArrayList<Category> features) {
+    public static CategoryDialogFragment newInstance(ArrayList<Category> categories) {
         Bundle args = new Bundle();
-        args.putParcelableArrayList("categorydlg.extra_items", features);
+        args.putParcelableArrayList("categorydlg.extra_items", categories);
 
         CategoryDialogFragment fragment = new CategoryDialogFragment();
         fragment.setArguments(args);

@@ -300,10 +300,10 @@ public class GoodsListFragment extends Fragment implements
   }
 
   @Override
-  public void onRemoveClick(BasketItem goods, int position) {
-    if (goods != null) {
-      BasketManager.getCurrentBasket().removeItem(goods);
-      adapter.removeCartItem(goods.getCode());
+  public void onRemoveClick(BasketItem item, int position) {
+    if (item != null) {
+      BasketManager.getCurrentBasket().removeItem(item);
+      adapter.removeCartItem(item.getCode());
       refreshItem(position);
     }
   }
