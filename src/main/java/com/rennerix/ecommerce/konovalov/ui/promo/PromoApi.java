@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 public class PromoApi {
 
-    private static final String TAG = "f";
+    private static final String TAG = "PromoApi";
 
     private static ArrayList<Promo> cachedPromos;
 

@@ -8,7 +8,7 @@ import com.rennerix.ecommerce.konovalov.model.primitives.Promo;
 import java.util.ArrayList;
 
 public class PromoLoader extends androidx.loader.content.AsyncTaskLoader<ArrayList<Promo>> {
-    private static final String TAG = "g";
+    private static final String TAG = "PromoLoader";
 
     private final String url;
 

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  */
 public class GoodsLoader extends AsyncTaskLoader<ArrayList<Goods>> {
 
-    private static final String TAG = "l";
+    private static final String TAG = "GoodsLoader";
 
     private String query;
     private String[] args;

@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Loads the goods listed by one promo from the local database on a background thread.
  */
 public class PromoLoader extends androidx.loader.content.AsyncTaskLoader<ArrayList<Goods>> {
-    private static final String TAG = "b";
+    private static final String TAG = "PromoLoader";
     private ArrayList<Goods> goods;
     private MallDatabaseHelper databaseHelper;
     private Promo promo;

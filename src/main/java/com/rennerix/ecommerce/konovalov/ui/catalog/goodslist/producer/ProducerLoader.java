@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 public class ProducerLoader extends AsyncTaskLoader<ArrayList<FlaggedItem>> {
 
-    private static final String TAG = "f";
+    private static final String TAG = "ProducerLoader";
 
     private String query;
     private String[] args;

@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 public class TmProducerLoader extends AsyncTaskLoader<ArrayList<FlaggedItem>> {
 
-    private static final String TAG = "i";
+    private static final String TAG = "TmProducerLoader";
 
     private String query;
     private String[] args;
