@@ -309,7 +309,7 @@ public class BasketAdapter extends RecyclerView.Adapter {
             if (item.getCost() != 0) {
                 titleText.setOnClickListener(new ToggleClickListener(this));
             }
-            totalCountText.setOnClickListener(new ToggleClickListenerAlt(this));
+            totalCountText.setOnClickListener(new ToggleClickListener(this));
         }
 
         public void updateCounts(BasketItem item) {
