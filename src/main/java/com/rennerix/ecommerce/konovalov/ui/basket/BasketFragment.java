@@ -115,11 +115,11 @@ public class BasketFragment extends androidx.fragment.app.Fragment implements Vi
         // The pickup box mirrors isSelfPickup, which also decides the date minimum and whether
         // order-size warnings apply.
         pickupCheckBox.setChecked(basket.isSelfPickup());
-        pickupCheckBox.setOnCheckedChangeListener(new BasketCheckedListener(this));
+        pickupCheckBox.setOnCheckedChangeListener(new PickupCheckedListener(this));
         // setup veterinary checkbox
         veterinaryCheckBox = parentView.findViewById(R.id.cb_veterinary);
         veterinaryCheckBox.setChecked(basket.isVetCertificate());
-        veterinaryCheckBox.setOnCheckedChangeListener(new BasketToggleListener(this));
+        veterinaryCheckBox.setOnCheckedChangeListener(new VeterinaryCheckedListener(this));
 
     }
 

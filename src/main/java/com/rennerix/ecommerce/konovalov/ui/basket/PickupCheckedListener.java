@@ -2,11 +2,11 @@ package com.rennerix.ecommerce.konovalov.ui.basket;
 
 import android.widget.CompoundButton;
 
-class BasketCheckedListener implements CompoundButton.OnCheckedChangeListener {
+class PickupCheckedListener implements CompoundButton.OnCheckedChangeListener {
 
     final BasketFragment basketFragment;
 
-    BasketCheckedListener(BasketFragment basketFragment) {
+    PickupCheckedListener(BasketFragment basketFragment) {
         this.basketFragment = basketFragment;
     }
 
