@@ -263,7 +263,7 @@ public class BasketAdapter extends RecyclerView.Adapter {
             final byte measureIndex = item.findMeasureIndex();
             MeasureAdapter adapter;
             // 127: индекса единицы измерения в списке нет, показывается только текущая
-            if (measureIndex == 127) {
+            if (measureIndex == Byte.MAX_VALUE) {
                 ArrayList<Measure> measureList = new ArrayList<>();
                 measureList.add(item.getMeasure());
                 adapter = new MeasureAdapter(App.getContext(), measureList);

@@ -19,7 +19,7 @@ class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
         // measure stays unchanged. So does the selection of the shown measure that each bind makes.
         if (holder.adapter.selectAllChecked) {
             holder.adapter.selectAllChecked = false;
-        } else if ((byte) i != holder.item.findMeasureIndex() && holder.item.findMeasureIndex() != 127) {
+        } else if ((byte) i != holder.item.findMeasureIndex() && holder.item.findMeasureIndex() != Byte.MAX_VALUE) {
             // The position is cast to byte, so positions above 127 would wrap negative.
             holder.item.selectMeasure((byte) i);
             holder.updateCounts(holder.item);
