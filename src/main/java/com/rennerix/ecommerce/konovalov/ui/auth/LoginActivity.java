@@ -47,9 +47,8 @@ public class LoginActivity extends AppCompatActivity implements LoaderManager.Lo
     /**
      * REQUEST_READ_CONTACTS shares the value 0 with REQUEST_AUTH. They do not collide because one
      * is compared in the permission callback and the other in the HTTP callbacks.
-     * PermissionRequestListener also passes a literal 0, so this value must stay 0.
      */
-    private final static int REQUEST_READ_CONTACTS = 0;
+    final static int REQUEST_READ_CONTACTS = 0;
     private final static int REQUEST_AUTH = 0;
     private final static int REQUEST_USER_INFO = 1;
 
@@ -146,11 +145,11 @@ public class LoginActivity extends AppCompatActivity implements LoaderManager.Lo
         {
             return true;
         }
-        // With a rationale, the request waits until the user taps OK. The value -2 keeps the
+        // With a rationale, the request waits until the user taps OK. LENGTH_INDEFINITE keeps the
         // snackbar on screen until then.
         if (shouldShowRequestPermissionRationale(READ_CONTACTS))
         {
-            Snackbar.make(loginField, R.string.permission_contact, -2).setAction(android.R.string.ok, new PermissionRequestListener(this)).show();
+            Snackbar.make(loginField, R.string.permission_contact, Snackbar.LENGTH_INDEFINITE).setAction(android.R.string.ok, new PermissionRequestListener(this)).show();
         }
         else
         {

@@ -17,8 +17,6 @@ class PermissionRequestListener implements View.OnClickListener {
     @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onClick(View v) {
-        // The literal 0 must equal REQUEST_READ_CONTACTS, or onRequestPermissionsResult ignores
-        // the user's answer.
-        activity.requestPermissions(new String[]{READ_CONTACTS}, 0);
+        activity.requestPermissions(new String[]{READ_CONTACTS}, LoginActivity.REQUEST_READ_CONTACTS);
     }
 }

@@ -213,7 +213,7 @@ public class BasketFragment extends androidx.fragment.app.Fragment implements Vi
     @Override
     public void onResult(byte resultCode) {
         // Only result code 1 clears the basket; any other code leaves it as is.
-        if (resultCode == 1) {
+        if (resultCode == MessageDialogFragment.RESULT_POSITIVE) {
             clearBasket();
         }
     }
@@ -222,7 +222,7 @@ public class BasketFragment extends androidx.fragment.app.Fragment implements Vi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 1 equals Activity.RESULT_FIRST_USER, the value given to the date picker in
         // showDatePicker.
-        if (requestCode == 1) {
+        if (requestCode == Activity.RESULT_FIRST_USER) {
             if (resultCode == Activity.RESULT_OK) {
                 Date fromDate = (Date) data.getSerializableExtra("com.rennerix.mall.mall.basket-return-date");
                 if (fromDate == null)

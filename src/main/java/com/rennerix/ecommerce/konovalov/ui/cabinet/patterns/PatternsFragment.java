@@ -64,7 +64,7 @@ public class PatternsFragment extends Fragment
         recyclerView = view.findViewById(R.id.pattern_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setHasFixedSize(true);
-        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
 
         recyclerView.setAdapter(adapter);
         ItemClickSupport.get(recyclerView).setOnItemClickListener(new PatternItemClickListener(PatternsFragment.this));
