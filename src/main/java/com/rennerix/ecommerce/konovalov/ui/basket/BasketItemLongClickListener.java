@@ -23,7 +23,7 @@ class BasketItemLongClickListener implements ItemClickSupport.OnItemLongClickLis
         // Position 0 is the header row, so it is skipped. Basket items are read at position minus
         // one.
         if (position > 0) {
-            BasketItem basketItem = (BasketItem) (basketFragment.basket.getItems().get(position - 1));
+            BasketItem basketItem = basketFragment.basket.getItems().get(position - 1);
             Goods goods = GoodsQueries.findGoods(basketFragment.database, basketItem.getId());
             ConsigneeNavigationDirections.ActionGlobalToGoodsInfoFragment action =
                     BasketActionFactory.createGoodsInfoAction(goods, basketFragment.consignee);

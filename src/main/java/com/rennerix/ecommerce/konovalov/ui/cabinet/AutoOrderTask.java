@@ -122,7 +122,7 @@ public class AutoOrderTask extends AsyncTask<Void, Void, Boolean> {
                         // count of 2.0 matches a factor of 2.0. With no match, the measure
                         // OrderMapper chose stays.
                         for(byte j=0; j < basketItem.getMeasureList().size(); j++){
-                            Measure measure = (Measure) basketItem.getMeasureList().get(j);
+                            Measure measure = basketItem.getMeasureList().get(j);
                             if(measure.getFactor() == count){
                                 basketItem.selectMeasure(j);
                                 break;

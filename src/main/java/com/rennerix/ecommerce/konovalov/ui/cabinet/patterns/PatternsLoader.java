@@ -138,7 +138,7 @@ public class PatternsLoader extends androidx.loader.content.AsyncTaskLoader<Arra
             for (int i = 0; i < patterns.size(); i++) {
                 Pattern pattern = patterns.get(i);
                 for (int j = 0; j < pattern.getItems().size(); j++) {
-                    final BasketItem bItem = (BasketItem) pattern.getItems().get(j);
+                    final BasketItem bItem = pattern.getItems().get(j);
                     // For example, item 15 and consignee 7 give the path
                     // products/15/client/7/price under the API base.
                     final String endpointUrl = String.format("%sproducts/%d/client/%d/price",
