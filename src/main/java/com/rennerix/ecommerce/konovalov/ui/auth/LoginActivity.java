@@ -70,13 +70,13 @@ public class LoginActivity extends AppCompatActivity implements LoaderManager.Lo
 
         progressView = findViewById(R.id.login_progress);
         // Set up the login form.
-        anonEnterView = (TextView) findViewById(R.id.anon_enter);
-        Button signInButton = (Button) findViewById(R.id.email_sign_in_button);
-        loginField = (AutoCompleteTextView) findViewById(R.id.login);
+        anonEnterView = findViewById(R.id.anon_enter);
+        Button signInButton = findViewById(R.id.email_sign_in_button);
+        loginField = findViewById(R.id.login);
         // Prefills the last saved login, or leaves the field empty when no auth data is stored.
         loginField.setText(AuthManager.getInstance().getAuthData() != null ? AuthManager.getInstance().getAuthData().getLogin() : "");
 
-        passwordField = (EditText) findViewById(R.id.password);
+        passwordField = findViewById(R.id.password);
         formView = findViewById(R.id.login_form);
 
         anonEnterView.setOnClickListener(new AnonymousLoginListener(this));

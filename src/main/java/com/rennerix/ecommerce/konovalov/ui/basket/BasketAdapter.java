@@ -238,9 +238,9 @@ public class BasketAdapter extends RecyclerView.Adapter {
             removeButton.setOnClickListener(this);
 
             // Кнопки + -
-            minusButton = (ImageButton) itemView.findViewById(R.id.basket_minus);
+            minusButton = itemView.findViewById(R.id.basket_minus);
             minusButton.setOnClickListener(this);
-            plusButton = (ImageButton) itemView.findViewById(R.id.basket_plus);
+            plusButton = itemView.findViewById(R.id.basket_plus);
             plusButton.setOnClickListener(this);
 
         }
