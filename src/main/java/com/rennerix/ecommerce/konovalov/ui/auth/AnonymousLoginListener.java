@@ -1,6 +1,5 @@
 package com.rennerix.ecommerce.konovalov.ui.auth;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -21,8 +20,7 @@ class AnonymousLoginListener implements View.OnClickListener {
         // the back button from returning to the login screen.
         AuthManager.getInstance().saveAuthData("anonymous", "", "", 0);
 
-        Activity context = this.activity;
-        context.startActivity(new Intent(context, MainActivity.class));
+        activity.startActivity(new Intent(activity, MainActivity.class));
         activity.finish();
     }
 }

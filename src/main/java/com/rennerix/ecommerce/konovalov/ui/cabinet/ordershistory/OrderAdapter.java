@@ -80,8 +80,7 @@ public class OrderAdapter extends RecyclerView.Adapter {
         if(viewType == 2) {
             View item = LayoutInflater.from(parent.getContext())
                             .inflate(R.layout.item_order, parent, false);
-            OrderViewHolder holder = new OrderViewHolder(item);
-            return holder;
+            return new OrderViewHolder(item);
 
         }else if(viewType == 1){
             View view = LayoutInflater.from(parent.getContext())

@@ -53,8 +53,7 @@ public class PatternsFragment extends Fragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
-        View viewRoot = inflater.inflate(R.layout.fragment_patterns, container, false);
-        return viewRoot;
+        return inflater.inflate(R.layout.fragment_patterns, container, false);
     }
 
     /**

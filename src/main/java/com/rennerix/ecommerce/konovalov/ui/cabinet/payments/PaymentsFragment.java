@@ -143,8 +143,7 @@ public class PaymentsFragment extends Fragment implements PeriodListener, Paymen
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setHasFixedSize(false);
 
-        ArrayList<PaymentItem> paymentItems = payments;
-        adapter = new PaymentsAdapter(getActivity(), paymentItems, true);
+        adapter = new PaymentsAdapter(getActivity(), payments, true);
         adapter.setDateListener(this, startDate, endDate);
 
         // Создаем список с одним клиентом
