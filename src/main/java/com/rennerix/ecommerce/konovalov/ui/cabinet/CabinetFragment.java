@@ -77,7 +77,7 @@ public class CabinetFragment extends ListFragment {
      * @param navController nav контроллер
      * @param consignee     текущий consignee
      */
-    public void navigateToOrderHistory(NavController navController, Consignee consignee) {
+    public void navigateToPayments(NavController navController, Consignee consignee) {
         // Requires a non-guest, authorized user, then a network connection. Each failed check
         // shows its own toast.
         if (!AuthManager.getInstance().getAuthData().isAnonymous() && AuthManager.getInstance().isAuthorized()) {
@@ -127,10 +127,10 @@ public class CabinetFragment extends ListFragment {
         // each row does.
         switch (position) {
             case 0:
-                navigateToAutoOrders(Navigation.findNavController(v), consignee);
+                navigateToOrderList(Navigation.findNavController(v), consignee);
                 break;
             case 1:
-                navigateToOrderHistory(Navigation.findNavController(v), consignee);
+                navigateToPayments(Navigation.findNavController(v), consignee);
                 break;
             case 2:
                 ((MainActivity) getActivity()).clearBasketAndLoad();
@@ -159,8 +159,8 @@ public class CabinetFragment extends ListFragment {
      * @param navController {@link NavController} nav controller
      * @param consignee     {@link Consignee} текущий грузополучатель
      */
-    public void navigateToAutoOrders(NavController navController, Consignee consignee) {
-        // Unlike the history path, there is no network check. An unauthorized non-guest triggers
+    public void navigateToOrderList(NavController navController, Consignee consignee) {
+        // Unlike the payments path, there is no network check. An unauthorized non-guest triggers
         // refreshToken and a toast instead of navigation.
         if (!AuthManager.getInstance().getAuthData().isAnonymous()) {
             if (AuthManager.getInstance().isAuthorized()) {
