@@ -29,7 +29,7 @@ import org.json.JSONObject;
  */
 public class AutoOrderTask extends AsyncTask<Void, Void, Boolean> {
 
-    private static final String TAG = "g";
+    private static final String TAG = "AutoOrderTask";
 
     private SQLiteDatabase database;
     private Consignee consignee;

@@ -28,7 +28,7 @@ import org.json.JSONObject;
  */
 public class OrderListLoader extends androidx.loader.content.AsyncTaskLoader<ArrayList<Order>> {
 
-    private static final String TAG = "g";
+    private static final String TAG = "OrderListLoader";
 
     private long startDate;
     private long endDate;

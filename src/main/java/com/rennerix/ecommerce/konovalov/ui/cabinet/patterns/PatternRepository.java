@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * Static helpers that turn server JSON into patterns and read and write the pattern tables.
  */
 public class PatternRepository {
-    public static final String TAG = "b";
+    public static final String TAG = "PatternRepository";
 
     /**
      * Returns null when a field is missing or malformed, and the error is only logged. created_at

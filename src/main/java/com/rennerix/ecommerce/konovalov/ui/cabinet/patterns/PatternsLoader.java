@@ -25,7 +25,7 @@ import org.json.JSONObject;
  */
 public class PatternsLoader extends androidx.loader.content.AsyncTaskLoader<ArrayList<Pattern>> {
 
-    private static final String TAG = "j";
+    private static final String TAG = "PatternsLoader";
 
     private final String endpointUrl;
     private Consignee consignee;

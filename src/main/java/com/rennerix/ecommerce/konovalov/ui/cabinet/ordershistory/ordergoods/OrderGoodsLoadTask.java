@@ -28,7 +28,7 @@ import org.json.JSONObject;
  */
 public class OrderGoodsLoadTask extends AsyncTask<Void, Void, Boolean> {
 
-    private static final String TAG = "a";
+    private static final String TAG = "OrderGoodsLoadTask";
 
     private OrderGoodsLoadListener listener;
     private Order order;
