@@ -98,12 +98,12 @@ public class BasketFragment extends androidx.fragment.app.Fragment implements Vi
         }
         // Calendar.compareTo returns -1, 0 or 1, so the requested date is kept only when it is
         // strictly later than the minimum.
-        int fff = requested.compareTo(minimal);
+        int comparison = requested.compareTo(minimal);
 
         // With pickup, the minimum is the current moment, so past dates become now. Without
         // pickup, the time of day is taken from the clock, not midnight. Example: at 18:30 Monday,
         // a Tuesday request becomes Wednesday 18:30.
-        Calendar result = fff >= 1 ? requested : minimal;
+        Calendar result = comparison >= 1 ? requested : minimal;
 
         basket.setShippingDate(result.getTimeInMillis());
         dateText.setText(Formatter.shortDateFormat.format(basket.getShippingDate()));
@@ -227,25 +227,25 @@ public class BasketFragment extends androidx.fragment.app.Fragment implements Vi
                 Date fromDate = (Date) data.getSerializableExtra("com.rennerix.mall.mall.basket-return-date");
                 if (fromDate == null)
                     return;
-                Calendar q = Calendar.getInstance();
-                q.setTime(fromDate);
+                Calendar picked = Calendar.getInstance();
+                picked.setTime(fromDate);
                 // Whole days from now to the picked date, in ms, compared with 86400000 ms (one day).
                 // The picker keeps the time of day of the click, so the difference is rounded to days.
-                long x = Math.round((q.getTimeInMillis() - System.currentTimeMillis()) / 86400000.0) * 86400000L;
+                long daysAheadMillis = Math.round((picked.getTimeInMillis() - System.currentTimeMillis()) / 86400000.0) * 86400000L;
                 if (basket.isSelfPickup()) {
                     // For pickup, a date less than a day ahead is replaced by the current moment.
-                    if (x < 86400000L) {
-                        q.setTimeInMillis(System.currentTimeMillis());
+                    if (daysAheadMillis < 86400000L) {
+                        picked.setTimeInMillis(System.currentTimeMillis());
                     }
-                } else if (x < 86400000L) {
+                } else if (daysAheadMillis < 86400000L) {
                     // Without pickup, a date less than a day ahead becomes this time tomorrow, and
                     // the user is told why. setShippingDate may still push it a further day after
                     // 17:00.
-                    q = Calendar.getInstance();
-                    q.add(Calendar.DAY_OF_MONTH, 1);
+                    picked = Calendar.getInstance();
+                    picked.add(Calendar.DAY_OF_MONTH, 1);
                     AppUtils.showToastMessage(getString(R.string.warn_check_selfdeilivery));
                 }
-                setShippingDate(q.getTimeInMillis());
+                setShippingDate(picked.getTimeInMillis());
             }
         }
     }
@@ -361,7 +361,7 @@ public class BasketFragment extends androidx.fragment.app.Fragment implements Vi
      */
     public void updateWarnings() {
 
-        boolean fillBuffer = false, fillBuffer2 = false;
+        boolean showFrozenWarning = false, showGeneralWarning = false;
         if (basket != null && !basket.isSelfPickup()) {
             // The frozen warning appears only when some frozen amount exists but is below
             // MIN_FROZEN_TYPES_AMOUNT. An amount of zero shows nothing.
@@ -369,10 +369,10 @@ public class BasketFragment extends androidx.fragment.app.Fragment implements Vi
                 freezingWarningText.setVisibility(View.VISIBLE);
                 freezingWarningText.setText(Formatter.minOrderMessage(getString(R.string.frozen), AppConfig.Preferences.MIN_FROZEN_TYPES_AMOUNT,
                         AppConfig.Preferences.MIN_FROZEN_TYPES_AMOUNT - basket.getThirdTypeAmount()));
-                fillBuffer = true;
+                showFrozenWarning = true;
             } else {
                 freezingWarningText.setVisibility(View.GONE);
-                fillBuffer = false;
+                showFrozenWarning = false;
             }
             // The general warning is hidden once the first-type amount reaches MIN_ORDER_AMOUNT or
             // the second-type (perishable) amount reaches MIN_FRESH_TYPES_AMOUNT.
@@ -392,9 +392,9 @@ public class BasketFragment extends androidx.fragment.app.Fragment implements Vi
                 }
                 generalWarningText.setText(warningMessage);
                 generalWarningText.setVisibility(View.VISIBLE);
-                fillBuffer2 = true;
+                showGeneralWarning = true;
             }
-            adapter.setWarning(fillBuffer, Formatter.minOrderMessage("Заморозка", AppConfig.Preferences.MIN_FROZEN_TYPES_AMOUNT,
+            adapter.setWarning(showFrozenWarning, Formatter.minOrderMessage("Заморозка", AppConfig.Preferences.MIN_FROZEN_TYPES_AMOUNT,
                     AppConfig.Preferences.MIN_FROZEN_TYPES_AMOUNT - basket.getThirdTypeAmount()));
             if (adapter != null) {
                 String warningMessage = "";
@@ -407,7 +407,7 @@ public class BasketFragment extends androidx.fragment.app.Fragment implements Vi
                     warningMessage += Formatter.minOrderMessage(getString(R.string.common_price), AppConfig.Preferences.MIN_ORDER_AMOUNT,
                             AppConfig.Preferences.MIN_ORDER_AMOUNT - basket.getFirstTypeAmount());
                 }
-                adapter.setWarning(fillBuffer2, warningMessage);
+                adapter.setWarning(showGeneralWarning, warningMessage);
             }
 
             // After removing the double negations, this reads: enabled when at least one of the

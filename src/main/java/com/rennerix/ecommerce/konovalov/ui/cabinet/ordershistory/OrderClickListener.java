@@ -13,8 +13,8 @@ class OrderClickListener implements ItemClickSupport.OnItemClickListener {
 
     final OrderListFragment fragment;
 
-    OrderClickListener(OrderListFragment of) {
-        fragment = of;
+    OrderClickListener(OrderListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -62,7 +62,7 @@ public class OrderListLoader extends androidx.loader.content.AsyncTaskLoader<Arr
      * and leaves them untouched. Once deletion has run, an item that fails to parse is logged and
      * skipped while the rest are still inserted.
      */
-    private boolean saveOrders(JSONObject object, SQLiteDatabase db, int cnsigneeId) {
+    private boolean saveOrders(JSONObject object, SQLiteDatabase db, int consigneeId) {
         JSONArray arr;
         try {
             arr = object.getJSONArray("data");
@@ -76,7 +76,7 @@ public class OrderListLoader extends androidx.loader.content.AsyncTaskLoader<Arr
                                     orderData.getString("status"),
                                     AppUtils.parseFloat(orderData.getJSONObject("sum").getString("value")),
                                     0f);
-                    OrderDao.insertOrder(db, order, cnsigneeId);
+                    OrderDao.insertOrder(db, order, consigneeId);
                 } catch (Exception ex) {
                     AppUtils.logError(TAG, ex.toString());
                 }

@@ -9,8 +9,8 @@ class ReloadClickListener implements View.OnClickListener {
 
     final OrderListFragment fragment;
 
-    ReloadClickListener(OrderListFragment of){
-        fragment = of;
+    ReloadClickListener(OrderListFragment fragment){
+        this.fragment = fragment;
     }
 
     @Override

@@ -18,10 +18,10 @@ class PatternItemClickListener implements ItemClickSupport.OnItemClickListener{
 
 
     @Override
-    public void onItemClick(RecyclerView recyclerView, int i, View view){
+    public void onItemClick(RecyclerView recyclerView, int position, View view){
         // The row position indexes the fragment's patterns list, which must match what the adapter
         // shows.
-        Pattern pattern = fragment.patterns.get(i);
+        Pattern pattern = fragment.patterns.get(position);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
         builder.setMessage(R.string.dlg_confirm_add_patternitems_to_basket);

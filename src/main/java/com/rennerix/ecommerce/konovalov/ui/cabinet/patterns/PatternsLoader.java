@@ -141,12 +141,12 @@ public class PatternsLoader extends androidx.loader.content.AsyncTaskLoader<Arra
                     final BasketItem bItem = pattern.getItems().get(j);
                     // For example, item 15 and consignee 7 give the path
                     // products/15/client/7/price under the API base.
-                    final String endpointUrl = String.format("%sproducts/%d/client/%d/price",
+                    final String priceUrl = String.format("%sproducts/%d/client/%d/price",
                             "https://api.shop.example/api/v1/", bItem.getId(), consignee.id());
 
                     // The same builder is reused, so the Authorization header set above goes with
                     // every price request.
-                    requestBuilder.url(endpointUrl);
+                    requestBuilder.url(priceUrl);
                     okhttp3.Call priceCall = client.newCall(requestBuilder.build());
 
                     JSONObject obj = null;

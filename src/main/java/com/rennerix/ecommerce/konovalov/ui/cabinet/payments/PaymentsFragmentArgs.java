@@ -37,13 +37,13 @@ public class PaymentsFragmentArgs implements androidx.navigation.NavArgs {
                     throw new IllegalArgumentException("Required argument \"PeriodStart\" is missing and does not have an android:defaultValue");
                 } else {
                     // Periods are stored boxed and unboxed again by the getters.
-                    long j = bundle.getLong("PeriodStart");
-                    paymentsFragmentArgs.values.put("PeriodStart", j);
+                    long periodStart = bundle.getLong("PeriodStart");
+                    paymentsFragmentArgs.values.put("PeriodStart", periodStart);
                     if (!bundle.containsKey("PeriodEnd")) {
                         throw new IllegalArgumentException("Required argument \"PeriodEnd\" is missing and does not have an android:defaultValue");
                     } else {
-                        long j2 = bundle.getLong("PeriodEnd");
-                        paymentsFragmentArgs.values.put("PeriodEnd", j2);
+                        long periodEnd = bundle.getLong("PeriodEnd");
+                        paymentsFragmentArgs.values.put("PeriodEnd", periodEnd);
                         return paymentsFragmentArgs;
                     }
                 }

@@ -15,8 +15,8 @@ class OrderGoodsItemClickListener implements ItemClickSupport.OnItemClickListene
 
     final OrderGoodsFragment fragment;
 
-    OrderGoodsItemClickListener(OrderGoodsFragment s) {
-        fragment = s;
+    OrderGoodsItemClickListener(OrderGoodsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
