@@ -79,7 +79,7 @@ public class OrderGoodsFragment
 
         stateView = new EmptyViewHolder(v);
         stateView.setRetryListener(this);
-        // The task started in c may still be running when the view is created, so its status
+        // The task started in onCreate may still be running when the view is created, so its status
         // decides whether the loading indicator is shown.
         if (loadTask != null && loadTask.getStatus() == AsyncTask.Status.RUNNING) {
             stateView.setVisibilities(true, false, false);
