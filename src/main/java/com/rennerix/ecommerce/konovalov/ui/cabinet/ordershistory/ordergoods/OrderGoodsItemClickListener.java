@@ -24,7 +24,7 @@ class OrderGoodsItemClickListener implements ItemClickSupport.OnItemClickListene
         // Indexes order.getItems() by the adapter position, so the adapter's rows must stay in the
         // same order as that list.
         Navigation.findNavController(recyclerView).navigate(
-                GoodsDialogHelper.createGoodsDialog(
+                GoodsInfoActions.createGoodsInfoAction(
                         fragment.order.getItems().get(position),
                         fragment.consignee
                 )
