@@ -38,7 +38,7 @@ public class BasketAdapter extends RecyclerView.Adapter {
      * View type 0 is the header row, which is always at position 0. Type 1 is any basket item row.
      */
     private static final int EMPTY = 0;
-    boolean selectAllChecked = false;
+    boolean ignoreSelection = false;
     /**
      * Строки
      */

@@ -15,10 +15,10 @@ class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
 
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-        // While selectAllChecked is set, one selection is consumed: the flag clears and the
+        // While ignoreSelection is set, one selection is consumed: the flag clears and the
         // measure stays unchanged. So does the selection of the shown measure that each bind makes.
-        if (holder.adapter.selectAllChecked) {
-            holder.adapter.selectAllChecked = false;
+        if (holder.adapter.ignoreSelection) {
+            holder.adapter.ignoreSelection = false;
         } else if ((byte) position != holder.item.findMeasureIndex() && holder.item.findMeasureIndex() != Byte.MAX_VALUE) {
             // The position is cast to byte, so positions above 127 would wrap negative.
             holder.item.selectMeasure((byte) position);
