@@ -33,11 +33,11 @@ public class BasketAdapter extends RecyclerView.Adapter {
      * Типы элементов списка
      */
 
-    private static final int CURRENT = 1;
+    private static final int TYPE_ITEM = 1;
     /**
      * View type 0 is the header row, which is always at position 0. Type 1 is any basket item row.
      */
-    private static final int EMPTY = 0;
+    private static final int TYPE_HEADER = 0;
     boolean ignoreSelection = false;
     /**
      * Строки
@@ -130,15 +130,15 @@ public class BasketAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemViewType(int position) {
         // Relies on setItemsList always putting the header at index 0.
-        return position == 0 ? EMPTY : CURRENT;
+        return position == 0 ? TYPE_HEADER : TYPE_ITEM;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
-            case CURRENT:
+            case TYPE_ITEM:
                 return new ItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_basket, parent, false));
-            case EMPTY:
+            case TYPE_HEADER:
             default:
                 return new HeaderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_basket_header, parent, false));
         }
