@@ -124,7 +124,7 @@ public class LoginActivity extends AppCompatActivity implements LoaderManager.Lo
         }
     }
 
-    private boolean isEmailValid(String email)
+    private boolean isEmailInvalid(String email)
     {
         return email.equals("");
     }
@@ -373,7 +373,7 @@ public class LoginActivity extends AppCompatActivity implements LoaderManager.Lo
             focusView = loginField;
             cancel = true;
         }
-        else if (isEmailValid(login))
+        else if (isEmailInvalid(login))
         {
             loginField.setError(getString(R.string.error_invalid_email));
             focusView = loginField;
