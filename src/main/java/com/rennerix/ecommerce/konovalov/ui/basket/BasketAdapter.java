@@ -278,7 +278,7 @@ public class BasketAdapter extends RecyclerView.Adapter {
             }
             // A new listener per bind replaces the one left by the row previously bound to this
             // holder.
-            unitSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(this));
+            unitSpinner.setOnItemSelectedListener(new MeasureSpinnerListener(this));
         }
 
         /**

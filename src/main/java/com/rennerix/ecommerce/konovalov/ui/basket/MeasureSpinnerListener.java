@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 /**
  * Applies the spinner's chosen position as the item's measure and refreshes the counts.
  */
-class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
+class MeasureSpinnerListener implements AdapterView.OnItemSelectedListener {
     final BasketAdapter.ItemViewHolder holder;
 
-    SpinnerSelectionListener(BasketAdapter.ItemViewHolder holder) {
+    MeasureSpinnerListener(BasketAdapter.ItemViewHolder holder) {
         this.holder = holder;
     }
 
