@@ -188,13 +188,13 @@ public class OrderListFragment extends Fragment
      * date.
      */
     @Override
-    public void onDatePick(int request, int text){
+    public void onDatePick(int requestCode, int title){
         final Date date = new Date();
         FragmentManager fm = getParentFragmentManager();
 
         DatePickerFragment datePickerFragment =
-                DatePickerFragment.newInstance(date, text);
-        datePickerFragment.setTargetFragment(this, request);
+                DatePickerFragment.newInstance(date, title);
+        datePickerFragment.setTargetFragment(this, requestCode);
         datePickerFragment.show(fm, "DATE PICKER");
     }
 }

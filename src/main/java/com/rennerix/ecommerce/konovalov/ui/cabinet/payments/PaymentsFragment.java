@@ -100,12 +100,12 @@ public class PaymentsFragment extends Fragment implements PeriodListener, Paymen
     }
 
     @Override
-    public void onDatePick(int action, int title) {
+    public void onDatePick(int requestCode, int title) {
         Date today = new Date();
 
         FragmentManager fManager = getParentFragmentManager();
         final DatePickerFragment dateDialog = DatePickerFragment.newInstance(today, title);
-        dateDialog.setTargetFragment(this, action);
+        dateDialog.setTargetFragment(this, requestCode);
         dateDialog.show(fManager, "DATE PICKER");
     }
 
